@@ -1,0 +1,39 @@
+package app.galtaren;
+
+import android.os.Bundle;
+
+import com.welritia.picturesque.R;
+import com.welritia.picturesque.ar_stickers.LiveARActivity;
+
+import app.util.AnalyticsHelper;
+
+import i.h.c.e.a.AdValue;
+import i.h.c.e.a.OnPaidEventListener;
+
+import o.n.b.Intrinsics;
+
+/**
+ * Logs every paid event as "paid_ad_impression". The ad unit id is always the banner id from
+ * resources, and the network is the fixed text "Not Set".
+ */
+public final class PaidAdImpressionLogger implements OnPaidEventListener {
+
+  public final LiveARActivity activity;
+
+  public PaidAdImpressionLogger(LiveARActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onPaidEvent(AdValue adValue) {
+    Bundle params = new Bundle();
+    Intrinsics.d(adValue, "adValue");
+    params.putLong("valuemicros", adValue.c);
+    params.putString("currency", adValue.b);
+    params.putInt("precision", adValue.a);
+    params.putString("adunitid", activity.getResources().getString(R.string.banner_ad_id));
+    params.putString("network", "Not Set");
+    AnalyticsHelper.getInstance(activity).logEvent(params, "paid_ad_impression");
+  }
+
+}

@@ -1,0 +1,10 @@
+package app.recorder;
+
+/**
+ * Declaration order fixes ordinal() and values() order.
+ */
+public enum RecordState {
+    RECORDING,
+    PAUSE,
+    STOP
+}

@@ -1,0 +1,11 @@
+package app.sticker.pack2;
+
+import i.h.g.f0.a;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes the type ArrayList<StickerPack> for loading. The saver builds the same type inline, and
+ * the two must stay alike.
+ */
+public final class StickerPackListToken extends a<ArrayList<StickerPack>> {}

@@ -1,0 +1,110 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welritia.picturesque.R;
+
+import i.d.a.h_2;
+import i.d.a.q.g_2;
+
+import app.model.image.ImageItem;
+
+import java.util.List;
+
+/**
+ * Lists fashion categories and keeps exactly one highlighted position, starting at 0.
+ */
+public class FashionCategoryAdapter extends RecyclerView.e_2 {
+
+    public final Context context;
+    public int selectedPosition = 0;
+    public OnCategorySelectedListener listener;
+    public final String imageBaseUrl;
+    public List<ImageItem> items;
+
+    public FashionCategoryAdapter(Context ctx, String imageBaseUrl, List<ImageItem> items,
+                                  OnCategorySelectedListener listener) {
+        context = ctx;
+        this.items = items;
+        this.imageBaseUrl = imageBaseUrl;
+        this.listener = listener;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void f(RecyclerView.b0 holder, int position) {
+        CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+        ImageItem item = items.get(position);
+
+        h_2<Bitmap> builder = i.d.a.b.e(context)
+                .g();
+        // Plain concatenation, so no separator is inserted between imageUrl and the base URL.
+        builder.F(imageBaseUrl + item.imageUrl);
+
+        builder.b(g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(i.d.a.m.b.PREFER_ARGB_8888))
+                .z(new CategoryImageTarget(categoryViewHolder));
+
+        // Both branches set visibility because holders are recycled. Setting only one would leave
+        // a stale highlight on reused rows.
+        if (selectedPosition == position) {
+            categoryViewHolder.selectedBackground.setVisibility(View.VISIBLE);
+        } else {
+            categoryViewHolder.selectedBackground.setVisibility(View.GONE);
+        }
+
+
+        // Rebound on every bind so the click captures this position's item.
+        categoryViewHolder.a_5.setOnClickListener(v -> categoryViewHolder.onItemClick(item, v));
+    }
+
+    @Override
+    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.item_fashion_category, parent, false);
+        return new CategoryViewHolder(view);
+    }
+
+    public interface OnCategorySelectedListener {
+        void onCategorySelected(ImageItem item);
+    }
+
+    public class CategoryViewHolder extends RecyclerView.b0 {
+
+        public ImageView image, selectedBackground;
+
+        public CategoryViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.ivCategoryImage);
+            selectedBackground = view.findViewById(R.id.ivCategoryImageBg);
+        }
+
+        /**
+         * A click on the already selected row does nothing. Otherwise the old and new rows are
+         * redrawn and the listener is told.
+         */
+        public void onItemClick(ImageItem item, View view) {
+            int clicked = e();
+            if (selectedPosition != clicked) {
+                FashionCategoryAdapter.this.e(selectedPosition);
+                FashionCategoryAdapter.this.e(clicked);
+
+                if (listener != null)
+                    listener.onCategorySelected(item);
+                // Updated after the listener call, so inside onCategorySelected selectedPosition
+                // still holds the previous index.
+                selectedPosition = clicked;
+            }
+        }
+    }
+}

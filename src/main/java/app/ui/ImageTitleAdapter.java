@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.HelpCellBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows titles[i] beside image resource imageIds[i]. Both are read at the same position, so
+ * imageIds needs at least as many entries as titles.
+ */
+public class ImageTitleAdapter extends RecyclerView.e_2 {
+
+    public ArrayList<String> titles;
+    public int[] imageIds;
+
+    public ImageTitleAdapter(List<String> titles, int[] imageIds) {
+        // The titles list is copied but the array is kept by reference. Later edits to the
+        // caller's list do not show here, while edits to the array do.
+        this.titles = new ArrayList<>(titles);
+        this.imageIds = imageIds;
+        h(true);
+    }
+
+    @Override
+    public int a() {
+        return titles.size();
+    }
+
+    @Override
+    public long b(int position) {
+        return imageIds[position];
+    }
+
+    @Override
+    public void f(RecyclerView.b0 holder, int position) {
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        int imageId = imageIds[position];
+        final String title = titles.get(position);
+        itemViewHolder.binding.nameText.setText(title);
+        itemViewHolder.binding.iconImage.setImageResource(imageId);
+    }
+
+    @Override
+    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        HelpCellBinding v = HelpCellBinding.inflateBinding(LayoutInflater.from(parent.getContext()), parent, false);
+        ItemViewHolder itemViewHolder = new ItemViewHolder(v);
+        return itemViewHolder;
+    }
+
+
+    public static class ItemViewHolder extends RecyclerView.b0 {
+
+        public HelpCellBinding binding;
+
+        public ItemViewHolder(HelpCellBinding binding) {
+            super(binding.d);
+            this.binding = binding;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welritia.picturesque.R;
+
+import app.util.LoaderDialog;
+import app.sticker.pack.StickerPack;
+import app.sticker.pack.StickerPackFragment;
+import app.sticker.pack.PackClickHandler;
+import i.d.a.h_2;
+import i.d.a.q.g_2;
+
+import java.util.List;
+
+/**
+ * Lists sticker packs with one highlighted selection, starting at 0, and reuses the fashion
+ * category row layout.
+ */
+public class StickerCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+
+    public Context context;
+    public int selectedPosition = 0;
+    public StickerCategoryListener listener;
+    public String baseUrl;
+    public List<StickerPack> items;
+
+    public StickerCategoryAdapter(Context ctx, String imagesUrl, List<StickerPack> items,
+                                  StickerCategoryListener listener) {
+        this.items = items;
+        this.baseUrl = imagesUrl;
+        this.listener = listener;
+        context = ctx;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void f(RecyclerView.b0 holder, int position) {
+        StickerViewHolder wallViewHolder = (StickerViewHolder) holder;
+        StickerPack item = items.get(position);
+        h_2<Bitmap> builder = i.d.a.b.e(context)
+                .g();
+
+        // Plain concatenation, so no separator is inserted between the base URL and item.image.
+        builder.F(baseUrl + item.image);
+
+        builder.b(g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(i.d.a.m.b.PREFER_ARGB_8888))
+                .z(new WallCategoryImageTarget(wallViewHolder));
+
+        // Both branches set visibility because holders are recycled. Setting only one would leave
+        // a stale highlight on reused rows.
+        if (selectedPosition == position) {
+            wallViewHolder.selectedBackground.setVisibility(View.VISIBLE);
+        } else {
+            wallViewHolder.selectedBackground.setVisibility(View.GONE);
+        }
+
+
+        // Rebound on every bind so the click uses the holder's current position.
+        wallViewHolder.a_5.setOnClickListener(v -> wallViewHolder.onItemClick(v));
+    }
+
+    @Override
+    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.item_fashion_category, parent, false);
+        return new StickerViewHolder(view);
+    }
+
+    /**
+     * This interface declares no methods. onItemClick casts the listener to PackClickHandler, so
+     * any other implementation throws ClassCastException on click.
+     */
+    public interface StickerCategoryListener {
+    }
+
+    public class StickerViewHolder extends RecyclerView.b0 {
+
+        public ImageView image, selectedBackground;
+
+        public StickerViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.ivCategoryImage);
+            selectedBackground = view.findViewById(R.id.ivCategoryImageBg);
+        }
+
+        /**
+         * A click on the already selected row does nothing. Otherwise both rows are redrawn and
+         * the chosen pack is loaded.
+         */
+        public void onItemClick(View view) {
+            int pos = e();
+            if (selectedPosition != pos) {
+                StickerCategoryAdapter.this.e(selectedPosition);
+                StickerCategoryAdapter.this.e(pos);
+                if (listener != null) {
+                    StickerPack pack = items.get(pos);
+                    // The listener is a PackClickHandler; load the chosen pack in its fragment
+                    PackClickHandler handler = (PackClickHandler) listener;
+                    // The loader dialog may be absent. It is shown only when present, and loading
+                    // proceeds either way.
+                    LoaderDialog loaderDialog = handler.fragment.loaderDialog;
+                    if (loaderDialog != null) {
+                        loaderDialog.show();
+                    }
+                    StickerPackFragment.loadStickerPack(handler.fragment, pack);
+                }
+                // Recorded after the pack load is started, so selection changes even while loading
+                // is in progress.
+                selectedPosition = pos;
+            }
+        }
+    }
+}

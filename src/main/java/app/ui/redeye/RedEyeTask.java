@@ -1,0 +1,246 @@
+package app.ui.redeye;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.util.SparseArray;
+
+import app.util.AppLogger;
+import app.util.CustomDialog;
+import app.util.ImageManager;
+import app.util.LoaderDialog;
+import i.h.c.e.p.d.b;
+import i.h.c.e.p.d.c;
+import i.h.c.e.p.d.e.a.d_2;
+import i.h.c.e.p.d.e.a.h_2;
+
+/**
+ * Recolours strongly red pixels around two landmarks of each detected face, working in a copy of
+ * the first bitmap. The task returns that copy, or null on any failure.
+ */
+public class RedEyeTask extends AsyncTask {
+
+    public Context context;
+    public LoaderDialog progressDialog;
+    public c detector;
+    public RedEyeTask.ResultCallback callback;
+
+    public RedEyeTask(Context context) {
+        this.context = context;
+        ImageManager.getInstance(context);
+        progressDialog = new LoaderDialog(this.context);
+
+        // Setup face detection
+        h_2 options = new h_2();
+        options.e = 0;
+        options.f = 1;
+        options.g = 1;
+        options.h = false;
+        options.i_3 = false;
+        options.j = -1.0f;
+        boolean areOptionsValid = true;
+        if (1 == 2 && 1 == 1) {
+            Log.e("FaceDetector", "Classification is not supported with contour.");
+            areOptionsValid = false;
+        }
+        if (!areOptionsValid) {
+            throw new IllegalArgumentException("Invalid build options");
+        }
+
+        d_2 nativeFaceDetector = new d_2(context, options);
+        detector = new c(nativeFaceDetector, null);
+    }
+
+    public interface ResultCallback {
+        public void onResult(Bitmap bitmap);
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        Bitmap[] input = (Bitmap[]) objects;
+        AppLogger.logError("TAG", "doInBackground: ");
+        // When the detector check fails, a dialog is shown on the UI thread and null is returned.
+        // The context must be an Activity.
+        if (!this.detector.d.a()) {
+            ((Activity) this.context).runOnUiThread(() -> {
+                CustomDialog customDialog = new CustomDialog(this.context, "Alert", "Face detector dependencies are not available in your device.", 1, true);
+                customDialog.setOkListener(view -> customDialog.dismiss());
+                customDialog.show();
+            });
+            return null;
+        }
+
+        Bitmap mTempBmp;
+        SparseArray<b> detectedFaceList;
+        try {
+            // Works on a mutable copy so the caller's bitmap is never changed. Only input[0] is
+            // used.
+            mTempBmp = input[0].copy(input[0].getConfig(), true);
+
+            i.h.c.e.p.b provider = new i.h.c.e.p.b(null);
+
+            int width = mTempBmp.getWidth();
+            int height = mTempBmp.getHeight();
+            provider.d = mTempBmp;
+            provider.a.a = width;
+            provider.a.b = height;
+
+            if (provider.b == null && mTempBmp == null) {
+                throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
+            }
+
+            detectedFaceList = this.detector.b(provider);
+            this.detector.a();
+        } catch (Exception ex) {
+            // Any failure while copying or detecting ends the task with null and shows no dialog.
+            ex.printStackTrace();
+            return null;
+        }
+
+        AppLogger.logError("TAG", "found " + detectedFaceList.size() + " faces");
+
+        if (detectedFaceList.size() < 1) {
+            ((Activity) context).runOnUiThread(() -> {
+                CustomDialog customDialog = new CustomDialog(context, "Alert", "No face found!!",
+                        1, true);
+                customDialog.setOkListener(view -> customDialog.dismiss());
+                customDialog.show();
+            });
+            return null;
+        }
+        int indexCtr = 0;
+        // The do-while runs at least once, which holds because an empty face list returned above.
+        do {
+            int distBetweenEyes;
+            PointF leftEye = null, nose = null;
+            for (i.h.c.e.p.d.d_2 eachLandmark : detectedFaceList.valueAt(indexCtr).c) {
+                if (eachLandmark.b == 4) {
+                    leftEye = eachLandmark.a;
+                } else if (eachLandmark.b == 10) {
+                    nose = eachLandmark.a;
+                }
+            }
+
+            // A face missing either landmark aborts the whole task, discarding changes already
+            // made to earlier faces.
+            if (leftEye == null || nose == null) {
+                ((Activity) context).runOnUiThread(() -> {
+                    CustomDialog customDialog = new CustomDialog(context, "Alert", "No face found!!"
+                            , 1, true);
+                    customDialog.setOkListener(view -> customDialog.dismiss());
+                    customDialog.show();
+                });
+                return null;
+            }
+
+            try {
+                // The horizontal gap is truncated to whole pixels, and a third of it sets the
+                // patch size. For example, a 90 px gap gives padding 30, so the patch reaches 15
+                // px each side for a 30x30 square.
+                distBetweenEyes = Math.abs((int) leftEye.x - (int) nose.x);
+                AppLogger.logError("TAG", "_FACE_DETECTION distance between eyes : "
+                        + distBetweenEyes);
+
+                float distPercentage = distBetweenEyes / 3f;
+                int xpaddingLeftEye = (int) (distPercentage);
+
+                Rect redEyeRect = new Rect(
+                        (int) leftEye.x - (xpaddingLeftEye / 2),
+                        (int) leftEye.y - (xpaddingLeftEye / 2),
+                        (int) leftEye.x + (xpaddingLeftEye / 2),
+                        (int) leftEye.y + (xpaddingLeftEye / 2)
+                );
+
+                mTempBmp.setHasAlpha(true);
+
+                AppLogger.logError("TAG", "_SIZE : " +
+                        redEyeRect.top + " , " +
+                        redEyeRect.bottom + " , " + redEyeRect.left + " , " + redEyeRect.right);
+
+                // Patch bounds are not clipped to the bitmap, so a patch crossing an edge makes
+                // getPixel throw. The catch below handles it.
+                for (int ii = redEyeRect.top; ii < redEyeRect.bottom; ++ii) {
+                    for (int j = redEyeRect.left; j < redEyeRect.right; ++j) {
+                        int color = mTempBmp.getPixel(j, ii);
+                        int red = Color.red(color);
+                        int green = Color.green(color);
+                        int blue = Color.blue(color);
+
+                        // A pixel counts as red when red is at least 100 and at least 1.5 times
+                        // both green and blue. Its red is then replaced by the green-blue average.
+                        // For example, (200, 60, 40) becomes (50, 60, 40).
+                        if (red >= 100 && red >= blue * 1.5 && red >= green * 1.5 ) {
+                            int avg = (green + blue) / 2;
+                            int newColor = Color.rgb(avg, green, blue);
+                            mTempBmp.setPixel(j, ii, newColor);
+                        }
+                    }
+                }
+
+                // This patch spans half the padding above the point but only a quarter below. For
+                // example, padding 30 gives 15 px up and 7 px down.
+                Rect noseRect = new Rect(
+                        (int) nose.x - (xpaddingLeftEye / 2),
+                        (int) nose.y - (xpaddingLeftEye / 2),
+                        (int) nose.x + (xpaddingLeftEye / 2),
+                        (int) nose.y + (xpaddingLeftEye / 4)
+                );
+
+                for (int ii = noseRect.top; ii < noseRect.bottom; ++ii) {
+                    for (int j = noseRect.left; j < noseRect.right; ++j) {
+                        int color = mTempBmp.getPixel(j, ii);
+                        int red = Color.red(color);
+                        int green = Color.green(color);
+                        int blue = Color.blue(color);
+
+                        if (red >= 100 && red >= blue * 1.5 && red >= green * 1.5 ) {
+                            int avg = (green + blue) / 2;
+                            int newColor = Color.rgb(avg, green, blue);
+                            mTempBmp.setPixel(j, ii, newColor);
+                        }
+                    }
+                }
+                indexCtr++;
+
+            } catch (Exception e) {
+                // Any exception, including an out-of-bounds pixel, discards the work done and
+                // shows a dialog.
+                e.printStackTrace();
+                ((Activity) context).runOnUiThread(() -> {
+                    CustomDialog customDialog = new CustomDialog(context, "Alert", "No red eye detected!!",
+                            1, true);
+                    customDialog.setOkListener(view -> customDialog.dismiss());
+                    customDialog.show();
+                });
+                return null;
+            }
+
+        } while (indexCtr < detectedFaceList.size());
+
+        return mTempBmp;
+    }
+
+    @Override
+    public void onPreExecute() {
+        this.progressDialog.show();
+    }
+
+    @Override
+    public void onPostExecute(Object bitmap) {
+        Bitmap mTempBmp = (Bitmap) bitmap;
+        // Every failure path returns null, and the callback still receives it.
+        if (callback != null) {
+            AppLogger.logError("TAG",  "doInBackground: COMPLETE");
+            callback.onResult(mTempBmp);
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Runtime.getRuntime().gc();
+    }
+}

@@ -1,0 +1,247 @@
+package com.welritia.picturesque.gif;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welritia.picturesque.R;
+
+import g.b.k.i_2;
+import g.l.e_2;
+import g.v.d.l_2;
+
+import app.util.CustomDialog;
+import app.util.ImageSize;
+import app.util.LoaderDialog;
+import app.util.AppLogger;
+import app.ui.binding.GifPickerBinding;
+import app.ui.wall.EndlessScrollListener;
+import app.gif.callbacks.GifCategoryScrollListener;
+import app.ui.NativeAdAdapter;
+import app.model.image.ImageItem;
+import app.slideshow.model.ImageListPage;
+import app.net.api.AdManager;
+import app.net.api.ApiClient;
+import i.h.g.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r.d_2;
+
+/**
+ * Screen listing GIF category images with the gif tab highlighted. Pages are appended to items,
+ * which always ends with an ImageSize.TYPE_LARGE marker.
+ */
+public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemClickListener {
+    public GifPickerBinding binding;
+    public LoaderDialog loadingDialog;
+    public EndlessScrollListener scrollListener;
+    public List<Object> items = new ArrayList<>();
+
+    public NativeAdAdapter adapter;
+
+    public String categoryTitle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = e_2.d(this, R.layout.gif_category);
+
+        // The gif tab starts highlighted and the create-new tab cleared. onActivityResult restores
+        // this after the create-new switch.
+        binding.createNewLayout.setBackgroundResource(0);
+        binding.gifLayout.setBackgroundResource(R.drawable.maincate_active);
+
+        binding.actionBar.titleText.setText("Category");
+        binding.actionBar.backButton.setVisibility(View.VISIBLE);
+        binding.actionBar.firstActionButton.setVisibility(View.INVISIBLE);
+        binding.actionBar.secondActionButton.setVisibility(View.INVISIBLE);
+
+        loadingDialog = new LoaderDialog(this);
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+
+        // The first load runs 500 ms after onCreate, while the loader dialog is showing. Start,
+        // count and offset are all 0.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadData(GifCategoryActivity.this, true, 0, 0, 0);
+            }
+        }, 500);
+
+        binding.actionBar.backButton.setOnClickListener(v -> finish());
+        binding.createNewButton.setOnClickListener(v -> {
+            binding.gifLayout.setBackgroundResource(0);
+            binding.createNewLayout.setBackgroundResource(R.drawable.maincate_active);
+            startActivityForResult(new Intent(this, GifActivity.class), 101);
+        });
+    }
+
+    @Override
+    public void onItemClick(ImageItem imageDetail) {
+        Intent intent = new Intent(this, ImageViewerActivity.class);
+        intent.putExtra("category", new k_2().g(imageDetail));
+        intent.putExtra("type", ImageViewerActivity.Category.GIF);
+        startActivityForResult(intent, 102);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+
+        // Only request 102 with RESULT_OK closes this screen. Any other result, including from
+        // request 101, puts the highlight back on the gif tab.
+        if (requestCode == 102 && resultCode == RESULT_OK) {
+            finish();
+        } else {
+            AppLogger.logError("GifCategoryActivity", "onActivityResult: called for gif finish");
+            binding.createNewLayout.setBackgroundResource(0);
+            binding.gifLayout.setBackgroundResource(R.drawable.maincate_active);
+        }
+    }
+
+    /**
+     * nextPage becomes start. The count is items.size() - 1, which leaves out the trailing
+     * TYPE_LARGE marker.
+     */
+    public static void loadNextPage(GifCategoryActivity activity, int offSet, int nextPage) {
+
+        AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE loadNextDataFromApi: " + offSet + " , " + nextPage);
+
+        activity.fetchImages(false, nextPage, activity.items.size() - 1, offSet);
+    }
+
+    /**
+     * Pressing OK both closes the dialog and leaves the screen.
+     */
+    public static void showFetchError(GifCategoryActivity activity) {
+        CustomDialog dialog = new CustomDialog(activity, "Alert", "Can not fetch images right now, please try again later!", 1, true);
+        dialog.setOkListener((v) -> {
+            dialog.dismiss();
+            activity.onBackPressed();
+        });
+        dialog.show();
+    }
+
+    public static void loadData(GifCategoryActivity activity, boolean isFirstLoad, int start, int count, int offSet) {
+        activity.fetchImages(isFirstLoad, start, count, offSet);
+    }
+
+    /**
+     * The count parameter is only logged here.
+     */
+    public final void fetchImages(final boolean isFirstLoad, final int start, final int count, int offSet) {
+        AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE getData: START --> " + start + " COUNT --> " + count + " NEXT_OFFSET --> " + offSet);
+
+        final AdManager adManager = AdManager.getInstance();
+
+        final d_2<ImageListPage> cb = new d_2<ImageListPage>() {
+            @Override
+            public void a(r.b<ImageListPage> call, r.x<ImageListPage> resp) {
+                AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE RESPONSE : " + resp.b.toString());
+
+                if (resp.a()) {
+                    // Drop the trailing placeholder before appending the next page
+                    if (items.size() > 0 && items.get(items.size() - 1) instanceof ImageSize) {
+                        items.remove(items.size() - 1);
+                    }
+                    items.addAll(resp.b.list);
+
+                    // A TYPE_SMALL marker goes in at position 3 only when the list holds more than
+                    // three entries.
+                    if(items.size() > 3) {
+                        items.add(3, ImageSize.TYPE_SMALL);
+                    }
+
+                    // This marker is appended after every successful page and removed above before
+                    // the next one, so only one trails the list.
+                    items.add(ImageSize.TYPE_LARGE);
+
+                    // The title is overwritten on each page, but the adapter only receives it on
+                    // the first load.
+                    categoryTitle = resp.b.title;
+
+                    if (isFirstLoad) {
+                        int nextPage = resp.b.nextOffset;
+
+                        // The threshold is capped at the list size. For example, 2 entries give a
+                        // threshold of 2 instead of 3.
+                        int visibleThresh = 3;
+
+                        if(items.size() <= 3) {
+                            visibleThresh = items.size();
+                        }
+
+                        final LinearLayoutManager l = new LinearLayoutManager(GifCategoryActivity.this, RecyclerView.VERTICAL, false);
+                        binding.categoryList.setLayoutManager(l);
+
+                        adapter = new NativeAdAdapter(GifCategoryActivity.this, categoryTitle, items, GifCategoryActivity.this);
+
+                        // With no item animator, notified ranges appear without change animations.
+                        binding.categoryList.setItemAnimator(null);
+
+                        l_2 d = new l_2(GifCategoryActivity.this, l.s);
+                        binding.categoryList.g(d);
+
+                        binding.categoryList.setAdapter(adapter);
+                        // Paging starts from the first response's nextOffset. Later pages update
+                        // startPage directly.
+                        scrollListener = new GifCategoryScrollListener(GifCategoryActivity.this, nextPage, visibleThresh, l);
+                        binding.categoryList.h(scrollListener);
+
+                        // The loader stays up until the list is fully wired, but only on the first
+                        // load.
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                    } else {
+                        scrollListener.startPage = resp.b.nextOffset;
+                        AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE NEXT_OFFSET --> " + scrollListener.startPage + " LENGTH --> " + items.size());
+                        // Notify the adapter about the newly appended range
+                        binding.categoryList.getAdapter().a_5.d(start, items.size() - 1);
+                    }
+                } else {
+                    // The error dialog appears only when the first load yields nothing. Failed
+                    // later pages just dismiss the loader.
+                    if (isFirstLoad) {
+                        if (items.isEmpty()) {
+                            showFetchError(GifCategoryActivity.this);
+                        }
+                    }
+
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                }
+            }
+
+            @Override
+            public void b(r.b<ImageListPage> apiCall, Throwable t) {
+                AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE ON FAIL : " + t.getMessage());
+
+                // Unlike the branch above, a failed first call shows the error whether or not
+                // items is empty.
+                if (isFirstLoad) {
+                    showFetchError(GifCategoryActivity.this);
+                }
+
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            }
+        };
+
+        ApiClient.getService().getGifCategory().r0(cb);
+
+    }
+
+}
