@@ -1,40 +1,42 @@
 package app.category;
 
-import g.w.h_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i.h.g.k_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 public final class CategoryDao implements CategoryAccess {
-    public final h_2 __db;
-    public final g.w.c<Category> __insertionAdapterOfCategory;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<Category> __insertionAdapterOfCategory;
 
-    public CategoryDao(h_2 __db) {
+    public CategoryDao(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCategory = new g.w.c(__db) {
+        this.__insertionAdapterOfCategory = new EntityInsertionAdapter<Category>(__db) {
             @Override
-            public void d(g.y.a.f.f_2 statement, Object entity) {
-                Category category = (Category) entity;
+            public void bind(SupportSQLiteStatement statement, Category entity) {
+                Category category = entity;
                 String id = category.id;
                 // Bind indexes are 1-based and follow the column order in the INSERT text.
                 if (id == null) {
-                    statement.e.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e.bindString(1, id);
+                    statement.bindString(1, id);
                 }
                 List<String> stickersList = category.stickersList;
                 // The sticker list is stored as a JSON string.
-                String stickersJson = new k_2().g(stickersList);
+                String stickersJson = new Gson().toJson(stickersList);
                 if (stickersJson == null) {
-                    statement.e.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.e.bindString(2, stickersJson);
+                    statement.bindString(2, stickersJson);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // A row that conflicts on a unique key is replaced rather than rejected.
                 return "INSERT OR REPLACE INTO `Category` (`id`,`stickers_list`) VALUES (?,?)";
             }
@@ -42,16 +44,16 @@ public final class CategoryDao implements CategoryAccess {
     }
 
     /**
-     * g() in the finally block runs even when the insert throws.
+     * endTransaction() in the finally block runs even when the insert throws.
      */
     public void insert(Category category) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCategory.e(category);
-            __db.l();
+            __insertionAdapterOfCategory.insert(category);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 }

@@ -2,11 +2,12 @@ package app.category;
 
 import android.database.Cursor;
 
-import f.a.b.a.a;
+import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import g.w.j_2;
-
-import i.h.g.k_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -17,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public class CategoryQueryCallable implements Callable {
 
-    public final j_2 statement;
+    public final RoomSQLiteQuery statement;
     public final CategoryDao dao;
-    public CategoryQueryCallable(CategoryDao dao, j_2 statement) {
+    public CategoryQueryCallable(CategoryDao dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -28,12 +29,12 @@ public class CategoryQueryCallable implements Callable {
     public Object call() {
 
         final CategoryDao __dao = this.dao;
-        final j_2 __statement = this.statement;
+        final RoomSQLiteQuery __statement = this.statement;
 
-        final Cursor __cursor = g.w.o.b.c(__dao.__db, __statement, false, null);
+        final Cursor __cursor = DBUtil.query(__dao.__db, __statement, false, null);
         try {
-            final int __cursorIndexOfId = a.N(__cursor, "id");
-            final int __cursorIndexOfStickersList = a.N(__cursor, "stickers_list");
+            final int __cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(__cursor, "id");
+            final int __cursorIndexOfStickersList = CursorUtil.getColumnIndexOrThrow(__cursor, "stickers_list");
             final Category __result;
             // Only the first row is read; any further rows are ignored.
             if(__cursor.moveToFirst()) {
@@ -41,19 +42,19 @@ public class CategoryQueryCallable implements Callable {
                 final String __tmpId;
                 __tmpId = __cursor.getString(__cursorIndexOfId);
                 __result.id = __tmpId;
-                final k_2 stringListConverter = new k_2();
+                final Gson stringListConverter = new Gson();
                 final String __stickersJson = __cursor.getString(__cursorIndexOfStickersList);
                 // StickerListType carries List<String> as its type argument, so the JSON is read
                 // back as a list of strings.
-                Type listType = new StickerListType().b;
-                __result.stickersList = (List) stringListConverter.c(__stickersJson, listType);
+                Type listType = new StickerListType().getType();
+                __result.stickersList = (List) stringListConverter.fromJson(__stickersJson, listType);
             } else {
                 __result = null;
             }
             // An empty result throws instead of returning null, so callers never see a null
             // Category.
             if (__result == null) {
-                throw new g.w.b("Query returned empty result set: " + __statement.e);
+                throw new EmptyResultSetException("Query returned empty result set: " + __statement.getSql());
             }
             return __result;
         }  finally {
@@ -68,6 +69,6 @@ public class CategoryQueryCallable implements Callable {
      */
     @Override
     public void finalize() {
-        statement.j();
+        statement.release();
     }
 }

@@ -1,6 +1,6 @@
 package app.category;
 
-import i.h.g.f0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Subclassing keeps List<String> in the generic superclass at runtime, which a plain class literal
  * cannot hold.
  */
-public final class StickerListType extends a<List<String>> {
+public final class StickerListType extends TypeToken<List<String>> {
 }

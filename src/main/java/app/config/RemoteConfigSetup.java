@@ -7,21 +7,15 @@ import android.util.Log;
 
 import com.welritia.picturesque.R;
 
-import i.h.c.e.j.a.pm1;
-import i.h.c.e.o.f0;
-import i.h.c.e.o.i_2;
-import i.h.f.y.g_2;
-import i.h.f.y.l_2;
-import i.h.f.y.p_2;
-import i.h.f.y.r.k_2;
+import app.util.ScreenScaler;
+
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import o.n.b.e_2;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -36,25 +30,18 @@ public final class RemoteConfigSetup {
      * fetch. The callback runs only through RemoteConfigFetchListener.
      */
     public static final void initialize(RemoteConfigFetched callback) {
-        e_2.e(callback, "remoteConfigFetched");
-
-        i.h.f.c firebaseApp = i.h.f.c.b();
-        firebaseApp.a();
-        g_2 remoteConfig = firebaseApp.d.a(p_2.class).c();
-        e_2.b(remoteConfig, "FirebaseRemoteConfig.getInstance()");
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // minimum fetch interval in seconds
-        l_2.b settingsBuilder = new l_2.b();
-        e_2.e(settingsBuilder, "$receiver");
         // 18000 seconds is 5 hours between fetches.
-        settingsBuilder.b = 18000L;
-        l_2 configSettings = new l_2(settingsBuilder, null);
-        e_2.b(configSettings, "builder.build()");
-        pm1.t(remoteConfig.c, new i.h.f.y.e_2(remoteConfig, configSettings));
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(18000L)
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // read the default values from the XML resource
-        Context context = remoteConfig.a;
-        HashMap<String, String> defaults = new HashMap<>();
+        Context context = ScreenScaler.getInstance().appContext;
+        HashMap<String, Object> defaults = new HashMap<>();
         try {
             Resources resources = context.getResources();
             if (resources == null) {
@@ -109,28 +96,9 @@ public final class RemoteConfigSetup {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        i.h.f.y.r.f_2 defaultsContainer = null;
-        try {
-            i.h.f.y.r.f_2.b containerBuilder = i.h.f.y.r.f_2.b();
-            containerBuilder.a = new JSONObject(defaults);
-            defaultsContainer = new i.h.f.y.r.f_2(containerBuilder.a, containerBuilder.b, containerBuilder.c, containerBuilder.d);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            pm1.j0(null);
-        }
-        // Defaults are applied only when the container was built.
-        if (defaultsContainer != null) {
-            remoteConfig.f.e(defaultsContainer).k(i.h.f.y.f_2.a);
-        }
+        remoteConfig.setDefaultsAsync(defaults);
 
-        k_2 fetchHandler = remoteConfig.g;
-        // Uses the stored interval, or k_2.j if none has been stored.
-        long cacheExpirationSeconds = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j);
-        i_2 fetch = fetchHandler.f.b().f(
-                fetchHandler.c,
-                fetchTask -> k_2.b(fetchHandler, cacheExpirationSeconds, fetchTask)
-        ).k(i.h.f.y.d_2.a).l(remoteConfig.c, new i.h.f.y.b(remoteConfig));
-
-        ((f0) fetch).m(i.h.c.e.o.k_2.a, new RemoteConfigFetchListener<>(remoteConfig, callback));
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, new RemoteConfigFetchListener<>(remoteConfig, callback));
     }
 }

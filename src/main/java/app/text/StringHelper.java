@@ -1,28 +1,19 @@
 package app.text;
 
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppLogger;
 import app.util.ScreenScaler;
 
-import i.h.c.c.h1.m_2;
-import i.h.c.e.j.a.k52;
-import i.h.c.e.j.a.pm1;
-import i.h.c.e.j.a.sj1;
-import i.h.f.m.e.b;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -68,29 +59,12 @@ public class StringHelper {
      */
     public static void setScaledTextSize(float size, TextView textView, int unit) {
         ScreenScaler scaler = ScreenScaler.getInstance();
-        float scaledSize = scaler.scale(size);
+        float scaledSize = scaler.scaleTextSize(size);
         textView.setTextSize(unit, scaledSize);
     }
 
 
-    /**
-     * Both checks run before the map is touched. The key and value put are separate arguments from
-     * the checked ones.
-     */
-    public static void putCheckedEntry(sj1 firstNotNull, String firstMessage, k52 secondNotNull, String secondMessage, LinkedHashMap map, sj1 key, k52 value) {
-        pm1.O2(firstNotNull, firstMessage);
-        pm1.O2(secondNotNull, secondMessage);
-        map.put(key, value);
-    }
 
-    /**
-     * The exception is returned, not thrown, so the caller must throw it. The message and cause go
-     * only to R1 and are not carried by the new RemoteException.
-     */
-    public static RemoteException logAndCreateRemoteException(String message, Throwable throwable) {
-        m_2.R1(message, throwable);
-        return new RemoteException();
-    }
     /**
      * The int is appended straight after e with no separator, e.g. "week " and 3 give "week 3".
      */
@@ -109,15 +83,7 @@ public class StringHelper {
         AppLogger.logError(tag,e + data);
     }
 
-    public static void putValidatedEntry(String firstNotNull, String firstMessage, k52 secondNotNull, String secondMessage, LinkedHashMap map, String key, k52 value) {
-        pm1.O2(firstNotNull, firstMessage);
-        pm1.O2(secondNotNull, secondMessage);
-        map.put(key, value);
-    }
 
-    public static void emitMessage(String prefix, String message, b emitter) {
-        emitter.b(prefix + message);
-    }
     public static void logWarningConcat(String message1, String message2, String tag) {
         Log.w(tag, message1 + message2);
     }
@@ -149,13 +115,6 @@ public class StringHelper {
         stringBuilder.append(str4);
     }
 
-    /**
-     * The error is only printed; the caller gets a fresh default object instead of the exception.
-     */
-    public static i.e.b.g.a newStatsOnError(IOException exception) {
-        exception.printStackTrace();
-        return new i.e.b.g.a();
-    }
 
     public static void appendThreeAndLogWarning(StringBuilder stringBuilder, String str1, String str2, String str3 , String tag) {
         stringBuilder.append(str1);
@@ -171,23 +130,7 @@ public class StringHelper {
         list.add(str4);
     }
 
-    /**
-     * The binder is read before recycle, and the parcel must not be used by the caller afterwards.
-     */
-    public static i.h.c.e.g.a readBinderAndRecycle(Parcel receivedInGui) {
-        i.h.c.e.g.a result = i.h.c.e.g.a.a_2.z1(receivedInGui.readStrongBinder());
-        receivedInGui.recycle();
-        return result;
-    }
 
-    /**
-     * Only source is added to the list; the returned object is built from lastStatus, not from
-     * source.
-     */
-    public static i.o.a.a.j.a addAndCopy(ArrayList listAllResult, i.o.a.a.j.a source, i.o.a.a.j.a lastStatus) {
-        listAllResult.add(source);
-        return new i.o.a.a.j.a(lastStatus);
-    }
     public static String buildStringWithInt(int capacity, String part1, int number) {
         return new StringBuilder(capacity).append(part1).append(number).toString();
     }
@@ -224,10 +167,6 @@ public class StringHelper {
     }
 
 
-    public static String appendRecyclerViewInfo(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.A());
-        return stringBuilder.toString();
-    }
 
     /**
      * The simple name is written twice, e.g. String with "=" and ";" gives "String=String;".

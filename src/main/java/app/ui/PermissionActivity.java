@@ -14,13 +14,13 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import g.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppLogger;
 
 import java.util.List;
 
-public abstract class PermissionActivity extends i_2 {
+public abstract class PermissionActivity extends AppCompatActivity {
     public int requestCode;
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.welritia.picturesque.R;
 
-import app.support.ResourceUtils;
+import app.res.ResourceHelper;
 
 /**
  * Builds a transparent-window dialog with a title, a message and one or two buttons, all sized
@@ -37,7 +37,7 @@ public class CustomDialog {
     public CustomDialog(Context context,String title, String message, int buttonCount, boolean coloredButton) {
         this.context = context;
 
-        Typeface typeface = ResourceUtils.getFont(this.context,R.font.roboto_regular);
+        Typeface typeface = ResourceHelper.getFont(this.context,R.font.roboto_regular);
 
         // define a dialog with the style
         dialog = new Dialog(this.context, R.style.Transparent);

@@ -84,15 +84,16 @@ public class FileShareTask extends AsyncTask {
 
 
 
-        // objects must be a File[] holding the source at index 0 and the destination at index 1.
-        File[] files = (File[])objects;
+        // The source is at index 0 and the destination at index 1, whether execute got two Files
+        // or a File[].
+        File[] files = {(File) objects[0], (File) objects[1]};
 
         Uri uri = null;
         try {
             copyFile(new File(files[0].getPath()), new File(files[1].getPath()));
             // The authority must match a provider declared in the manifest. getUriForFile throws
             // IllegalArgumentException for a file outside that provider's configured paths.
-            uri = FileProvider.getUriForFile(context,"com.example.picturesque.fileprovider", files[1]);
+            uri = FileProvider.getUriForFile(context,"com.welritia.picturesque.fileprovider", files[1]);
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.welritia.picturesque.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import app.support.ResourceUtils;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import i.h.c.e.a.w.j_2;
+import app.res.ResourceHelper;
 
 /**
  * Same layout rules as CustomDialog, plus a native ad template that stays hidden until
@@ -41,7 +41,7 @@ public class NativeAdDialog {
     public NativeAdDialog(Context context, String title, String message, int buttonCount, boolean coloredButton) {
         this.context = context;
 
-        Typeface typeface = ResourceUtils.getFont(this.context,R.font.roboto_regular);
+        Typeface typeface = ResourceHelper.getFont(this.context,R.font.roboto_regular);
 
         // define a dialog with the style
         dialog = new Dialog(this.context, R.style.Transparent);
@@ -204,7 +204,7 @@ public class NativeAdDialog {
     /**
      * Makes the ad slot visible before binding. Works whether called before or after show.
      */
-    public void showNativeAd(j_2 nativeAd){
+    public void showNativeAd(NativeAd nativeAd){
         adView.setVisibility(View.VISIBLE);
         adView.setNativeAd(nativeAd);
     }

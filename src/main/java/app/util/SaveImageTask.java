@@ -62,9 +62,9 @@ public class SaveImageTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        // execute must be given a Bitmap[]. A varargs call with separate Bitmap arguments builds
-        // an Object[], and this cast throws outside the try.
-        Bitmap[] bitmaps = (Bitmap[]) params;
+        // A raw AsyncTask gets an Object[] from execute(bitmap) and a Bitmap[] from
+        // execute(new Bitmap[]{...}); either way the first element is the bitmap.
+        Bitmap[] bitmaps = {(Bitmap) params[0]};
         Uri savedUri = null;
         try {
             // Compresses a mutable copy of the first bitmap at quality 100. Any further bitmaps
@@ -117,7 +117,7 @@ public class SaveImageTask extends AsyncTask {
     @Override
     public void onPreExecute() {
         String fileName = !TextUtils.isEmpty(customName) ? customName + getExtension(format)
-                : StringHelper.concatToBuilder("IMG_", StringHelper.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US))).append(getExtension(format)).toString();
+                : StringHelper.concatPairBuilder("IMG_", StringHelper.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US))).append(getExtension(format)).toString();
         outputFile = new File(StringHelper.appendPairToString(new StringBuilder().append(imageManager.getImagesDir().getPath()), File.separator, fileName));
         // Creates any subfolders that a customName containing separators implies.
         outputFile.getParentFile().mkdirs();

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 
 import com.welritia.picturesque.R;
 
-import app.support.ResourceUtils;
+import app.res.ResourceHelper;
 
 /**
  * Keeps one Typeface per style, loaded on first request and reused after that. Each field stays
@@ -35,7 +35,7 @@ public class TypefaceCache {
         // Inside the constructor this field is always still null, so regular is loaded at
         // construction while every other style waits until first use.
         if(regular == null){
-            regular = ResourceUtils.getFont(c,R.font.roboto_regular);
+            regular = ResourceHelper.getFont(c,R.font.roboto_regular);
 
         }
 
@@ -57,7 +57,7 @@ public class TypefaceCache {
         }
 
         if(regular == null){
-            regular = ResourceUtils.getFont(context,R.font.roboto_regular);
+            regular = ResourceHelper.getFont(context,R.font.roboto_regular);
 
         }
         return regular;
@@ -75,96 +75,96 @@ public class TypefaceCache {
 
             case 0 :
                 if(regular == null){
-                    regular = ResourceUtils.getFont(context,R.font.roboto_regular);
+                    regular = ResourceHelper.getFont(context,R.font.roboto_regular);
 
                 }
                 return regular;
 
             case 1 :
                 if(italic == null){
-                    italic = ResourceUtils.getFont(context,R.font.roboto_italic);
+                    italic = ResourceHelper.getFont(context,R.font.roboto_italic);
 
                 }
                 return italic;
 
             case 2 :
                 if(thin == null){
-                    thin = ResourceUtils.getFont(context,R.font.roboto_thin);
+                    thin = ResourceHelper.getFont(context,R.font.roboto_thin);
 
                 }
                 return thin;
             case 3 :
                 if(thinItalic == null){
-                    thinItalic = ResourceUtils.getFont(context,R.font.roboto_thin_italic);
+                    thinItalic = ResourceHelper.getFont(context,R.font.roboto_thin_italic);
 
                 }
                 return thinItalic;
             case 4 :
                 if(light == null){
-                    light = ResourceUtils.getFont(context,R.font.roboto_light);
+                    light = ResourceHelper.getFont(context,R.font.roboto_light);
 
                 }
                 return light;
 
             case 5 :
                 if(lightItalic == null){
-                    lightItalic = ResourceUtils.getFont(context,R.font.roboto_light_italic);
+                    lightItalic = ResourceHelper.getFont(context,R.font.roboto_light_italic);
 
                 }
                 return lightItalic;
 
             case 6 :
                 if(medium == null){
-                    medium =ResourceUtils.getFont(context,R.font.roboto_medium);
+                    medium =ResourceHelper.getFont(context,R.font.roboto_medium);
 
                 }
                 return medium;
 
             case 7 :
                 if(mediumItalic == null){
-                    mediumItalic = ResourceUtils.getFont(context,R.font.roboto_medium_italic);
+                    mediumItalic = ResourceHelper.getFont(context,R.font.roboto_medium_italic);
 
                 }
                 return mediumItalic;
 
             case 8 :
                 if(abel == null){
-                    abel = ResourceUtils.getFont(context,R.font.abel_regular);
+                    abel = ResourceHelper.getFont(context,R.font.abel_regular);
 
                 }
                 return abel;
 
             case 9 :
                 if(academic == null){
-                    academic =ResourceUtils.getFont(context,R.font.academic);
+                    academic =ResourceHelper.getFont(context,R.font.academic);
 
                 }
                 return academic;
 
             case 10 :
                 if(blackSwan == null){
-                    blackSwan = ResourceUtils.getFont(context,R.font.black_swan);
+                    blackSwan = ResourceHelper.getFont(context,R.font.black_swan);
 
                 }
                 return blackSwan;
 
             case 11 :
                 if(comicSans == null){
-                    comicSans = ResourceUtils.getFont(context,R.font.comic_sans);
+                    comicSans = ResourceHelper.getFont(context,R.font.comic_sans);
 
                 }
                 return comicSans;
 
             case 12 :
                 if(signwriter == null){
-                    signwriter = ResourceUtils.getFont(context,R.font.signwriter);
+                    signwriter = ResourceHelper.getFont(context,R.font.signwriter);
 
                 }
                 return signwriter;
 
             default:
                 if(regular == null){
-                    regular = ResourceUtils.getFont(context,R.font.roboto_regular);
+                    regular = ResourceHelper.getFont(context,R.font.roboto_regular);
 
                 }
                 return regular;

@@ -3,14 +3,14 @@ package app.ads.holder;
 import android.util.Log;
 import android.view.View;
 
-import i.h.c.e.a.c;
-import i.h.c.e.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Handles events for one native ad row. On a failed load it collapses the template, so the row
  * shows no empty slot.
  */
-public class AdHolderListener extends c {
+public class AdHolderListener extends AdListener {
     public final AdViewHolder holder;
 
     public AdHolderListener(AdViewHolder holder) {
@@ -20,18 +20,18 @@ public class AdHolderListener extends c {
     }
 
     @Override
-    public void H() {
+    public void onAdLoaded() {
         Log.e("AdHolder", "onAdLoaded: ");
     }
 
     @Override
-    public void u(m_2 i) {
+    public void onAdFailedToLoad(LoadAdError i) {
 
         // The template starts GONE in AdViewHolder, so this only matters if an ad was shown
         // before.
         holder.templateView.setVisibility(View.GONE);
-        Log.e("AdHolder", "onAdFailedToLoad: " + i.b);
-        Log.e("AdHolder", "onAdFailedToLoad: " + i.a);
+        Log.e("AdHolder", "onAdFailedToLoad: " + i.getMessage());
+        Log.e("AdHolder", "onAdFailedToLoad: " + i.getCode());
 
     }
 

@@ -2,20 +2,22 @@ package app.ads.holder;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 
 import com.welritia.picturesque.R;
 
-import g.q.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.AnalyticsHelper;
 import app.util.AppLogger;
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.c;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.l_2;
-import i.h.c.e.a.o_2;
-import i.h.c.e.j.a.mp2;
 
 import java.util.Random;
 
@@ -26,7 +28,7 @@ import java.util.Random;
 public class AdManager
 {
 
-    public l_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
     public static AdManager instance = null;
     public AdCallback callback = null;
 
@@ -46,44 +48,33 @@ public class AdManager
         AppLogger.logError("ADS_MANAGER","initAds: ");
         // Nothing below runs unless this check returns 0. In that case no ad object exists and
         // loadAd only logs.
-        int result = i.h.c.e.f.e_2.d.c(context, i.h.c.e.f.f_2.a_5);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if(result == 0) {
             // The ad and its listeners are built once. Later calls only honour loadNow.
             if (interstitialAd == null) {
-                interstitialAd = new l_2(context);
-                interstitialAd.f(true);
-                interstitialAd.e(context.getResources().getString(R.string.interstitial_app_id));
-                o_2 paidEventListener = new o_2() {
+                interstitialAd = new InterstitialAd(context);
+                interstitialAd.setImmersiveMode(true);
+                interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_app_id));
+                OnPaidEventListener paidEventListener = new OnPaidEventListener() {
                     @Override
-                    public void a(g_2 adValue) {
+                    public void onPaidEvent(AdValue adValue) {
                         Bundle b = new Bundle();
                         // The value is passed on as a long in micros, with currency and precision,
                         // under the event "paid_ad_impression". The network is always "Not Set".
-                        b.putLong("valuemicros",adValue.c);
-                        b.putString("currency", adValue.b);
-                        b.putInt("precision",adValue.a);
+                        b.putLong("valuemicros",adValue.getValueMicros());
+                        b.putString("currency", adValue.getCurrencyCode());
+                        b.putInt("precision",adValue.getPrecisionType());
                         b.putString("adunitid",context.getResources().getString(R.string.interstitial_app_id));
                         b.putString("network", "Not Set");
                         AnalyticsHelper.getInstance(context).logEvent(b,"paid_ad_impression");
 
                     }
                 };
-                // Register the paid-event listener on the underlying ad and its remote delegate
-                mp2 adImpl = interstitialAd.a;
-                // A RemoteException is logged and swallowed, so the close listener is still
-                // attached.
-                try {
-                    adImpl.k = paidEventListener;
-                    if (adImpl.e != null) {
-                        adImpl.e.I(new i.h.c.e.j.a.g_2(paidEventListener));
-                    }
-                } catch (RemoteException e) {
-                    m_2.V1("#007 Could not call remote method.", e);
-                }
-                interstitialAd.d(new c() {
+                interstitialAd.setOnPaidEventListener(paidEventListener);
+                interstitialAd.setAdListener(new AdListener() {
                     // The next ad is requested before the caller is told, so a new request is
                     // already under way when the callback runs.
-                    public void m() {
+                    public void onAdClosed() {
                         AppLogger.logError("ADS_MANAGER","onAdClosed: ");
                         loadAd();
                         if(callback != null) {
@@ -92,20 +83,20 @@ public class AdManager
                         }
                     }
 
-                    public void u(i.h.c.e.a.m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         AppLogger.logError("ADS_MANAGER", "FAILED TO LOAD AD: " + adError);
                     }
 
-                    public void H() {
+                    public void onAdLoaded() {
                         AppLogger.logError("ADS_MANAGER","onAdLoaded: ");
 
                     }
 
-                    public void G() {
+                    public void onAdLeftApplication() {
                         AppLogger.logError("ADS_MANAGER","onAdLeftApplication: ");
                     }
 
-                    public void K() {
+                    public void onAdOpened() {
                         AppLogger.logError("ADS_MANAGER","onAdOpened: ");
                     }
                 });
@@ -117,12 +108,12 @@ public class AdManager
 
 
     public final void loadAd(){
-        // A request is sent only when interstitialAd exists and both a() and b() are false.
+        // A request is sent only when interstitialAd exists and is neither loaded nor loading.
         // Otherwise it only logs.
-        if(interstitialAd != null && (!interstitialAd.a() && !interstitialAd.b())) {
+        if(interstitialAd != null && (!interstitialAd.isLoaded() && !interstitialAd.isLoading())) {
             AppLogger.logError("ADS_MANAGER","LOADING ADS");
-            i.h.c.e.a.e_2 adRequest = new i.h.c.e.a.e_2.a().a();
-            interstitialAd.c(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }else {
             AppLogger.logError("ADS_MANAGER","NOT LOADING ADS");
         }
@@ -145,21 +136,21 @@ public class AdManager
 
         this.callback = null;
         this.callback = callback;
-        if(interstitialAd != null && interstitialAd.a()) {
-            // Shows only while the state in r_2.m.j.b_3 is at least STARTED. Otherwise the caller
+        if(interstitialAd != null && interstitialAd.isLoaded()) {
+            // Shows only while the app's process lifecycle is at least STARTED. Otherwise the caller
             // gets onAdUnavailable right away.
-            if (r_2.m.j.b_3.compareTo(g.q.e_2.b.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 AppLogger.logError("ADS_MANAGER","showAd: ad showing....");
-                interstitialAd.g();
+                interstitialAd.show();
             } else {
                 AppLogger.logError("ADS_MANAGER","showAd: lifecycle issue ");
                 if (this.callback != null)
                     this.callback.onAdUnavailable();
             }
         }else{
-            // When the ad is not ready, a reload starts unless b() is true, and the caller is told
+            // When the ad is not ready, a reload starts unless one is loading, and the caller is told
             // at once. The ad is not shown later for this call.
-            if(interstitialAd != null && !interstitialAd.b())
+            if(interstitialAd != null && !interstitialAd.isLoading())
                 loadAd();
             AppLogger.logError("ADS_MANAGER","showAd: not loaded");
             if(this.callback != null)
@@ -173,17 +164,17 @@ public class AdManager
     public void showAd(AdCallback callback){
         AppLogger.logError("ADS_MANAGER","showAd: ");
         this.callback = callback;
-        if(interstitialAd != null && interstitialAd.a()) {
-            if (r_2.m.j.b_3.compareTo(g.q.e_2.b.STARTED) >= 0) {
+        if(interstitialAd != null && interstitialAd.isLoaded()) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 AppLogger.logError("ADS_MANAGER","showAd: ad showing....");
-                interstitialAd.g();
+                interstitialAd.show();
             } else {
                 AppLogger.logError("ADS_MANAGER","showAd: lifecycle issue ");
                 if (this.callback != null)
                     this.callback.onAdUnavailable();
             }
         }else{
-            if(interstitialAd != null && !interstitialAd.b())
+            if(interstitialAd != null && !interstitialAd.isLoading())
                 loadAd();
             AppLogger.logError("ADS_MANAGER","showAd: not loaded");
             if(this.callback != null)

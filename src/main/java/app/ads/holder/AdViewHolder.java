@@ -10,12 +10,12 @@ import com.welritia.picturesque.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import app.dormetix.ui.MediaUtils;
-import i.h.c.e.a.w.j_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Row holder for a native ad. The template stays hidden until loadNativeAd supplies an ad.
  */
-public class AdViewHolder extends RecyclerView.b0 {
+public class AdViewHolder extends RecyclerView.ViewHolder {
     public TemplateView templateView;
     public final Context context;
 
@@ -31,8 +31,8 @@ public class AdViewHolder extends RecyclerView.b0 {
      * The paid-impression listener is registered before the ad is bound and made visible. This is
      * the only place that shows the template.
      */
-    public void loadNativeAd(j_2 ad) {
-        ad.d(adValue -> {
+    public void loadNativeAd(NativeAd ad) {
+        ad.setOnPaidEventListener(adValue -> {
             MediaUtils.logPaidAdImpression(context, adValue);
         });
         Log.e("AdHolder", "loadNativeAd: ");

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import com.welritia.picturesque.R;
 
 import app.util.AnalyticsHelper;
-import i.h.c.e.a.g_2;
+import com.google.android.gms.ads.AdValue;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -35,11 +35,11 @@ public class MediaUtils {
      * Copies the ad value fields into a "paid_ad_impression" event. The ad unit is always the
      * native_ad_id string, and the network is fixed to "Not Set".
      */
-    public static void logPaidAdImpression(Context context, g_2 adValue) {
+    public static void logPaidAdImpression(Context context, AdValue adValue) {
         Bundle extras = new Bundle();
-        extras.putLong("valuemicros", adValue.c);
-        extras.putString("currency", adValue.b);
-        extras.putInt("precision", adValue.a);
+        extras.putLong("valuemicros", adValue.getValueMicros());
+        extras.putString("currency", adValue.getCurrencyCode());
+        extras.putInt("precision", adValue.getPrecisionType());
         extras.putString("adunitid", context.getResources().getString(R.string.native_ad_id));
         extras.putString("network", "Not Set");
 

@@ -1,24 +1,24 @@
 package app.model.image;
 
-import i.h.g.d0.b;
-import i.h.g.k_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * The adapters put their baseUrl in front of imageUrl before loading it.
  */
 public class ImageItem {
 
-    @b("_id")
+    @SerializedName("_id")
     public String imageId;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("image")
+    @SerializedName("image")
     public String imageUrl;
 
     @Override
     public String toString() {
-        return new k_2().g(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,14 +1,12 @@
 package app.net.api;
 
-import i.h.g.k_2;
+import com.google.gson.Gson;
 
-import java.util.List;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.d0;
-
-import r.a0;
-import r.j_2;
-import r.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Provides API service, most simplified REST API Client, single instance
@@ -18,34 +16,32 @@ public class ApiClient {
     /**
      * Both are built on the first getApi call and then reused for the life of the process.
      */
-    public static y retrofit = null;
+    public static Retrofit retrofit = null;
     public static StickerApi api = null;
 
     public static StickerApi getApi() {
         if (api == null) {
             if (retrofit == null) {
-                p.q0.a loggingI = new p.q0.a();
+                HttpLoggingInterceptor loggingI = new HttpLoggingInterceptor();
                 // Request and response bodies pass through this logging interceptor on every call.
-                loggingI.b_3 = p.q0.a.a_2.BODY;
+                loggingI.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                d0.a httpClient2 = new d0().c();
-                httpClient2.c_3.add(loggingI);
-                d0 client = new d0(httpClient2);
+                OkHttpClient.Builder httpClient2 = new OkHttpClient().newBuilder();
+                httpClient2.interceptors().add(loggingI);
+                OkHttpClient client = httpClient2.build();
 
-                y.b builder = new y.b();
-                builder.a("https://svn.server.example:3501/");
-                a0.b(client, "client == null");
-                a0.b(client, "factory == null");
-                builder.b = client;
-                r.b0.a.a gsonFactory = new r.b0.a.a(new k_2());
-                List<j_2.a> factories = builder.d;
-                a0.b(gsonFactory, "factory == null");
-                factories.add(gsonFactory);
-                retrofit = builder.b();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                // The content API's address is a setting (system property) with the code's URL
+                // as its default.
+                builder.baseUrl(System.getProperty("picturesque.api.url", "https://svn.server.example:3501/"));
+                builder.client(client);
+                GsonConverterFactory gsonFactory = GsonConverterFactory.create(new Gson());
+                builder.addConverterFactory(gsonFactory);
+                retrofit = builder.build();
             }
 
             // Later calls return this same cached api instance.
-            api = retrofit.b(StickerApi.class);
+            api = retrofit.create(StickerApi.class);
         }
         return api;
     }

@@ -1,16 +1,17 @@
 package app.net.api;
 
-import p.l0;
+import okhttp3.ResponseBody;
 
-import r.c0.d_2;
-import r.c0.s;
-import r.c0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadApi {
     /**
      * The whole address is passed per call as the url argument.
      */
-    @d_2
-    @s
-    r.b<l0> downloadImage(@t String url);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadImage(@Url String url);
 }

@@ -1,10 +1,13 @@
 package app.net.api;
 
 import app.slideshow.model.FlagResp;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.text.StringHelper;
 import app.util.AppLogger;
 
-public class SeenCallback implements r.d_2<FlagResp> {
+public class SeenCallback implements Callback<FlagResp> {
     public final String imageName;
 
     /**
@@ -18,15 +21,15 @@ public class SeenCallback implements r.d_2<FlagResp> {
      * On reply the flag is logged with the image name. On failure the exception is logged.
      */
     @Override
-    public void a(r.b<FlagResp> call, r.x<FlagResp> response) {
+    public void onResponse(Call<FlagResp> call, Response<FlagResp> response) {
         StringBuilder builder = StringHelper.startBuilder("TRACK SEEN RECEIVE : ");
-        builder.append(response.b.flag).append(" ");
+        builder.append(response.body().flag).append(" ");
 
         StringHelper.appendAndLogInfo(builder, imageName, "TrackHelper");
     }
 
     @Override
-    public void b(r.b<FlagResp> call, Throwable t) {
+    public void onFailure(Call<FlagResp> call, Throwable t) {
         AppLogger.logException("TrackHelper", "TRACK SEEN FAILED :  ", t);
     }
 }

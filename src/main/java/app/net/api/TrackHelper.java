@@ -1,6 +1,9 @@
 package app.net.api;
 
 import app.slideshow.model.FlagResp;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.text.StringHelper;
 import app.util.AppLogger;
 
@@ -23,23 +26,23 @@ public class TrackHelper {
      */
     public void trackDownload(final String imageName) {
         AppLogger.logError("TrackHelper", "TRACK DOWNLOAD SENDING : " + imageName);
-        AdManager.getInstance();
-        r.d_2<FlagResp> callback = new r.d_2<FlagResp>() {
+        ApiClient.getApi();
+        Callback<FlagResp> callback = new Callback<FlagResp>() {
 
             @Override
-            public void a(r.b<FlagResp> call, r.x<FlagResp> response) {
+            public void onResponse(Call<FlagResp> call, Response<FlagResp> response) {
                 StringBuilder builder = StringHelper.startBuilder("TRACK DOWNLOAD RECEIVE : ");
-                builder.append(response.b.flag).append(" ");
+                builder.append(response.body().flag).append(" ");
 
                 StringHelper.appendAndLogInfo(builder, imageName, "TrackHelper");
             }
 
             @Override
-            public void b(r.b<FlagResp> call, Throwable t) {
+            public void onFailure(Call<FlagResp> call, Throwable t) {
                 AppLogger.logException("TrackHelper", "TRACK DOWNLOAD FAILED :  ", t);
             }
         };
 
-        ApiClient.getApi().markDownloaded(imageName).r0(callback);
+        ApiClient.getApi().markDownloaded(imageName).enqueue(callback);
     }
 }

@@ -1,11 +1,11 @@
 package app.slideshow.model;
 
-import i.h.g.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding one boolean, read from the "flag" key.
  */
 public class FlagResp {
-    @b("flag")
+    @SerializedName("flag")
     public boolean flag;
 }

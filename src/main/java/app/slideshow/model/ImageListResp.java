@@ -1,6 +1,6 @@
 package app.slideshow.model;
 
-import i.h.g.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 import app.model.image.ImageItem;
 import app.text.StringHelper;
@@ -8,15 +8,15 @@ import app.text.StringHelper;
 import java.util.List;
 
 public class ImageListResp {
-    @b("RABU")
+    @SerializedName("RABU")
     public String rabu;
-    @b("total_results")
+    @SerializedName("total_results")
     public int totalResults;
-    @b("next_offset")
+    @SerializedName("next_offset")
     public int nextOffset;
-    @b("previous_offset")
+    @SerializedName("previous_offset")
     public int previousOffset;
-    @b("list")
+    @SerializedName("list")
     public List<ImageItem> list;
 
     /**

@@ -1,7 +1,7 @@
 package app.sticker.pack;
 
-import i.h.g.d0.b;
-import i.h.g.k_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  */
 public class StickerListResponse {
 
-    @b("list")
+    @SerializedName("list")
     public List<StickerPack> stickers;
-    @b("next_offset")
+    @SerializedName("next_offset")
     public Long nextOffset;
-    @b("previous_offset")
+    @SerializedName("previous_offset")
     public Long previousOffset;
     /**
      * This key is upper-case "RABU", unlike the lower-case keys of the other fields.
      */
-    @b("RABU")
+    @SerializedName("RABU")
     public String rabu;
-    @b("total_results")
+    @SerializedName("total_results")
     public Long totalResults;
 
     @Override
     public String toString() {
-        return new k_2().g(this);
+        return new Gson().toJson(this);
     }
 }

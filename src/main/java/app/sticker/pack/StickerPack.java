@@ -2,8 +2,8 @@ package app.sticker.pack;
 
 import app.model.image.ImageItem;
 
-import i.h.g.d0.b;
-import i.h.g.k_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ public class StickerPack {
     /**
      * The key for id is "_id", unlike the other fields, whose keys equal their names.
      */
-    @b("_id")
+    @SerializedName("_id")
     public String id;
 
-    @b("image")
+    @SerializedName("image")
     public String image;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("stickers")
+    @SerializedName("stickers")
     public List<ImageItem> stickers;
 
     @Override
     public String toString() {
-        return new k_2().g(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,0 +1,151 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ModuleConfig;
+
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import java.util.Random;
+
+/**
+ * Process-wide screen scaling from a 720 x 1280 design grid, the values Remote Config sets, the
+ * module to reopen, and the small checks and messages the screens share.
+ */
+public class ScreenScaler {
+    public static final int DESIGN_WIDTH = 720;
+    public static final int DESIGN_HEIGHT = 1280;
+
+    public static ScreenScaler instance;
+
+    /** Module that ShareScreen's "New" reopens through moduleSubject. */
+    public static ModuleConfig.ModuleType currentModule = ModuleConfig.ModuleType.NONE;
+    /** Emits true to reopen currentModule. */
+    public static final Subject<Boolean> moduleSubject = PublishSubject.create();
+
+    // Remote Config values (RemoteConfigFetchListener), read before the first fetch too.
+    public static int adChance = 0;
+    public static int appOpenAdFrequency = 0;
+    public static int backToLobbyAd = 0;
+    public static int stickerFemaleMaleAd = 0;
+    public static int homeScreenOptionsAd = 0;
+    public static double latestVersion = -1;
+    public static int updateType = 0;
+    public static int defaultUnlockItems = 0;
+
+    public Context appContext;
+    public int screenWidth = DESIGN_WIDTH;
+    public int screenHeight = DESIGN_HEIGHT;
+    public final Random random = new Random();
+
+    public static ScreenScaler getInstance() {
+        if (instance == null) {
+            instance = new ScreenScaler();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    public int scaleWidth(int designWidth) {
+        return designWidth * screenWidth / DESIGN_WIDTH;
+    }
+
+    public int scaleHeight(int designHeight) {
+        return designHeight * screenHeight / DESIGN_HEIGHT;
+    }
+
+    /** A design text size in pixels for the screen, for setTextSize(COMPLEX_UNIT_PX, ...). */
+    public float scaleTextSize(float designSize) {
+        return designSize * screenWidth / DESIGN_WIDTH;
+    }
+
+    public ViewGroup.LayoutParams layoutParams(View view) {
+        return view.getLayoutParams();
+    }
+
+    public ViewGroup.MarginLayoutParams getMarginLayoutParams(View view) {
+        return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+    }
+
+    public LinearLayout.LayoutParams getLinearLayoutParams(View view) {
+        return (LinearLayout.LayoutParams) view.getLayoutParams();
+    }
+
+    public FrameLayout.LayoutParams getFrameLayoutParams(View view) {
+        return (FrameLayout.LayoutParams) view.getLayoutParams();
+    }
+
+    public RelativeLayout.LayoutParams getRelativeParams(View view) {
+        return (RelativeLayout.LayoutParams) view.getLayoutParams();
+    }
+
+    public RecyclerView.LayoutParams getRecyclerLayoutParams(View view) {
+        return (RecyclerView.LayoutParams) view.getLayoutParams();
+    }
+
+    /** A number from 1 to n; 0 when n is not positive. */
+    public int nextNumber(int n) {
+        return n > 0 ? random.nextInt(n) + 1 : 0;
+    }
+
+    /** Whether the device has a connected network now. */
+    public boolean isReady(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Emits whether the device is online; the network modules wait for it. */
+    public static Single<Boolean> checkInternet() {
+        return Single.fromCallable(() -> getInstance().isReady(getInstance().appContext));
+    }
+
+    /** Tells the user that the feature needs the internet. */
+    public void showPermissionRationale(Activity activity) {
+        showMessage(activity, "Internet is required for this feature. Please check your connection.");
+    }
+
+    /** Shown when a module's storage permission is still missing after the settings screen. */
+    public void launchModule(Activity activity, String moduleName) {
+        showMessage(activity, "Storage permission is required to open " + moduleName + ".");
+    }
+
+    public void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void dismissDialog(Dialog dialog, Activity activity) {
+        if (dialog != null && dialog.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {
+            dialog.dismiss();
+        }
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service base (firebase-messaging, not served here):
+ * no messages arrive; a new token is handed to onNewToken.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
