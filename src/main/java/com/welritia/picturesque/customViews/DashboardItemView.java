@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.welritia.picturesque.R;
 
-import app.ui.attrs.Styleables;
 
 public class DashboardItemView extends LinearLayout {
     public ImageView imageView;
@@ -33,7 +32,7 @@ public class DashboardItemView extends LinearLayout {
     private void setAttribute(AttributeSet attrs) {
         // Indices 0 to 3 are read as image size, icon, title and text size, and must follow the
         // order of this styleable array.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.DashboardItemView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DashboardItemView, 0, 0);
         float def_text = context.getResources().getDimension(R.dimen._15sdp);
         icon = ta.getDrawable(1);
         title = ta.getString(2);

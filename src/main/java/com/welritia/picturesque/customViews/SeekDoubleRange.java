@@ -16,7 +16,6 @@ import android.view.ViewConfiguration;
 
 import com.welritia.picturesque.R;
 
-import app.core.base.Styleables;
 
 /**
  * Single-thumb seek bar. The thumb position is normalizedValue in 0..1, mapped linearly onto
@@ -71,7 +70,7 @@ public class SeekDoubleRange extends View{
         super(context, attrs, 0);
         // Attribute indices as read below: 0 inactive colour, 1 active colour, 2 max, 3 min, 4
         // thumb, 5 pressed thumb.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SeekDoubleRange, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SeekDoubleRange, 0, 0);
         Drawable thumb = a.getDrawable(4);
         if(thumb == null){
             thumb = getResources().getDrawable(R.drawable.thumb);

@@ -241,7 +241,7 @@ public class SplashView extends View {
 
                             AppLogger.logError(tag, "getting graypixels");
 
-                            StringHelper.appendAndLog(StringHelper.concatBuilder("rgb : ", targetRed, ",", targetGreen, ","), targetBlue, tag);
+                            StringHelper.appendIntAndLogInfo(StringHelper.concatWithInts("rgb : ", targetRed, ",", targetGreen, ","), targetBlue, tag);
 
                             //image color range
                             int minRed = targetRed - tolerance;
@@ -342,7 +342,7 @@ public class SplashView extends View {
 
                             AppLogger.logError(tag, "getting graypixels");
 
-                            StringHelper.appendAndLog(StringHelper.concatBuilder("rgb : ", targetRed, ",", targetGreen, ","), targetBlue, tag);
+                            StringHelper.appendIntAndLogInfo(StringHelper.concatWithInts("rgb : ", targetRed, ",", targetGreen, ","), targetBlue, tag);
 
                             //image color range
                             int minRed = targetRed - tolerance;

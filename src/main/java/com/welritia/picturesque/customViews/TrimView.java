@@ -278,7 +278,7 @@ public class TrimView extends AppCompatImageView implements View.OnTouchListener
                 if (trimmedBitmap != null) {
                     // Reset before updateImage so the next outline starts empty.
                     trimActivity.trimView.reset();
-                    trimActivity.updateImage(trimmedBitmap, true);
+                    trimActivity.displayImage(trimmedBitmap, true);
                 }
             }
             return true;

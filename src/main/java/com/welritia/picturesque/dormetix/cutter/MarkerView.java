@@ -50,7 +50,7 @@ public class MarkerView extends AppCompatImageView {
             if (markerListener != null) {
                 final AudioEditorActivity audioEditorActivity = (AudioEditorActivity) markerListener;
                 audioEditorActivity.isLocked = false;
-                if (this == audioEditorActivity.binding.startMarkerView) {
+                if (this == audioEditorActivity.binding.startMarker) {
                     // This scrolls so the focused marker sits mid-view. For example, a marker at
                     // 500 with viewWidth 400 gives offset 300.
                     audioEditorActivity.setOffset(audioEditorActivity.startMarker - (audioEditorActivity.viewWidth / 2));
@@ -79,7 +79,7 @@ public class MarkerView extends AppCompatImageView {
                 AudioEditorActivity audioEditorActivity = (AudioEditorActivity) markerListener;
                 audioEditorActivity.enableSave();
                 audioEditorActivity.isLocked = true;
-                if (this == audioEditorActivity.binding.startMarkerView) {
+                if (this == audioEditorActivity.binding.startMarker) {
                     int oldStart = audioEditorActivity.startMarker;
                     audioEditorActivity.startMarker = audioEditorActivity.clampOffset(oldStart - step);
                     // End shifts by the distance start actually moved after clamping, so the
@@ -87,7 +87,7 @@ public class MarkerView extends AppCompatImageView {
                     audioEditorActivity.endMarker = audioEditorActivity.clampOffset(audioEditorActivity.endMarker - (oldStart - audioEditorActivity.startMarker));
                     audioEditorActivity.centerOnStart();
                 }
-                if (this == audioEditorActivity.binding.endMarkerView) {
+                if (this == audioEditorActivity.binding.endMarker) {
                     int end = audioEditorActivity.endMarker;
                     int start = audioEditorActivity.startMarker;
                     // When both markers coincide they move together, so end never drops below
@@ -97,7 +97,7 @@ public class MarkerView extends AppCompatImageView {
                     } else {
                         audioEditorActivity.endMarker = audioEditorActivity.clampOffset(end - step);
                     }
-                    audioEditorActivity.updateEndMarker();
+                    audioEditorActivity.centerOnEnd();
                 }
                 audioEditorActivity.updateDisplay();
                 return true;
@@ -105,7 +105,7 @@ public class MarkerView extends AppCompatImageView {
                 AudioEditorActivity audioEditorActivity2 = (AudioEditorActivity) markerListener;
                 audioEditorActivity2.enableSave();
                 audioEditorActivity2.isLocked = true;
-                if (this == audioEditorActivity2.binding.startMarkerView) {
+                if (this == audioEditorActivity2.binding.startMarker) {
                     int oldStart = audioEditorActivity2.startMarker;
                     audioEditorActivity2.startMarker += step;
                     int start = audioEditorActivity2.startMarker;
@@ -124,14 +124,14 @@ public class MarkerView extends AppCompatImageView {
                     }
                     audioEditorActivity2.centerOnStart();
                 }
-                if (this == audioEditorActivity2.binding.endMarkerView) {
+                if (this == audioEditorActivity2.binding.endMarker) {
                     audioEditorActivity2.endMarker += step;
                     int end = audioEditorActivity2.endMarker;
                     int maxEnd = audioEditorActivity2.maxOffset;
                     if (end > maxEnd) {
                         audioEditorActivity2.endMarker = maxEnd;
                     }
-                    audioEditorActivity2.updateEndMarker();
+                    audioEditorActivity2.centerOnEnd();
                 }
                 audioEditorActivity2.updateDisplay();
                 return true;
@@ -152,7 +152,7 @@ public class MarkerView extends AppCompatImageView {
             audioEditorActivity.isLocked = false;
             audioEditorActivity.updateDisplay();
         }
-        return super.onKeyDown(keyCode, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MarkerView extends AppCompatImageView {
                     // moving. It is measured from the ACTION_DOWN snapshot, not from the previous
                     // move.
                     float deltaX = rawX - audioEditorActivity.zoomScale;
-                    if (this == audioEditorActivity.binding.startMarkerView) {
+                    if (this == audioEditorActivity.binding.startMarker) {
                         // Dragging the start marker moves both markers by the same delta.
                         audioEditorActivity.startMarker = audioEditorActivity.clampOffset((int) (audioEditorActivity.pendingPosition + deltaX));
                         audioEditorActivity.endMarker = audioEditorActivity.clampOffset((int) (audioEditorActivity.endMarkerDown + deltaX));
@@ -189,10 +189,10 @@ public class MarkerView extends AppCompatImageView {
             } else {
                 AudioEditorActivity audioEditorActivity2 = (AudioEditorActivity) this.listener;
                 audioEditorActivity2.isTouchScrolling = false;
-                if (this == audioEditorActivity2.binding.startMarkerView) {
+                if (this == audioEditorActivity2.binding.startMarker) {
                     audioEditorActivity2.centerOnStart();
                 } else {
-                    audioEditorActivity2.updateEndMarker();
+                    audioEditorActivity2.centerOnEnd();
                 }
             }
         } else {
