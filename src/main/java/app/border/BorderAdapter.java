@@ -13,6 +13,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import app.callbacks.Sticker;
 import app.callbacks.StickerListener;
@@ -69,9 +71,9 @@ public class BorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         // fade the image in from fully transparent
-        i.j.c.a.a(holder.image, 0.0F);
+        ViewHelper.setAlpha(holder.image, 0.0F);
 
-        i.j.c.b.b(holder.image).a(1.0F).c(250L).d();
+        ViewPropertyAnimator.animate(holder.image).alpha(1.0F).setDuration(250L).start();
 
 
         // The listener captures the position from bind time. It is replaced whenever the holder is
@@ -110,8 +112,8 @@ public class BorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ImageView image;
 
-        public int frameWidth = ScreenScaler.getInstance().scale(90);
-        public int padding = ScreenScaler.getInstance().scale(10);
+        public int frameWidth = ScreenScaler.getInstance().scaleWidth(90);
+        public int padding = ScreenScaler.getInstance().scaleWidth(10);
         public FrameLayout frame;
         public RecyclerView.LayoutParams layoutParams;
 
@@ -125,7 +127,7 @@ public class BorderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             frame = itemView.findViewById(R.id.frm_main);
             ResourcesCompat.getFont(context, R.font.roboto_regular);
 
-            layoutParams = ScreenScaler.getInstance().getLayoutParams(frame);
+            layoutParams = ScreenScaler.getInstance().getRecyclerLayoutParams(frame);
             layoutParams.width = frameWidth;
             ScreenScaler.getInstance().applyScale(image);
             image.setPadding(padding, 0, padding, 0);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import app.util.AppLogger;
 import app.util.ScreenScaler;
@@ -56,8 +58,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         p.gravity = Gravity.CENTER;
 
         // fade the sticker in
-        i.j.c.a.a(viewHolder.image, 0f);
-        i.j.c.b.b(viewHolder.image).a(1f).c(250L).d();
+        ViewHelper.setAlpha(viewHolder.image, 0f);
+        ViewPropertyAnimator.animate(viewHolder.image).alpha(1f).setDuration(250L).start();
 
         // The click listener is set again on every bind because holders are recycled. The captured
         // sticker must be the one at the current position.
@@ -108,7 +110,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public int imagePadding = ScreenScaler.getInstance().scaleWidth(10);
 
-        public float nameTextSize = ScreenScaler.getInstance().scaleFloat(20);
+        public float nameTextSize = ScreenScaler.getInstance().scaleTextSize(20);
 
         public StickerViewHolder(Context c, View view) {
             super(view);

@@ -115,21 +115,21 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			ScreenScaler.getInstance().scaleHeight(4);
 			padding = ScreenScaler.getInstance().scaleWidth(10);
 
-			textSize = ScreenScaler.getInstance().scaleFloat(20);
+			textSize = ScreenScaler.getInstance().scaleTextSize(20);
 
 			thumbnail = (ImageView) itemView.findViewById(R.id.effects_img);
 			nameText = (TextView) itemView.findViewById(R.id.effects_name);
 			frame = (FrameLayout) itemView.findViewById(R.id.frm_main);
-			selectedIcon = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.selected);
+			selectedIcon = (ImageView) itemView.findViewById(R.id.selected);
 
 			typefaceHolder = new TypefaceCache(context);
 
-			frameParams = ScreenScaler.getInstance().recyclerParams(frame);
+			frameParams = ScreenScaler.getInstance().getRecyclerLayoutParams(frame);
 			frameParams.width = imageWidth;
-			nameParams = ScreenScaler.getInstance().frameParams(selectedIcon);
+			nameParams = ScreenScaler.getInstance().getFrameLayoutParams(selectedIcon);
 			nameParams.width = nameParams.height = ScreenScaler.getInstance().scaleWidth(48);
 			thumbnail.setPadding(padding, padding, padding, padding);
-			nameParams = ScreenScaler.getInstance().frameParams(nameText);
+			nameParams = ScreenScaler.getInstance().getFrameLayoutParams(nameText);
 			nameParams.height = nameHeight;
 			// Pixel units are used because textSize is already scaled, so sp would scale it a
 			// second time.

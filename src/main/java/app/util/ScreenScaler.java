@@ -22,6 +22,7 @@ import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
+import java.io.File;
 import java.util.Random;
 
 /**
@@ -146,6 +147,27 @@ public class ScreenScaler {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Path of a file extracted from an asset pack: filesDir/folder/key.png. */
+    public String getStickerPath(Context context, String folder, String key) {
+        return new File(new File(context.getFilesDir(), folder), key + ".png").getPath();
+    }
+
+    /** Name of the i-th picture of an asset pack, e.g. "border" and 3 give "border3". */
+    public String getPhotoName(String prefix, int i) {
+        return prefix + i;
+    }
+
+    /** Scales a view's fixed layout width and height from the design grid to the screen. */
+    public void applyScale(View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params.width > 0) {
+            params.width = scaleWidth(params.width);
+        }
+        if (params.height > 0) {
+            params.height = scaleHeight(params.height);
         }
     }
 }

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import app.util.AppLogger;
 import app.util.ScreenScaler;
@@ -134,11 +136,11 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView imageView = viewHolder.image;
 
         // fade the thumbnail in
-        i.j.c.a.a(imageView, 0f);
-        i.j.c.b.b(imageView)
-                .a(1f)
-                .c(250L)
-                .d();
+        ViewHelper.setAlpha(imageView, 0f);
+        ViewPropertyAnimator.animate(imageView)
+                .alpha(1f)
+                .setDuration(250L)
+                .start();
 
 
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +150,8 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // selected does nothing.
                 if (selectedPosition != position) {
                     // refresh the previously and the newly selected items
-                    e(selectedPosition);
-                    e(position);
+                    notifyItemChanged(selectedPosition);
+                    notifyItemChanged(position);
                     // The listener gets the tapped item's filter before selectedPosition moves to
                     // the new item.
                     listener.onEffectSelected(item.filter);

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import app.callbacks.Sticker;
 import app.callbacks.StickerListener;
@@ -24,7 +26,7 @@ import java.util.List;
  * Lists overlay stickers and highlights one selected item. Tapping a different item moves the
  * highlight and reports the sticker to the listener.
  */
-public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final String tag = OverlayAdapter.class.getSimpleName();
 
@@ -48,12 +50,12 @@ public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return overlays.size();
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View recipeItem = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.list_overlays_item, viewGroup, false);
 
@@ -61,7 +63,7 @@ public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void f(RecyclerView.b0 vHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vHolder, final int position) {
         final Sticker sticker = overlays.get(position);
         final OverlayViewHolder viewHolder = (OverlayViewHolder) vHolder;
         viewHolder.stickerImage.setImageBitmap(sticker.bitmap);
@@ -71,7 +73,7 @@ public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                 .startBuilder("last AND current : ")
                 .append(selectedPosition)
                 .append(" AND ")
-                .append(viewHolder.e())
+                .append(viewHolder.getAdapterPosition())
                 .toString()
         );
 
@@ -87,8 +89,8 @@ public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
             viewHolder.frameLayout.setBackgroundResource(R.drawable.item_border_trans);
         }
 
-        i.j.c.a.a(viewHolder.stickerImage, 0.0F);
-        i.j.c.b.b(viewHolder.stickerImage).a(1.0F).c(250L).d();
+        ViewHelper.setAlpha(viewHolder.stickerImage, 0.0F);
+        ViewPropertyAnimator.animate(viewHolder.stickerImage).alpha(1.0F).setDuration(250L).start();
         viewHolder.stickerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,8 +99,8 @@ public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                 // are both refreshed so the highlight moves.
                 int lastPos = selectedPosition;
                 if (lastPos != position) {
-                    OverlayAdapter.this.e(lastPos);
-                    OverlayAdapter.this.e(position);
+                    OverlayAdapter.this.notifyItemChanged(lastPos);
+                    OverlayAdapter.this.notifyItemChanged(position);
                     listener.onStickerSelected(sticker, "Overlays");
                     // The new position is stored only after the listener has been called.
                     selectedPosition = position;
@@ -107,28 +109,28 @@ public class OverlayAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         });
     }
 
-    public static class OverlayViewHolder extends RecyclerView.b0 {
+    public static class OverlayViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView stickerImage;
         public FrameLayout frameLayout;
-        public RecyclerView.n_2 frameParams;
+        public RecyclerView.LayoutParams frameParams;
         /**
          * Each item gets a fixed width of 90 and side padding of 10, scaled by ScreenScaler.
          */
-        public int itemWidth = ScreenScaler.getInstance().scale(90);
-        public int itemPadding = ScreenScaler.getInstance().scale(10);
+        public int itemWidth = ScreenScaler.getInstance().scaleWidth(90);
+        public int itemPadding = ScreenScaler.getInstance().scaleWidth(10);
 
         public OverlayViewHolder(Context context, View v) {
             super(v);
             stickerImage = v.findViewById(R.id.sticker_img);
             frameLayout = v.findViewById(R.id.frm_main);
 
-            ResourceHelper.loadFont(context, R.font.roboto_regular);
+            ResourceHelper.getFont(context, R.font.roboto_regular);
 
-            frameParams = ScreenScaler.getInstance().getLayoutParamsFor(frameLayout);
+            frameParams = ScreenScaler.getInstance().getRecyclerLayoutParams(frameLayout);
             frameParams.width = itemWidth;
 
-            ScreenScaler.getInstance().scaleView(stickerImage);
+            ScreenScaler.getInstance().applyScale(stickerImage);
             stickerImage.setPadding(itemPadding, 0, itemPadding, 0);
         }
     }

@@ -7,17 +7,18 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.util.SparseArray;
 
 import app.util.AppLogger;
 import app.util.CustomDialog;
 import app.util.ImageManager;
 import app.util.LoaderDialog;
-import i.h.c.e.p.d.b;
-import i.h.c.e.p.d.c;
-import i.h.c.e.p.d.e.a.d_2;
-import i.h.c.e.p.d.e.a.h_2;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.Landmark;
+
+import java.util.Arrays;
 
 /**
  * Recolours strongly red pixels around two landmarks of each detected face, working in a copy of
@@ -27,7 +28,7 @@ public class RedEyeTask extends AsyncTask {
 
     public Context context;
     public LoaderDialog progressDialog;
-    public c detector;
+    public FaceDetector detector;
     public RedEyeTask.ResultCallback callback;
 
     public RedEyeTask(Context context) {
@@ -36,24 +37,11 @@ public class RedEyeTask extends AsyncTask {
         progressDialog = new LoaderDialog(this.context);
 
         // Setup face detection
-        h_2 options = new h_2();
-        options.e = 0;
-        options.f = 1;
-        options.g = 1;
-        options.h = false;
-        options.i_3 = false;
-        options.j = -1.0f;
-        boolean areOptionsValid = true;
-        if (1 == 2 && 1 == 1) {
-            Log.e("FaceDetector", "Classification is not supported with contour.");
-            areOptionsValid = false;
-        }
-        if (!areOptionsValid) {
-            throw new IllegalArgumentException("Invalid build options");
-        }
-
-        d_2 nativeFaceDetector = new d_2(context, options);
-        detector = new c(nativeFaceDetector, null);
+        detector = new FaceDetector.Builder(context)
+                .setTrackingEnabled(false)
+                .setLandmarkType(FaceDetector.ALL_LANDMARKS)
+                .setClassificationType(FaceDetector.ALL_CLASSIFICATIONS)
+                .build();
     }
 
     public interface ResultCallback {
@@ -62,11 +50,12 @@ public class RedEyeTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objects) {
-        Bitmap[] input = (Bitmap[]) objects;
+        // execute(bitmap) on the raw task passes an Object[], which a cast to Bitmap[] rejects.
+        Bitmap[] input = Arrays.copyOf(objects, objects.length, Bitmap[].class);
         AppLogger.logError("TAG", "doInBackground: ");
         // When the detector check fails, a dialog is shown on the UI thread and null is returned.
         // The context must be an Activity.
-        if (!this.detector.d.a()) {
+        if (!this.detector.isOperational()) {
             ((Activity) this.context).runOnUiThread(() -> {
                 CustomDialog customDialog = new CustomDialog(this.context, "Alert", "Face detector dependencies are not available in your device.", 1, true);
                 customDialog.setOkListener(view -> customDialog.dismiss());
@@ -76,26 +65,16 @@ public class RedEyeTask extends AsyncTask {
         }
 
         Bitmap mTempBmp;
-        SparseArray<b> detectedFaceList;
+        SparseArray<Face> detectedFaceList;
         try {
             // Works on a mutable copy so the caller's bitmap is never changed. Only input[0] is
             // used.
             mTempBmp = input[0].copy(input[0].getConfig(), true);
 
-            i.h.c.e.p.b provider = new i.h.c.e.p.b(null);
+            Frame provider = new Frame.Builder().setBitmap(mTempBmp).build();
 
-            int width = mTempBmp.getWidth();
-            int height = mTempBmp.getHeight();
-            provider.d = mTempBmp;
-            provider.a.a = width;
-            provider.a.b = height;
-
-            if (provider.b == null && mTempBmp == null) {
-                throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
-            }
-
-            detectedFaceList = this.detector.b(provider);
-            this.detector.a();
+            detectedFaceList = this.detector.detect(provider);
+            this.detector.release();
         } catch (Exception ex) {
             // Any failure while copying or detecting ends the task with null and shows no dialog.
             ex.printStackTrace();
@@ -118,11 +97,11 @@ public class RedEyeTask extends AsyncTask {
         do {
             int distBetweenEyes;
             PointF leftEye = null, nose = null;
-            for (i.h.c.e.p.d.d_2 eachLandmark : detectedFaceList.valueAt(indexCtr).c) {
-                if (eachLandmark.b == 4) {
-                    leftEye = eachLandmark.a;
-                } else if (eachLandmark.b == 10) {
-                    nose = eachLandmark.a;
+            for (Landmark eachLandmark : detectedFaceList.valueAt(indexCtr).getLandmarks()) {
+                if (eachLandmark.getType() == 4) {
+                    leftEye = eachLandmark.getPosition();
+                } else if (eachLandmark.getType() == 10) {
+                    nose = eachLandmark.getPosition();
                 }
             }
 
