@@ -3,10 +3,11 @@ package app.collage;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.welritia.picturesque.collage.CollageActivity;
+import androidx.annotation.NonNull;
 
-import i.d.a.q.j.c;
-import i.d.a.q.k.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.welritia.picturesque.collage.CollageActivity;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Collects loaded bitmaps into a shared list. Once targetCount have arrived, it hands them all to
  * the puzzle view.
  */
-public class CollageBitmapTarget extends c {
+public class CollageBitmapTarget extends CustomTarget<Bitmap> {
     public final CollageActivity activity;
     public final List bitmaps;
     public final int targetCount;
@@ -26,23 +27,23 @@ public class CollageBitmapTarget extends c {
     }
 
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void b(Object resource, d_2 transition) {
+    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
         bitmaps.add(resource);
         // The list is shared by every target, so only the load that completes the set places the
         // images.
         if (bitmaps.size() == targetCount) {
             // fewer images than layout areas: repeat the loaded bitmaps to fill every area
-            if (activity.imageUris.length < activity.puzzleLayout.j()) {
-                for (int i = 0; i < activity.puzzleLayout.j(); i++) {
+            if (activity.imageUris.length < activity.puzzleLayout.getAreaCount()) {
+                for (int i = 0; i < activity.puzzleLayout.getAreaCount(); i++) {
                     // Example: 2 bitmaps and 5 areas use indices 0, 1, 0, 1, 0.
-                    activity.puzzleView.a(((Bitmap) bitmaps.get(i % targetCount)));
+                    activity.puzzleView.addPiece(((Bitmap) bitmaps.get(i % targetCount)));
                 }
             } else {
-                activity.puzzleView.b(bitmaps);
+                activity.puzzleView.addPieces(bitmaps);
             }
         }
         // Each target removes itself from the pending tasks, whether or not the set is complete.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.welritia.picturesque.collage.CollageActivity;
-import com.welritia.picturesque.gif.ShareScreen;
+import android.app.Activity; // TEMP-ISSUE6
 
 import app.ads.holder.AdCallback;
 
@@ -23,7 +23,7 @@ public class CollageShareAction extends AdCallback {
 
     @Override
     public void onAdDismissed() {
-        Intent intent = new Intent(activity, ShareScreen.class);
+        Intent intent = new Intent(activity, Activity.class);
         // Sent as a string under the "image_uri" key.
         intent.putExtra("image_uri", uri.toString());
         activity.startActivity(intent);
@@ -32,7 +32,7 @@ public class CollageShareAction extends AdCallback {
 
     @Override
     public void onAdUnavailable() {
-        Intent intent2 = new Intent(activity, ShareScreen.class);
+        Intent intent2 = new Intent(activity, Activity.class);
         intent2.putExtra("image_uri", uri.toString());
         activity.startActivity(intent2);
         activity.finish();

@@ -25,7 +25,7 @@ public class PaddingSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         // Padding is applied on every change, including changes set from code, unlike the
         // corner-radius listener. The value is the progress plus ScreenScaler's scale of 0.
-        activity.maxImages = ScreenScaler.getInstance().scale(0) + i;
+        activity.maxImages = ScreenScaler.getInstance().scaleWidth(0) + i;
         activity.puzzleView.setPiecePadding(activity.maxImages);
     }
 }

@@ -1,8 +1,9 @@
 package app.sticker.layout;
 
-import i.o.a.a.b.a;
+import app.collage.frames.layouts.grid.GridLayout;
+import com.xiaopo.flying.puzzle.Line;
 
-public class SixSlotRatioLayout extends SlotLayout {
+public class SixSlotRatioLayout extends GridLayout {
 
     /**
      * Public and mutable. Only variant 0, variant 1 and the default read it. The other variants
@@ -16,9 +17,9 @@ public class SixSlotRatioLayout extends SlotLayout {
 
     @Override
     public void applyLayout() {
-        a vertical = a.VERTICAL;
-        a horizontal = a.HORIZONTAL;
-        switch (variant) {
+        Line.Direction vertical = Line.Direction.VERTICAL;
+        Line.Direction horizontal = Line.Direction.HORIZONTAL;
+        switch (index) {
             case 0:
                 splitSlot(0 , horizontal , ratio);
                 break;

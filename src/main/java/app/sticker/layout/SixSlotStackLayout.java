@@ -1,12 +1,13 @@
 package app.sticker.layout;
 
-import i.o.a.a.b.a;
+import app.collage.frames.layouts.grid.GridLayout;
+import com.xiaopo.flying.puzzle.Line;
 
 /**
  * Six-slot layouts for variants 0–5. Any other value falls back to variant 0's three-way
  * horizontal split.
  */
-public class SixSlotStackLayout extends SlotLayout {
+public class SixSlotStackLayout extends GridLayout {
 
 
     public SixSlotStackLayout(int variantIndex) {
@@ -15,9 +16,9 @@ public class SixSlotStackLayout extends SlotLayout {
 
     @Override
     public void applyLayout() {
-        a vertical = a.VERTICAL;
-        a horizontal = a.HORIZONTAL;
-        switch (variant) {
+        Line.Direction vertical = Line.Direction.VERTICAL;
+        Line.Direction horizontal = Line.Direction.HORIZONTAL;
+        switch (index) {
             case 0:
                 splitSlots(0 , 3 , horizontal);
                 break;

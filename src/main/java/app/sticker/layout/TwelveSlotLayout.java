@@ -1,22 +1,23 @@
 package app.sticker.layout;
 
-import i.o.a.a.b.a;
+import app.collage.frames.layouts.grid.GridLayout;
+import com.xiaopo.flying.puzzle.Line;
 
 /**
- * Twelve-slot layouts selected by `variant` 0–12. Any other value takes the default branch, which
+ * Twelve-slot layouts selected by `index` 0–12. Any other value takes the default branch, which
  * repeats variant 2.
  */
-public class TwelveSlotLayout extends SlotLayout {
+public class TwelveSlotLayout extends GridLayout {
     public TwelveSlotLayout(int variant) {
         super(variant);
     }
 
     @Override
     public void applyLayout() {
-        a vertical = a.VERTICAL;
-        a horizontal = a.HORIZONTAL;
+        Line.Direction vertical = Line.Direction.VERTICAL;
+        Line.Direction horizontal = Line.Direction.HORIZONTAL;
 
-        switch (variant) {
+        switch (index) {
             case 0:
                 divideGrid(0, 2, 1);
                 break;

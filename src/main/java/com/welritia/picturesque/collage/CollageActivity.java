@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -33,6 +32,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.model.Image;
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.customViews.DashboardItemView;
 import com.google.android.gms.ads.AdListener;
@@ -41,6 +44,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleView;
 
 import app.ads.holder.AdCallback;
 import app.ads.holder.AdManager;
@@ -62,21 +68,6 @@ import app.util.LoaderDialog;
 import app.util.NativeAdDialog;
 import app.util.ScreenScaler;
 import app.util.TypefaceCache;
-import i.d.a.h_2;
-import i.d.a.q.j.c;
-import i.f.a.h.k_2;
-import i.f.a.h.m_2;
-import i.f.a.k.b;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
-import i.o.a.a.d_2;
-import i.o.a.a.g_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,11 +94,11 @@ public class CollageActivity extends PermissionActivity {
     public DashboardItemView saveButton;
 
     public ConstraintLayout mainLayout;
-    public g_2 puzzleView;
+    public PuzzleView puzzleView;
     public ImageButton homeButton;
     public SeekBar radiusSeekBar;
     public Animation openAnimation, closeAnimation;
-    public d_2 puzzleLayout;
+    public PuzzleLayout puzzleLayout;
     public RecyclerView collageList;
 
     public ImageManager storageHelper;
@@ -148,28 +139,19 @@ public class CollageActivity extends PermissionActivity {
      * Holds a native ad that finished loading while the exit dialog was not showing.
      * showExitDialog hands it to the next dialog.
      */
-    public j_2 pendingNativeAd;
+    public UnifiedNativeAd pendingNativeAd;
 
     /**
      * The pending ad is cleared first, so a dialog opened before this load completes shows no
      * older ad.
      */
     public final void loadNativeAds() {
-        AdLoader adLoader = null;
         // A load started from the dialog's cancel button also drops any ad still held here.
         pendingNativeAd = null;
         String native_Ad_Id = getResources().getString(R.string.native_ad_id);
 
-        i.h.c.c.h1.m_2.k(this, "context cannot be null");
-        lm2 adClient = bn2.j.b;
-        ob adapterCreator = new ob();
-        jn2 loaderBuilder = (jn2) new xm2(adClient, this, native_Ad_Id, adapterCreator).b(this, false);
-        j_2.a nativeAdListener = this::onNativeAdLoaded;
-        try {
-            loaderBuilder.v2(new m5(nativeAdListener));
-        } catch (RemoteException e) {
-            i.h.c.c.h1.m_2.S1("Failed to add google native ad listener", e);
-        }
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, native_Ad_Id);
+        loaderBuilder.forUnifiedNativeAd(this::onNativeAdLoaded);
         AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -184,16 +166,7 @@ public class CollageActivity extends PermissionActivity {
                 Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getCode() );
             }
         };
-        try {
-            loaderBuilder.s2(new vl2(adListener));
-        } catch (RemoteException e) {
-            i.h.c.c.h1.m_2.S1("Failed to set AdListener.", e);
-        }
-        try {
-            adLoader = new AdLoader(this, loaderBuilder.G3());
-        } catch (RemoteException e) {
-            i.h.c.c.h1.m_2.R1("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = loaderBuilder.withAdListener(adListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -201,11 +174,11 @@ public class CollageActivity extends PermissionActivity {
      * Sends the ad straight to the exit dialog if it is open; otherwise keeps it for the next
      * showExitDialog.
      */
-    public void onNativeAdLoaded(j_2 NativeAd) {
+    public void onNativeAdLoaded(UnifiedNativeAd NativeAd) {
 
         // The paid-event callback is attached before the ad is displayed, so its impression
         // revenue is logged.
-        NativeAd.d(this::onNativePaidEvent);
+        NativeAd.setOnPaidEventListener(this::onNativePaidEvent);
         Log.e("IntroScreen", "loadNativeAd: ");
 
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -248,12 +221,12 @@ public class CollageActivity extends PermissionActivity {
         appNameText = findViewById(R.id.txt_app_name);
 
         int quarterWidth = ScreenScaler.getInstance().screenWidth / 4;
-        ScreenScaler.getInstance().scaleValue(5);
+        ScreenScaler.getInstance().scaleWidth(5);
         // Every later call to scaleValue(5) in this method yields this same number.
-        maxImages = ScreenScaler.getInstance().scaleValue(5);
+        maxImages = ScreenScaler.getInstance().scaleWidth(5);
 
-        ScreenScaler.getInstance().getParams(findViewById(R.id.lin_second)).height = ScreenScaler.getInstance().scaleHeight(112);
-        ScreenScaler.getInstance().getParams(findViewById(R.id.lin_third)).height = ScreenScaler.getInstance().scaleHeight(112);
+        ScreenScaler.getInstance().layoutParams(findViewById(R.id.lin_second)).height = ScreenScaler.getInstance().scaleHeight(112);
+        ScreenScaler.getInstance().layoutParams(findViewById(R.id.lin_third)).height = ScreenScaler.getInstance().scaleHeight(112);
 
         //  ---------------------   Collage List Stub   -------------------------------------------
 
@@ -265,8 +238,8 @@ public class CollageActivity extends PermissionActivity {
         collageList = collageListStub.findViewById(R.id.rcv_collage);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(CollageActivity.this, RecyclerView.VERTICAL, false);
-        layoutManager.C1(0);
-        layoutManager.M0(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setReverseLayout(false);
         collageList.setLayoutManager(layoutManager);
         collageList.setHasFixedSize(true);
 
@@ -275,7 +248,7 @@ public class CollageActivity extends PermissionActivity {
         widthStub = widthViewStub.inflate();
         widthStub.setVisibility(View.GONE);
 
-        int btnSize_width = ScreenScaler.getInstance().scaleValue(79);
+        int btnSize_width = ScreenScaler.getInstance().scaleWidth(79);
         int btnSize_height = ScreenScaler.getInstance().scaleHeight(79);
 
         Button minusButton_width = widthStub.findViewById(R.id.btn_minus);
@@ -284,18 +257,18 @@ public class CollageActivity extends PermissionActivity {
 
         // The width range and starting value are both screen-scaled. PaddingSeekListener reads the
         // progress.
-        seekBar_width.setMax(ScreenScaler.getInstance().scaleValue(20));
-        seekBar_width.setProgress(ScreenScaler.getInstance().scaleValue(5));
+        seekBar_width.setMax(ScreenScaler.getInstance().scaleWidth(20));
+        seekBar_width.setProgress(ScreenScaler.getInstance().scaleWidth(5));
 
 
-        ScreenScaler.getInstance().getLinearParams(minusButton_width).width = btnSize_width;
-        ScreenScaler.getInstance().getLinearParams(minusButton_width).height = btnSize_height;
+        ScreenScaler.getInstance().getLinearLayoutParams(minusButton_width).width = btnSize_width;
+        ScreenScaler.getInstance().getLinearLayoutParams(minusButton_width).height = btnSize_height;
 
-        ScreenScaler.getInstance().getLinearParams(plusButton_width).width = btnSize_width;
-        ScreenScaler.getInstance().getLinearParams(plusButton_width).height = btnSize_height;
+        ScreenScaler.getInstance().getLinearLayoutParams(plusButton_width).width = btnSize_width;
+        ScreenScaler.getInstance().getLinearLayoutParams(plusButton_width).height = btnSize_height;
 
-        int seekSize_width = ScreenScaler.getInstance().scaleValue(560);
-        ScreenScaler.getInstance().getLinearParams(seekBar_width).width = seekSize_width;
+        int seekSize_width = ScreenScaler.getInstance().scaleWidth(560);
+        ScreenScaler.getInstance().getLinearLayoutParams(seekBar_width).width = seekSize_width;
 
         seekBar_width.setOnSeekBarChangeListener(new PaddingSeekListener(CollageActivity.this));
 
@@ -304,7 +277,7 @@ public class CollageActivity extends PermissionActivity {
         radiusStub = radiusViewStub.inflate();
         radiusStub.setVisibility(View.GONE);
 
-        btnSize_width = ScreenScaler.getInstance().scaleValue(79);
+        btnSize_width = ScreenScaler.getInstance().scaleWidth(79);
         btnSize_height = ScreenScaler.getInstance().scaleHeight(79);
 
         Button minusButton_radius = radiusStub.findViewById(R.id.btn_minus);
@@ -315,14 +288,14 @@ public class CollageActivity extends PermissionActivity {
         radiusSeekBar.setMax(100);
         radiusSeekBar.setProgress(12);
 
-        ScreenScaler.getInstance().getLinearParams(minusButton_radius).width = btnSize_width;
-        ScreenScaler.getInstance().getLinearParams(minusButton_radius).height = btnSize_height;
+        ScreenScaler.getInstance().getLinearLayoutParams(minusButton_radius).width = btnSize_width;
+        ScreenScaler.getInstance().getLinearLayoutParams(minusButton_radius).height = btnSize_height;
 
-        ScreenScaler.getInstance().getLinearParams(plusButton_radius).width = btnSize_width;
-        ScreenScaler.getInstance().getLinearParams(plusButton_radius).height = btnSize_height;
+        ScreenScaler.getInstance().getLinearLayoutParams(plusButton_radius).width = btnSize_width;
+        ScreenScaler.getInstance().getLinearLayoutParams(plusButton_radius).height = btnSize_height;
 
-        seekSize_width = ScreenScaler.getInstance().scaleValue(560);
-        ScreenScaler.getInstance().getLinearParams(radiusSeekBar).width = seekSize_width;
+        seekSize_width = ScreenScaler.getInstance().scaleWidth(560);
+        ScreenScaler.getInstance().getLinearLayoutParams(radiusSeekBar).width = seekSize_width;
 
         radiusSeekBar.setOnSeekBarChangeListener(new RadianSeekListener(CollageActivity.this));
 
@@ -333,9 +306,9 @@ public class CollageActivity extends PermissionActivity {
         colorStub = colorViewStub.inflate();
         colorStub.setVisibility(View.GONE);
 
-        int imageWidth = ScreenScaler.getInstance().scaleValue(90);
+        int imageWidth = ScreenScaler.getInstance().scaleWidth(90);
         int imageHeight = ScreenScaler.getInstance().scaleHeight(90);
-        int horizontalSpace = ScreenScaler.getInstance().scaleValue(10);
+        int horizontalSpace = ScreenScaler.getInstance().scaleWidth(10);
         int verticalSpace = ScreenScaler.getInstance().scaleHeight(10);
 
         RadioGroup radioGroup = colorStub.findViewById(R.id.color_radio);
@@ -344,18 +317,18 @@ public class CollageActivity extends PermissionActivity {
 
         RadioButton[] button = ColorPicker.findColorButtons(colorStub);
 
-        ScreenScaler.getInstance().getLinearParams(closeBtn).width = imageWidth;
-        ScreenScaler.getInstance().getLinearParams(closeBtn).height = imageHeight;
-        ScreenScaler.getInstance().getLinearParams(closeBtn).setMargins(horizontalSpace, verticalSpace, horizontalSpace, verticalSpace);
+        ScreenScaler.getInstance().getLinearLayoutParams(closeBtn).width = imageWidth;
+        ScreenScaler.getInstance().getLinearLayoutParams(closeBtn).height = imageHeight;
+        ScreenScaler.getInstance().getLinearLayoutParams(closeBtn).setMargins(horizontalSpace, verticalSpace, horizontalSpace, verticalSpace);
 
-        ScreenScaler.getInstance().getLinearParams(line).width = ScreenScaler.getInstance().scaleValue(2);
-        ScreenScaler.getInstance().getLinearParams(line).height = ScreenScaler.getInstance().scaleHeight(99);
-        ScreenScaler.getInstance().getLinearParams(line).rightMargin = ScreenScaler.getInstance().scaleValue(5);
+        ScreenScaler.getInstance().getLinearLayoutParams(line).width = ScreenScaler.getInstance().scaleWidth(2);
+        ScreenScaler.getInstance().getLinearLayoutParams(line).height = ScreenScaler.getInstance().scaleHeight(99);
+        ScreenScaler.getInstance().getLinearLayoutParams(line).rightMargin = ScreenScaler.getInstance().scaleWidth(5);
 
         for (RadioButton btn : button) {
-            ScreenScaler.getInstance().getLinearParams(btn).width = imageWidth;
-            ScreenScaler.getInstance().getLinearParams(btn).height = imageHeight;
-            ScreenScaler.getInstance().getLinearParams(btn).setMargins(horizontalSpace, verticalSpace, horizontalSpace, verticalSpace);
+            ScreenScaler.getInstance().getLinearLayoutParams(btn).width = imageWidth;
+            ScreenScaler.getInstance().getLinearLayoutParams(btn).height = imageHeight;
+            ScreenScaler.getInstance().getLinearLayoutParams(btn).setMargins(horizontalSpace, verticalSpace, horizontalSpace, verticalSpace);
         }
 
 
@@ -373,7 +346,7 @@ public class CollageActivity extends PermissionActivity {
         // The bottom tab bar stays visible and is never passed to openStub or closeStub.
         collageStub.setVisibility(View.VISIBLE);
 
-        int radio_width = ScreenScaler.getInstance().scaleValue(123);
+        int radio_width = ScreenScaler.getInstance().scaleWidth(123);
         int radio_height = ScreenScaler.getInstance().scaleHeight(83);
 
         ImageView collageImage = collageStub.findViewById(R.id.btn_collages);
@@ -396,8 +369,8 @@ public class CollageActivity extends PermissionActivity {
 
         for (int i = 0; i < bootmImageViews.length; i++) {
             ImageView btn = bootmImageViews[i];
-            ScreenScaler.getInstance().getLinearParams(btn).width = radio_width;
-            ScreenScaler.getInstance().getLinearParams(btn).height = radio_height;
+            ScreenScaler.getInstance().getLinearLayoutParams(btn).width = radio_width;
+            ScreenScaler.getInstance().getLinearLayoutParams(btn).height = radio_height;
         }
 
         int[] ids = new int[]{R.id.text_collages, R.id.text_width, R.id.text_radius, R.id.text_frameColor, R.id.text_frameImage};
@@ -405,7 +378,7 @@ public class CollageActivity extends PermissionActivity {
         for (int i = 0; i < ids.length; i++) {
             int id1 = ids[i];
             TextView txt = collageStub.findViewById(id1);
-            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleText(22f));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleTextSize(22f));
             txt.setTypeface(fontManager.regular);
         }
 
@@ -427,7 +400,7 @@ public class CollageActivity extends PermissionActivity {
                     if (imgView.getId() == bootmImageViews[0].getId()) {
                         openStub(collageListStub);
                         if (collageList.getAdapter() != null) {
-                            collageList.getAdapter().d();
+                            collageList.getAdapter().notifyDataSetChanged();
                         }
                         bgs[0].setBackgroundResource(R.drawable.subcate_active);
                     } else if (imgView.getId() == bootmImageViews[1].getId()) {
@@ -456,25 +429,23 @@ public class CollageActivity extends PermissionActivity {
         saveButton.setOnClickListener(view -> saveCollage());
 
         appNameText.setText("Collage");
-        appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleText(48f));
+        appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleTextSize(48f));
         appNameText.setTypeface(fontManager.regular);
 
         // Pickers launched with request code 101 are handled by the multi-image branch of
         // onActivityResult.
-        k_2 imagePickerBuilder = new k_2.a(CollageActivity.this);
-        m_2 pickerConfig = imagePickerBuilder.a_5;
-        pickerConfig.q = false;
-        pickerConfig.i_3 = "Select Image";
-        pickerConfig.j = "Select Image";
-        pickerConfig.l = -1;
-        pickerConfig.r = false;
-        imagePickerBuilder.f();
-        pickerConfig = imagePickerBuilder.a_5;
-        pickerConfig.o = 2;
-        pickerConfig.n = 9;
-        pickerConfig.u = false;
-        imagePickerBuilder.a(true);
-        imagePickerBuilder.i(101);
+        ImagePicker imagePickerBuilder = ImagePicker.create(CollageActivity.this);
+        imagePickerBuilder.folderMode(false);
+        imagePickerBuilder.toolbarFolderTitle("Select Image");
+        imagePickerBuilder.toolbarImageTitle("Select Image");
+        imagePickerBuilder.toolbarArrowColor(-1);
+        imagePickerBuilder.includeVideo(false);
+        imagePickerBuilder.multi();
+        imagePickerBuilder.getConfig().setMode(2);
+        imagePickerBuilder.limit(9);
+        imagePickerBuilder.showCamera(false);
+        imagePickerBuilder.enableLog(true);
+        imagePickerBuilder.start(101);
 
 
         AdView mAdView = findViewById(R.id.adView);
@@ -635,19 +606,19 @@ public class CollageActivity extends PermissionActivity {
             });
             try {
                 // collect all selected images
-                List<b> images = k_2.c(data);
+                List<Image> images = ImagePicker.getImages(data);
                 // process each path
                 if (images != null && !images.isEmpty()) {
                     // The slot follows the position in the picked list, so a non-image entry
                     // leaves its slot unset. A 17th pick would overflow imageUris; the catch below
                     // takes the exception and no collage is built.
                     for (int i = 0; i < images.size(); i++) {
-                        b image = images.get(i);
+                        Image image = images.get(i);
 
-                        String imageUrl = image.g;
+                        String imageUrl = image.getPath();
                         AppLogger.logError(tag, "FILE PATH: " + imageUrl);
                         if (storageHelper.isImageFile(imageUrl)) {
-                            imageUris[i] = image.a();
+                            imageUris[i] = image.getUri();
                             AppLogger.logError(tag, "IMAGE URI " + i + ": " + imageUris[i]);
                             imageCount++;
                             AppLogger.logError(tag, "REQUEST_CODE_CHOOSE - IMAGE COUNT: " + imageCount);
@@ -684,10 +655,10 @@ public class CollageActivity extends PermissionActivity {
                 int position = (int) pendingTag;
                 AppLogger.logError(tag, " >>>>> DATA TO BE SET ON POS: " + position);
 
-                b image = k_2.b(data);
+                Image image = ImagePicker.getFirstImageOrNull(data);
                 if (image != null) {
-                    String imageUrl = image.g;
-                    StringHelper.logWithTag(new StringBuilder("FILE PATH: "), imageUrl, tag);
+                    String imageUrl = image.getPath();
+                    StringHelper.appendAndLogInfo(new StringBuilder("FILE PATH: "), imageUrl, tag);
                     if (storageHelper.isImageFile(imageUrl)) {
                         // -1 marks the frame background instead of a collage slot
                         if (position == -1) {
@@ -697,7 +668,7 @@ public class CollageActivity extends PermissionActivity {
                         } else {
                             // Fills one slot and raises the count. The collage is not rebuilt
                             // here.
-                            imageUris[position] = image.a();
+                            imageUris[position] = image.getUri();
                             AppLogger.logError(tag, "IMAGE URI " + position + ": " + imageUris[position]);
                             imageCount++;
                             StringHelper.appendIntAndLogInfo(new StringBuilder("REQUEST_CODE_CHOOSE_SINGLE - IMAGE COUNT: "), imageCount, tag);
@@ -713,7 +684,7 @@ public class CollageActivity extends PermissionActivity {
             // Shows the rationale again if either storage permission is still denied after
             // returning from settings.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                ScreenScaler.getInstance().showPermissionRationale(CollageActivity.this, "Gallery");
+                ScreenScaler.getInstance().launchModule(CollageActivity.this, "Gallery");
             }
         } else if (resultCode == RESULT_CANCELED) {
             finish();
@@ -733,7 +704,7 @@ public class CollageActivity extends PermissionActivity {
         File file = new File(StringHelper.appendPairToString(new StringBuilder().append(storageHelper.getImagesDir().getPath()), File.separator, imageFileName));
         file.getParentFile().mkdirs(); // Will create parent directories if not exists
         FileOutputStream ostream = null;
-        g_2 mImageView = puzzleView;
+        PuzzleView mImageView = puzzleView;
         Bitmap bitmap = null;
         try {
             bitmap = CollageUtils.createBitmap(mImageView);
@@ -777,9 +748,9 @@ public class CollageActivity extends PermissionActivity {
 
         collageList.setAdapter(null);
         // getLayouts is called twice, so layouts and layoutData hold separate lists.
-        final List<d_2> frameLayouts = CollageUtils.getLayouts(imageCount);
+        final List<PuzzleLayout> frameLayouts = CollageUtils.getLayouts(imageCount);
 
-        final List<d_2> layoutList = CollageUtils.getLayouts(imageCount);
+        final List<PuzzleLayout> layoutList = CollageUtils.getLayouts(imageCount);
 
         AppLogger.logError(tag, "COLLAGE FRAMES SIZE: " + frameLayouts.size() + " TOTAL IMAGE COUNT: " + imageCount);
 
@@ -789,20 +760,16 @@ public class CollageActivity extends PermissionActivity {
         collageAdapter.layoutData = new ArrayList<>(layoutList);
         collageAdapter.itemData = null;
         // notify the adapter's observers that the data changed
-        collageAdapter.a_5.b();
+        collageAdapter.notifyDataSetChanged();
 
         CollageAdapter.LayoutListener layoutListener = new CollageAdapter.LayoutListener() {
 
             @Override
-            public void onLayoutSelected(d_2 layout, final int total_count, int padding) {
+            public void onLayoutSelected(PuzzleLayout layout, final int total_count, int padding) {
                 puzzleLayout = layout;
 
                 // clear the pieces and selection of the previous layout
-                puzzleView.l = null;
-                puzzleView.m = null;
-                puzzleView.n = null;
-                puzzleView.g.clear();
-                puzzleView.f.clear();
+                puzzleView.clearPieces();
                 puzzleView.setPuzzleLayout(puzzleLayout);
                 // Syncs the radius seek bar with whatever radian the new layout carries.
                 radiusSeekBar.setProgress((int) puzzleView.getPieceRadian());
@@ -810,10 +777,10 @@ public class CollageActivity extends PermissionActivity {
                 final ArrayList<Bitmap> bitmapArrayList = new ArrayList<>();
                 int count = 0;
 
-                // count = min(slot count, puzzleLayout.j()); for example, 16 slots and j() = 4
+                // count = min(slot count, puzzleLayout.getAreaCount()); for example, 16 slots and 4 areas
                 // gives 4 requests.
-                if (imageUris.length > puzzleLayout.j()) {
-                    count = puzzleLayout.j();
+                if (imageUris.length > puzzleLayout.getAreaCount()) {
+                    count = puzzleLayout.getAreaCount();
                 } else {
                     count = imageUris.length;
                 }
@@ -822,26 +789,24 @@ public class CollageActivity extends PermissionActivity {
                     // Each request's target shares one bitmap list and the expected count. Images
                     // are requested at screenWidth on both sides.
                     final CollageBitmapTarget target = new CollageBitmapTarget(CollageActivity.this, bitmapArrayList, count);
-                    i.d.a.q.a requestOptions = (h_2) i.d.a.b.h(CollageActivity.this)
-                            .g()
-                            .j(ScreenScaler.getInstance().screenWidth, ScreenScaler.getInstance().screenWidth);
-                    i.d.a.q.a options = requestOptions.s(i.d.a.m.w.c.l_2.b, new i.d.a.m.w.c.j_2());
-                    options.C = true;
-                    h_2 requestBuilder = (h_2) options;
-                    requestBuilder.E(imageUris[index]);
-                    requestBuilder.z(target);
+                    Glide.with(CollageActivity.this)
+                            .asBitmap()
+                            .override(ScreenScaler.getInstance().screenWidth, ScreenScaler.getInstance().screenWidth)
+                            .centerInside()
+                            .load(imageUris[index])
+                            .into(target);
                     bitmapTasks.add(target);
                 }
-                StringHelper.logWithTag(new StringBuilder("IMAGE URI LIST: "), Arrays.toString(imageUris), tag);
+                StringHelper.appendAndLogInfo(new StringBuilder("IMAGE URI LIST: "), Arrays.toString(imageUris), tag);
             }
         };
         collageAdapter.layoutListener = layoutListener;
 
         // select the first layout right away
-        List<d_2> layoutData = collageAdapter.layoutData;
+        List<PuzzleLayout> layoutData = collageAdapter.layoutData;
         if (layoutData != null && layoutData.size() > 0) {
             int layoutIndex = 0;
-            d_2 firstLayout = collageAdapter.layoutData.get(0);
+            PuzzleLayout firstLayout = collageAdapter.layoutData.get(0);
             if (firstLayout instanceof GridLayout) {
                 layoutIndex = ((GridLayout) firstLayout).index;
             } else if (firstLayout instanceof AngledLayout) {
@@ -877,7 +842,7 @@ public class CollageActivity extends PermissionActivity {
     /**
      * Every layout selection appends its targets here; nothing in this class removes them.
      */
-    public List<c<Bitmap>> bitmapTasks = new ArrayList<>();
+    public List<CustomTarget<Bitmap>> bitmapTasks = new ArrayList<>();
 
     /**
      * Same event shape as onNativePaidEvent, but tagged with the banner unit id.

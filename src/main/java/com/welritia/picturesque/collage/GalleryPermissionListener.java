@@ -1,10 +1,10 @@
 package com.welritia.picturesque.collage;
 
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ReturnMode;
+
 import app.ui.PermissionActivity;
 import app.util.AppLogger;
-import i.f.a.h.k_2;
-import i.f.a.h.m_2;
-import i.f.a.h.u;
 
 /**
  * Once storage access is granted, opens a gallery-only single-image picker whose result returns
@@ -23,17 +23,16 @@ public class GalleryPermissionListener extends PermissionActivity.PermissionsLis
     public void onAllPermissionsGranted() {
         super.onAllPermissionsGranted();
         AppLogger.logError("_PERMISSION_CHECK", "this onAllPermissionGranted()");
-        k_2 builder = new k_2.a(activity);
-        m_2 pickerConfig = builder.a_5;
-        pickerConfig.f = u.GALLERY_ONLY;
-        pickerConfig.q = false;
-        pickerConfig.i_3 = "Select Image";
-        pickerConfig.j = "Select Image";
-        pickerConfig.l = -1;
-        pickerConfig.r = false;
-        builder.g();
-        builder.a_5.u = false;
-        builder.a(true);
-        builder.i(102);
+        ImagePicker builder = ImagePicker.create(activity);
+        builder.returnMode(ReturnMode.GALLERY_ONLY);
+        builder.folderMode(false);
+        builder.toolbarFolderTitle("Select Image");
+        builder.toolbarImageTitle("Select Image");
+        builder.toolbarArrowColor(-1);
+        builder.includeVideo(false);
+        builder.single();
+        builder.showCamera(false);
+        builder.enableLog(true);
+        builder.start(102);
     }
 }
