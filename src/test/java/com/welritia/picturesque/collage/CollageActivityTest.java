@@ -52,24 +52,25 @@ public class CollageActivityTest extends AppTest {
         // The picker opens on start; it answers with four MediaStore images of one colour each.
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        ClipData clip = null;
-        for (int i = 0; i < IMAGE_COLORS.length; i++) {
-            Bitmap image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            image.eraseColor(IMAGE_COLORS[i]);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            image.compress(Bitmap.CompressFormat.PNG, 100, png);
-            Uri uri = Uri.parse("content://media/external/images/media/" + (10 + i));
-            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-            if (clip == null) {
-                clip = ClipData.newRawUri("", uri);
-            } else {
-                clip.addItem(new ClipData.Item(uri));
-            }
+        ClipData clip = ClipData.newRawUri("", image(IMAGE_COLORS[0]));
+        for (int i = 1; i < IMAGE_COLORS.length; i++) {
+            clip.addItem(new ClipData.Item(image(IMAGE_COLORS[i])));
         }
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
         collageOnceDrawnAt(0.75f, 0.75f);
+    }
+
+    /** A MediaStore image of one colour. */
+    private Uri image(int color) {
+        Bitmap image = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + (color & 0xFFFFFF));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 
     /** The collage as drawn, once the piece of the area at x, y (fractions of the view) is in. */
@@ -145,5 +146,16 @@ public class CollageActivityTest extends AppTest {
         }
         assertEquals(4, rowColors.size());
         assertTrue(!rowColors.contains(0));
+    }
+
+    @Test
+    public void aPickedFrameImageShowsBetweenThePieces() {
+        activity.collageStub.findViewById(R.id.btn_frameImage).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image(Color.MAGENTA)));
+
+        assertTrue(near(at(CollageUtils.createBitmap(activity.puzzleView), 0.5f, 0.5f), Color.MAGENTA));
     }
 }
