@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.welritia.picturesque.collage.CollageActivity;
-import android.app.Activity; // TEMP-ISSUE6
+import com.welritia.picturesque.gif.ShareScreen;
 
 import app.ads.holder.AdCallback;
 
@@ -23,7 +23,7 @@ public class CollageShareAction extends AdCallback {
 
     @Override
     public void onAdDismissed() {
-        Intent intent = new Intent(activity, Activity.class);
+        Intent intent = new Intent(activity, ShareScreen.class);
         // Sent as a string under the "image_uri" key.
         intent.putExtra("image_uri", uri.toString());
         activity.startActivity(intent);
@@ -32,7 +32,7 @@ public class CollageShareAction extends AdCallback {
 
     @Override
     public void onAdUnavailable() {
-        Intent intent2 = new Intent(activity, Activity.class);
+        Intent intent2 = new Intent(activity, ShareScreen.class);
         intent2.putExtra("image_uri", uri.toString());
         activity.startActivity(intent2);
         activity.finish();

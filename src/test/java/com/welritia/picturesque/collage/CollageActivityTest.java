@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import androidx.core.content.FileProvider;
 
 import com.welritia.picturesque.R;
+import com.welritia.picturesque.gif.ShareScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,7 +125,7 @@ public class CollageActivityTest extends AppTest {
         assertTrue(near(at(collage, 0.5f, 0.5f), frame));
 
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), share.getComponent().getClassName()); // TEMP-ISSUE6
+        assertEquals(ShareScreen.class.getName(), share.getComponent().getClassName());
         assertEquals(FileProvider.getUriForFile(activity, "com.welritia.picturesque.fileprovider", saved[0]).toString(), share.getStringExtra("image_uri"));
         assertTrue(activity.isFinishing());
     }
