@@ -33,7 +33,7 @@ public class FfmpegStatsCallback implements StatisticsCallback {
                 .multiply(new BigDecimal(100))
                 .divide(new BigDecimal(duration), 0, 4);
             String percentageString = percentage.toString();
-            screen.progressDialog.e(Integer.parseInt(percentageString), false);
+            screen.progressDialog.setProgress(Integer.parseInt(percentageString), false);
             AppLogger.logError(ShareScreen.TAG, "updateProgress: " + percentageString);
           }
         }

@@ -16,7 +16,8 @@ import com.welritia.picturesque.gif.GifActivity;
 
 import app.util.AppLogger;
 import app.util.ScreenScaler;
-import i.j.c.b;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,12 +50,12 @@ public class GifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((GifViewHolder) holder).imageView.setImageBitmap(
-                bitmaps.get(holder.e()));
+                bitmaps.get(holder.getAdapterPosition()));
         ((GifViewHolder) holder).imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        i.j.c.a.a(((GifViewHolder) holder).imageView, 0f);
-        b.b(((GifViewHolder) holder).imageView).a(1f).c(250L).d();
-        ((GifViewHolder) holder).closeButton.setOnClickListener(view -> ((GifActivity.RemoveClickListener) this.listener).onRemoveClick(holder.e()));
+        ViewHelper.setAlpha(((GifViewHolder) holder).imageView, 0f);
+        ViewPropertyAnimator.animate(((GifViewHolder) holder).imageView).alpha(1f).setDuration(250L).start();
+        ((GifViewHolder) holder).closeButton.setOnClickListener(view -> ((GifActivity.RemoveClickListener) this.listener).onRemoveClick(holder.getAdapterPosition()));
     }
 
 

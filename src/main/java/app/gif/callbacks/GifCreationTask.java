@@ -41,7 +41,7 @@ public class GifCreationTask extends AsyncTask<Uri, Integer, Bitmap[]> {
         // the previous GIF.
         outputPath = String.valueOf(new File(ImageManager.getInstance(context).getImagesTempDir() + File.separator + fileName));
 
-        StringHelper.appendAndLog(StringHelper.newBuilder("FILE PATH: "), outputPath, logTag);
+        StringHelper.appendAndLogInfo(StringHelper.startBuilder("FILE PATH: "), outputPath, logTag);
     }
 
     @Override

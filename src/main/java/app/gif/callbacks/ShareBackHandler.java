@@ -16,12 +16,12 @@ public class ShareBackHandler extends AdCallback {
   }
 
   @Override
-  public void onAdClosed() {
+  public void onAdDismissed() {
     screen.onBackPressed();
   }
 
   @Override
-  public void onAdFailed() {
+  public void onAdUnavailable() {
     screen.onBackPressed();
   }
 }

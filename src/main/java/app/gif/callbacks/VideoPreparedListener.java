@@ -30,10 +30,10 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         if (screen.audioPlayer.isPlaying()) {
           screen.playCheckBox.setChecked(true);
           screen.audioPlayer.pause();
-          screen.handler.removeCallbacks(screen.progressRunnable);
+          screen.progressHandler.removeCallbacks(screen.progressUpdater);
         } else {
           screen.playCheckBox.setChecked(false);
-          screen.handler.post(screen.progressRunnable);
+          screen.progressHandler.post(screen.progressUpdater);
           screen.audioPlayer.start();
         }
       }

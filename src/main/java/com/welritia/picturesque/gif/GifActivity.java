@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -22,9 +21,26 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welritia.picturesque.Dashboard;
 import com.welritia.picturesque.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ImagePickerConfig;
+import com.esafirm.imagepicker.model.Image;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.ui.ModuleConfig;
 import app.ads.holder.AdCallback;
@@ -41,22 +57,6 @@ import app.util.ImageManager;
 import app.util.NativeAdDialog;
 import app.util.ScreenScaler;
 import app.util.TypefaceCache;
-import i.d.a.h_2;
-import i.f.a.h.k_2;
-import i.f.a.k.b;
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.c;
-import i.h.c.e.a.d_2;
-import i.h.c.e.a.e_2;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,6 +70,11 @@ import java.util.Locale;
  * saves a copy to the images directory before opening the share screen.
  */
 public class GifActivity extends Activity {
+
+    /** The frame list's close buttons report the removed position (GifAdapter). */
+    public interface RemoveClickListener extends GifSelectListener {
+        void onRemoveClick(int position);
+    }
 
     public Activity activity;
     public Context appContext;
@@ -99,7 +104,7 @@ public class GifActivity extends Activity {
     public static ArrayList<Bitmap> imageBitmaps = new ArrayList<>();
     public TextView appNameText;
     public NativeAdDialog exitDialog;
-    public j_2 pendingNativeAd;
+    public UnifiedNativeAd pendingNativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +116,6 @@ public class GifActivity extends Activity {
         fontProvider = new TypefaceCache(activity);
         ScreenScaler scaler = ScreenScaler.getInstance();
         scaler.init(getApplicationContext());
-        int scale = scaler.scale;
         ArrayList<Bitmap> gifBitmaps = new ArrayList<>();
         selectedImageUris = new ArrayList<>();
         actionBar = findViewById(R.id.rel_action);
@@ -125,30 +129,30 @@ public class GifActivity extends Activity {
         promptCancel = findViewById(R.id.btn_prompt_cancel);
         promptOk = findViewById(R.id.btn_prompt_ok);
 
-        ScreenScaler.getInstance().getParams(appNameText).rightMargin = ScreenScaler.
+        ScreenScaler.getInstance().getMarginLayoutParams(appNameText).rightMargin = ScreenScaler.
                 getInstance().scaleWidth(112);
-        ViewGroup.MarginLayoutParams marginParams = ScreenScaler.getInstance().getMarginParams(placeHolderFrame);
+        ViewGroup.MarginLayoutParams marginParams = ScreenScaler.getInstance().getMarginLayoutParams(placeHolderFrame);
         marginParams.topMargin = ScreenScaler.getInstance().scaleHeight(30);
         marginParams.bottomMargin = ScreenScaler.getInstance().scaleHeight(30);
-        ViewGroup.MarginLayoutParams fab = ScreenScaler.getInstance().getMarginParams(addImageButton);
+        ViewGroup.MarginLayoutParams fab = ScreenScaler.getInstance().getMarginLayoutParams(addImageButton);
         fab.width = ScreenScaler.getInstance().scaleWidth(112);
         fab.height = ScreenScaler.getInstance().scaleHeight(112);
 
-        ViewGroup.MarginLayoutParams rcvParams = ScreenScaler.getInstance().getMarginParams(gifList);
+        ViewGroup.MarginLayoutParams rcvParams = ScreenScaler.getInstance().getMarginLayoutParams(gifList);
         rcvParams.height = ScreenScaler.getInstance().scaleHeight(112);
         rcvParams.leftMargin = ScreenScaler.getInstance().scaleWidth(3);
 
 
-        ScreenScaler.getInstance().getSizeParams(promptCancel).width = ScreenScaler.getInstance().scaleWidth(360);
-        ScreenScaler.getInstance().getSizeParams(promptOk).width = ScreenScaler.getInstance().scaleWidth(360);
+        ScreenScaler.getInstance().layoutParams(promptCancel).width = ScreenScaler.getInstance().scaleWidth(360);
+        ScreenScaler.getInstance().layoutParams(promptOk).width = ScreenScaler.getInstance().scaleWidth(360);
 
         appNameText.setText("GIF Editor");
-        appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleFont(48.0F));
+        appNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleTextSize(48.0F));
         appNameText.setTypeface(fontProvider.regular);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.C1(0);
-        layoutManager.M0(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(false);
         gifList.setLayoutManager(layoutManager);
         gifList.setHasFixedSize(true);
 
@@ -195,8 +199,8 @@ public class GifActivity extends Activity {
         openImagePicker(2, maxImages);
 
         AdView mAdView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mAdView.setOnPaidEventListener(this::logBannerPaidEvent);
 
         loadAd();
@@ -206,11 +210,11 @@ public class GifActivity extends Activity {
      * The paid value goes under valuemicros, currency and precision, as in logNativeAdPaidEvent;
      * only adunitid differs.
      */
-    public void logBannerPaidEvent(g_2 adValue) {
+    public void logBannerPaidEvent(AdValue adValue) {
         Bundle extras = new Bundle();
-        extras.putLong("valuemicros", adValue.c);
-        extras.putString("currency", adValue.b);
-        extras.putInt("precision", adValue.a);
+        extras.putLong("valuemicros", adValue.getValueMicros());
+        extras.putString("currency", adValue.getCurrencyCode());
+        extras.putInt("precision", adValue.getPrecisionType());
         extras.putString("adunitid", getResources().getString(R.string.banner_ad_id));
         extras.putString("network", "Not Set");
 
@@ -226,16 +230,16 @@ public class GifActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        StringHelper.join("result : ", requestCode, "_IMAGE_APP : ");
+        StringHelper.logInfoWithInt("result : ", requestCode, "_IMAGE_APP : ");
 
         if (requestCode == 553 || requestCode == 10110) {
             if (resultCode == RESULT_OK) {
-                List<b> images = k_2.c(data);
+                List<Image> images = ImagePicker.getImages(data);
                 if (!images.isEmpty()) {
                     for (int i = 0; i < images.size(); i++) {
-                        b image = images.get(i);
-                        if (fileManager.isImageFile(image.g)) {
-                            selectedImageUris.add(Uri.parse(image.g));
+                        Image image = images.get(i);
+                        if (fileManager.isImageFile(image.getPath())) {
+                            selectedImageUris.add(Uri.parse(image.getPath()));
                             AppLogger.logError("_IMAGE_APP", "IMAGE " + (i + 1) + ": " + selectedImageUris.get(selectedImageUris.size() - 1));
                         }
                     }
@@ -275,20 +279,19 @@ public class GifActivity extends Activity {
      * onActivityResult. maxAllowed caps how many images one pick may return.
      */
     public final void openImagePicker(int mode, int maxAllowed) {
-        k_2 picker = new k_2.a(this);
-        i.f.a.h.m_2 config = picker.a_5;
-        config.q = false;
-        config.i_3 = "Select Image";
-        config.j = "Select Image";
-        config.l = -1;
-        config.r = false;
-        picker.f();
-        config = picker.a_5;
-        config.o = mode;
-        config.n = maxAllowed;
-        config.u = false;
-        picker.a(true);
-        picker.i(mode != 1 ? 553 : 10110);
+        ImagePicker picker = ImagePicker.create(this);
+        picker.folderMode(false);
+        picker.toolbarFolderTitle("Select Image");
+        picker.toolbarImageTitle("Select Image");
+        picker.toolbarArrowColor(-1);
+        picker.includeVideo(false);
+        picker.multi();
+        ImagePickerConfig config = picker.getConfig();
+        config.setMode(mode);
+        picker.limit(maxAllowed);
+        picker.showCamera(false);
+        picker.enableLog(true);
+        picker.start(mode != 1 ? 553 : 10110);
     }
 
     /**
@@ -297,8 +300,8 @@ public class GifActivity extends Activity {
      */
     public final void showImages(Bitmap[] gifBitmaps) {
 
-        GifAdapter gifAdapter = new GifAdapter(appContext, gifBitmaps, new GifSelectListener() {
-            public void onImageRemoved(int pos) {
+        GifAdapter gifAdapter = new GifAdapter(appContext, gifBitmaps, new RemoveClickListener() {
+            public void onRemoveClick(int pos) {
                 if (selectedImageUris != null && selectedImageUris.size() > 1) {
                     selectedImageUris.remove(pos);
                     loadImages(selectedImageUris);
@@ -310,7 +313,7 @@ public class GifActivity extends Activity {
         });
 
         gifList.setAdapter(gifAdapter);
-        gifAdapter.a_5.b();
+        gifAdapter.notifyDataSetChanged();
 
         placeHolderImage.setVisibility(View.VISIBLE);
         // The add button hides once the 15-image cap is reached.
@@ -338,8 +341,9 @@ public class GifActivity extends Activity {
             }
             exitDialog.dismiss();
             finish();
-            ScreenScaler.moduleType = ModuleConfig.ModuleType.NONE;
-            startActivity(new Intent(GifActivity.this, Dashboard.class));
+            ScreenScaler.currentModule = ModuleConfig.ModuleType.NONE;
+            // Dashboard by name until it joins the build (the start, issue 17)
+            startActivity(new Intent().setClassName(GifActivity.this, "com.welritia.picturesque.Dashboard"));
         });
 
         exitDialog.setCancelListener(v -> {
@@ -364,29 +368,28 @@ public class GifActivity extends Activity {
             context = appContext;
         }
 
-        h_2 requestBuilder = i.d.a.b.e(context).k();
-        requestBuilder.J = new File(gifUri.getPath());
-        requestBuilder.M = true;
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif();
+        requestBuilder.load(new File(gifUri.getPath()));
 
-        i.d.a.q.g_2 requestOptions = new i.d.a.q.g_2().p(true);
-        requestOptions = requestOptions.e(i.d.a.m.u.k_2.a_5);
-        requestBuilder = requestBuilder.b(requestOptions);
-        requestBuilder.w(new i.d.a.q.f_2() {
+        RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true);
+        requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder = requestBuilder.apply(requestOptions);
+        requestBuilder.listener(new RequestListener<GifDrawable>() {
             @Override
-            public boolean d(Object resource, Object model, i.d.a.q.j.j_2 target, i.d.a.m.a dataSource, boolean isFirstResource) {
-                i.d.a.m.w.g.c gifDrawable = (i.d.a.m.w.g.c) resource;
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                GifDrawable gifDrawable = resource;
                 AppLogger.logError("GifActivity", "onResourceReady: ");
                 return false;
             }
 
             @Override
-            public boolean k(i.d.a.m.u.r_2 e, Object model, i.d.a.q.j.j_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 AppLogger.logError("GifActivity", "onLoadFailed: " + e);
                 return false;
             }
 
         });
-        requestBuilder.C(placeHolderImage);
+        requestBuilder.into(placeHolderImage);
     }
 
     public final void showMinImagesAlert() {
@@ -462,61 +465,33 @@ public class GifActivity extends Activity {
      * ad is delivered to loadNativeAd.
      */
     public final void loadAd() {
-        d_2 adLoader = null;
         pendingNativeAd = null;
         String adUnitId = getResources().getString(R.string.native_ad_id);
-        m_2.k(this, "context cannot be null");
-        lm2 factory = bn2.j.b;
-        ob adapterCreator = new ob();
-        jn2 loaderBuilder = (jn2) new xm2(factory, this, adUnitId, adapterCreator).b(this, false);
-        j_2.a nativeAdListener = this::loadNativeAd;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.v2(new m5(nativeAdListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to add google native ad listener", e);
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::loadNativeAd;
 
-        c adListener = new c() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void H() {
+            public void onAdLoaded() {
                 Log.e("IntroScreen", "onAdLoaded: ");
             }
 
             @Override
-            public void u(i.h.c.e.a.m_2 loadAdError) {
-                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.b);
-                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.a);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getMessage());
+                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getCode());
             }
         };
 
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.s2(new vl2(adListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to set AdListener.", e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new d_2(this, loaderBuilder.G3());
-        } catch (RemoteException e) {
-            m_2.R1("Failed to build AdLoader.", e);
-        }
-        adLoader.a(new e_2.a().a());
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Goes straight into the exit dialog if it is showing; otherwise it is held for
      * showExitDialog.
      */
-    public void loadNativeAd(j_2 nativeAd) {
-        nativeAd.d(this::logNativeAdPaidEvent);
+    public void loadNativeAd(UnifiedNativeAd nativeAd) {
+        nativeAd.setOnPaidEventListener(this::logNativeAdPaidEvent);
 
         Log.e("IntroScreen", "loadNativeAd: ");
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -527,11 +502,11 @@ public class GifActivity extends Activity {
         }
     }
 
-    public void logNativeAdPaidEvent(g_2 adValue) {
+    public void logNativeAdPaidEvent(AdValue adValue) {
         Bundle extras = new Bundle();
-        extras.putLong("valuemicros", adValue.c);
-        extras.putString("currency", adValue.b);
-        extras.putInt("precision", adValue.a);
+        extras.putLong("valuemicros", adValue.getValueMicros());
+        extras.putString("currency", adValue.getCurrencyCode());
+        extras.putInt("precision", adValue.getPrecisionType());
         extras.putString("adunitid", getResources().getString(R.string.native_ad_id));
         extras.putString("network", "Not Set");
 

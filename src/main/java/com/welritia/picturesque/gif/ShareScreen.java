@@ -25,12 +25,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.Statistics;
-import com.welritia.picturesque.Dashboard;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.customViews.ItemImageTextView;
 import com.facebook.share.model.SharePhoto;
@@ -57,13 +62,6 @@ import app.util.ImageManager;
 import app.util.LoaderDialog;
 import app.util.ScreenScaler;
 
-import g.b.k.i_2;
-
-import i.d.a.h_2;
-import i.d.a.m.u.k_2;
-import i.d.a.m.w.g.c;
-import i.d.a.q.g_2;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +74,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class ShareScreen extends i_2 implements View.OnClickListener {
+public class ShareScreen extends AppCompatActivity implements View.OnClickListener {
 
     public static final String TAG = ShareScreen.class.getSimpleName();
 
@@ -132,7 +130,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
         mailButton = findViewById(R.id.mail_lin);
         moreButton = findViewById(R.id.more_lin);
         videoView = findViewById(R.id.videoView);
-        btnBackHome.setOnClickListener(v -> AdManager.getInstance().showAdWithChance(ScreenScaler.interstitialChance, new ShareBackHandler(this)));
+        btnBackHome.setOnClickListener(v -> AdManager.getInstance().showAdWithChance(ScreenScaler.backToLobbyAd, new ShareBackHandler(this)));
 
         View[] clickViews = {fbButton, instaButton, whatsappButton, messengerButton, wallpaperButton, snapchatButton,
                 mailButton, moreButton, btnHome, btnNew};
@@ -263,7 +261,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
                     Toast.makeText(this, "Image not Loaded", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ScreenScaler.getInstance().handleNotReady(this);
+                ScreenScaler.getInstance().showPermissionRationale(this);
             }
 
         } else if (v == instaButton) {
@@ -321,7 +319,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
                     }
                 }
             } else {
-                ScreenScaler.getInstance().handleNotReady(this);
+                ScreenScaler.getInstance().showPermissionRationale(this);
             }
         } else if (v == whatsappButton) {
             if (ScreenScaler.getInstance().isReady(this)) {
@@ -351,7 +349,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
                     Toast.makeText(this, "Image not Loaded", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ScreenScaler.getInstance().handleNotReady(this);
+                ScreenScaler.getInstance().showPermissionRationale(this);
             }
         } else if (v == wallpaperButton) {
             // Only still images can be set as wallpaper. The result comes back to onActivityResult
@@ -416,7 +414,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
                     Toast.makeText(this, "Image not Loaded", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ScreenScaler.getInstance().handleNotReady(this);
+                ScreenScaler.getInstance().showPermissionRationale(this);
             }
         } else if (v == mailButton) {
             loadingDialog.show();
@@ -550,17 +548,18 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
      */
     public final void finishWithAds(boolean fromGif) {
         AppLogger.logError(TAG, "finishWithAds: called");
-        AdManager.getInstance().showAdWithChance(ScreenScaler.interstitialChance, new AdCallback() {
+        AdManager.getInstance().showAdWithChance(ScreenScaler.backToLobbyAd, new AdCallback() {
             @Override
             public void onAdDismissed() {
                 if (fromGif) {
-                    ScreenScaler.stateSubject.setValue(Boolean.TRUE);
+                    ScreenScaler.moduleSubject.onNext(Boolean.TRUE);
                     if (isMediaType("gif")) {
                         Intent intent = new Intent(ShareScreen.this, GifActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent(ShareScreen.this, Dashboard.class);
+                    // Dashboard by name until it joins the build (the start, issue 17)
+                    Intent intent = new Intent().setClassName(ShareScreen.this, "com.welritia.picturesque.Dashboard");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     ScreenScaler.currentModule = ModuleConfig.ModuleType.NONE;
@@ -571,13 +570,13 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
             @Override
             public void onAdUnavailable() {
                 if (fromGif) {
-                    ScreenScaler.stateSubject.setValue(Boolean.TRUE);
+                    ScreenScaler.moduleSubject.onNext(Boolean.TRUE);
                     if (isMediaType("gif")) {
                         Intent intent = new Intent(ShareScreen.this, GifActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent(ShareScreen.this, Dashboard.class);
+                    Intent intent = new Intent().setClassName(ShareScreen.this, "com.welritia.picturesque.Dashboard");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     ScreenScaler.currentModule = ModuleConfig.ModuleType.NONE;
@@ -645,6 +644,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
     public ImageManager storageHelper;
     public Uri convertedVideoUri;
     public Handler progressHandler = new Handler();
+    public int savedIndex;
 
     // Moves the audio seek bar along with playback, once per second while playing.
     public Runnable progressUpdater = new Runnable() {
@@ -654,7 +654,7 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
                 int currentPosition = audioPlayer.getCurrentPosition();
                 // The position is in milliseconds, so the seek bar's max must use the same unit.
                 audioSeekBar.setProgress(currentPosition);
-                txtCurrentTime.setText(MediaUtils.formatTime(currentPosition));
+                txtCurrentTime.setText(MediaUtils.formatDuration(currentPosition));
                 progressHandler.postDelayed(progressUpdater, 1000L);
             } else {
                 progressHandler.removeCallbacks(progressUpdater);
@@ -768,11 +768,11 @@ public class ShareScreen extends i_2 implements View.OnClickListener {
         resultImage.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
 
-        h_2<c> requestBuilder = i.d.a.b.e(!isDestroyed() && !isFinishing() ? this : getApplicationContext()).k();
-        requestBuilder.E(imageUri);
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(!isDestroyed() && !isFinishing() ? this : getApplicationContext()).asGif();
+        requestBuilder.load(imageUri);
         requestBuilder
-                .b(new g_2().p(true).e(k_2.a_5))
-                .C(resultImage);
+                .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(resultImage);
     }
 
     private void showVIDEOonVideoView() {

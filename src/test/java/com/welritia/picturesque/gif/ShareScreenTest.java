@@ -1,0 +1,48 @@
+package com.welritia.picturesque.gif;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.util.ImageManager;
+import testutil.AppTest;
+
+public class ShareScreenTest extends AppTest {
+    @Before
+    public void setUp() {
+        ImageManager.instance = null;
+    }
+
+    @Test
+    public void whatsAppGetsTheFileAsAContentUri() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File gif = new File(ImageManager.getInstance(app).getImagesDir(), "GIF_1.gif");
+        Files.write(gif.toPath(), new byte[]{'G', 'I', 'F'});
+        Uri uri = FileProvider.getUriForFile(app, "com.welritia.picturesque.fileprovider", gif);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+
+        ShareScreen screen = Robolectric.buildActivity(ShareScreen.class,
+                new Intent(app, ShareScreen.class).putExtra("gif_uri", uri.toString())).setup().get();
+        screen.whatsappButton.performClick();
+
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
