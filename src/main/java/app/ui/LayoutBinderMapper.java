@@ -3,13 +3,13 @@ package app.ui;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
+import com.welritia.picturesque.BR;
 import com.welritia.picturesque.R;
-
-import g.l.b;
-import g.l.d_2;
-import g.l.h.b.a;
 
 import app.text.StringHelper;
 import app.ui.binding.ActionBarBinding2;
@@ -24,9 +24,8 @@ import app.ui.binding.HomeBinding;
 import app.ui.binding.ImageCardBinding;
 import app.ui.binding.ImageRowBinding;
 import app.ui.binding.IntroCellBindingImpl;
-import app.ui.binding.RecordingLayoutBinding;
 import app.ui.binding.RemoteStickerPackDetailsBinding;
-import app.ui.binding.SlideShowActivityBinding;
+import app.ui.binding.SlideShowBinding;
 import app.ui.binding.SplashBinding;
 import app.ui.binding.StickerMenuBinding;
 import app.ui.binding.StickersFragmentBindingImpl;
@@ -42,7 +41,7 @@ import java.util.List;
  * turns the resource id into a case number, and the switch in b checks the view's tag before
  * building the binding.
  */
-public class LayoutBinderMapper extends b {
+public class LayoutBinderMapper extends DataBinderMapper {
 
     /**
      * Keys are layout resource ids and values are the case numbers 1 to 21 used by the switch
@@ -67,7 +66,7 @@ public class LayoutBinderMapper extends b {
         layoutIds.put(R.layout.help_cell, 11);
         layoutIds.put(R.layout.intro_cell, 12);
         layoutIds.put(R.layout.item_sticker, 13);
-        layoutIds.put(R.layout.recording_layout, 14);
+        // Left out until AudioRecordView is in (issue 13): layoutIds.put(R.layout.recording_layout, 14);
         layoutIds.put(R.layout.remote_sticker_pack_details, 15);
         layoutIds.put(R.layout.slide_show_activity, 16);
         layoutIds.put(R.layout.sticker_category_cell, 17);
@@ -78,14 +77,14 @@ public class LayoutBinderMapper extends b {
     }
 
     @Override
-    public List<b> a() {
-        List<b> result = new ArrayList<b>(1);
-        result.add(new a());
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Absent keys come back as 0, so the check below filters out unknown layouts before the
         // tag is read.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -183,12 +182,13 @@ public class LayoutBinderMapper extends b {
                     }
                     throw new IllegalArgumentException(StringHelper.concatObject("The tag for item_sticker is invalid. Received: ", tag));
                 }
-                case 14: {
-                    if ("layout/recording_layout_0".equals(tag)) {
-                        return new RecordingLayoutBinding(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException(StringHelper.concatObject("The tag for recording_layout is invalid. Received: ", tag));
-                }
+                // Left out until AudioRecordView is in (issue 13):
+                // case 14: {
+                //     if ("layout/recording_layout_0".equals(tag)) {
+                //         return new RecordingBinding(bindingComponent, view);
+                //     }
+                //     throw new IllegalArgumentException(StringHelper.concatObject("The tag for recording_layout is invalid. Received: ", tag));
+                // }
                 case 15: {
                     if ("layout/remote_sticker_pack_details_0".equals(tag)) {
                         return new RemoteStickerPackDetailsBinding(bindingComponent, view);
@@ -197,7 +197,7 @@ public class LayoutBinderMapper extends b {
                 }
                 case 16: {
                     if ("layout/slide_show_activity_0".equals(tag)) {
-                        return new SlideShowActivityBinding(bindingComponent, view);
+                        return new SlideShowBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.concatObject("The tag for slide_show_activity is invalid. Received: ", tag));
                 }
@@ -237,7 +237,7 @@ public class LayoutBinderMapper extends b {
     }
 
     @Override
-    public ViewDataBinding c(d_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -249,5 +249,27 @@ public class LayoutBinderMapper extends b {
             }
         }
         return null;
+    }
+
+    /** Layout names in case order (1 to 21), for the root tags "layout/<name>_0". */
+    public static final String[] layoutNames = {"action_bar", "action_bar_title", "activity_fashion", "activity_image_viewer",
+            "activity_intro", "activity_live_fashion", "activity_wa_stickers", "audio_join_fragment", "audio_player",
+            "gif_category", "help_cell", "intro_cell", "item_sticker", "recording_layout", "remote_sticker_pack_details",
+            "slide_show_activity", "sticker_category_cell", "stickers_fragment", "video_join_fragment",
+            "wall_category_cell", "wall_paper_category"};
+
+    @Override
+    public int getLayoutId(String tag) {
+        for (int i = 0; i < layoutIds.size(); i++) {
+            if (("layout/" + layoutNames[layoutIds.valueAt(i) - 1] + "_0").equals(tag)) {
+                return layoutIds.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR._all ? "_all" : null;
     }
 }

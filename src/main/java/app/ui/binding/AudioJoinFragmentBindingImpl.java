@@ -40,9 +40,8 @@ public class AudioJoinFragmentBindingImpl extends AudioJoinFragmentBinding {
         viewsWithIds.put(R.id.image_delete, 8);
         viewsWithIds.put(R.id.layoutAddVideo1, 9);
         viewsWithIds.put(R.id.btnAddVideo1, 10);
-        // This id comes from com.karumi.dexter.R. Slot 11 is cast to the Guideline in the
-        // constructor.
-        viewsWithIds.put(com.karumi.dexter.R.id.center, 11);
+        // Slot 11 is cast to the Guideline in the constructor.
+        viewsWithIds.put(R.id.center, 11);
         viewsWithIds.put(R.id.tvCrossFade, 12);
         viewsWithIds.put(R.id.chkCrossFade, 13);
         viewsWithIds.put(R.id.grpCrossFade, 14);
@@ -104,5 +103,16 @@ public class AudioJoinFragmentBindingImpl extends AudioJoinFragmentBinding {
         }
 
         this.requestRebind();
+    }
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -82,4 +82,15 @@ public class CategoryListBindingImpl extends CategoryListBinding {
         this.actionBar.invalidateAll();
         this.requestRebind();
     }
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -35,7 +35,7 @@ public class ImageCardBinding extends StickerItemBinding {
     public final androidx.cardview.widget.CardView card;
 
     /**
-     * All bits set, so hasPendingBindings reports true until b() clears it.
+     * All bits set, so hasPendingBindings reports true until executeBindings() clears it.
      */
     public long mDirtyFlags = -1L;
 
@@ -57,11 +57,11 @@ public class ImageCardBinding extends StickerItemBinding {
         this.card = (androidx.cardview.widget.CardView) bindings[0];
         this.card.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        g();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -77,13 +77,23 @@ public class ImageCardBinding extends StickerItemBinding {
     }
 
     @Override
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The flag is set under the lock before l() runs, so hasPendingBindings already sees
+            // The flag is set under the lock before requestRebind() runs, so hasPendingBindings already sees
             // the pending state.
             mDirtyFlags = 1L;
         }
-        l();
+        requestRebind();
     }
 
+    // The layout declares no variables and observes no fields.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

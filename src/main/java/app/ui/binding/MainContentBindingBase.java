@@ -47,7 +47,7 @@ public abstract class MainContentBindingBase extends ViewDataBinding {
         // actionBarBinding may be null. Only a non-null one gets this binding written into its j
         // field.
         if (this.actionBarBinding != null) {
-            this.actionBarBinding.j = this;
+            setContainedBinding(this.actionBarBinding);
         }
         this.contentLayout1 = contentLayout1;
         this.contentLayout2 = contentLayout2;

@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import com.welritia.picturesque.R;
 
 public class SplashBinding extends SplashBindingBase {
   /**
-   * Slots 1 to 5 plus the root at 0 give the 6 passed to ViewDataBinding.j.
+   * Slots 1 to 5 plus the root at 0 give the 6 passed to mapBindings.
    */
   public static final SparseIntArray viewIds = new SparseIntArray();
   static {
@@ -27,10 +28,10 @@ public class SplashBinding extends SplashBindingBase {
   // views
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-  public SplashBinding(g.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, null, viewIds));
+  public SplashBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIds));
   }
-  private SplashBinding(g.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private SplashBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 3 (ivLine) is passed as lineImage and slot 1 (ivLogo) as logoImage. Both are ImageView,
     // so a mix-up here still compiles.
     super(bindingComponent, root, 0, (ImageView) bindings[3], (ImageView) bindings[1], (RecyclerView) bindings[4], (SeekBar) bindings[5], (TextView) bindings[2]
@@ -38,21 +39,21 @@ public class SplashBinding extends SplashBindingBase {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
 
-    root.setTag(g.l.h.a.dataBinding, this);
-    g();
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    invalidateAll();
   }
   /**
-   * Set to all ones after super() returns. The constructor's call to g() then leaves 0x1.
+   * Set to all ones after super() returns. The constructor's call to invalidateAll() then leaves 0x1.
    */
   public long dirtyFlags = 0xffffffffffffffffL;
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -61,10 +62,21 @@ public class SplashBinding extends SplashBindingBase {
     return false;
   }
   @Override
-  public void g() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    l();
+    requestRebind();
+  }
+
+  // The layout declares no variables and observes no fields.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

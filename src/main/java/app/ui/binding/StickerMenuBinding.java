@@ -41,7 +41,7 @@ public class StickerMenuBinding extends MainContentBindingBase {
         includedLayouts.setIncludes(0, layoutNames, indexes, layoutIds);
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.fragmentHolder, 2);
-        viewsWithIds.put(com.karumi.dexter.R.id.bottom, 3);
+        viewsWithIds.put(R.id.bottom, 3);
         viewsWithIds.put(R.id.lin_stickers, 4);
         viewsWithIds.put(R.id.btn_stickers, 5);
         viewsWithIds.put(R.id.text_stickers, 6);
@@ -105,5 +105,16 @@ public class StickerMenuBinding extends MainContentBindingBase {
 
         this.actionBarBinding.invalidateAll();
         this.requestRebind();
+    }
+
+    // The layout declares no variables and observes no fields.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

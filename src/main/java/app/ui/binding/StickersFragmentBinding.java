@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.welritia.picturesque.R;
@@ -49,11 +50,11 @@ public abstract class StickersFragmentBinding extends ViewDataBinding {
   }
 
   /**
-   * Hands the stickers_fragment layout, the parent and attachToRoot to ViewDataBinding.f along
-   * with g.l.e_2.b, then casts the result. A result of any other type throws ClassCastException.
+   * Hands the stickers_fragment layout, the parent and attachToRoot to inflateInternal along
+   * with the default component, then casts the result. A result of any other type throws ClassCastException.
    */
   public static StickersFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      return (StickersFragmentBinding) ViewDataBinding.f(inflater, R.layout.stickers_fragment, root, attachToRoot, g.l.e_2.b);
+      return (StickersFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.stickers_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,7 @@ import com.welritia.picturesque.R;
 
 public class StickersFragmentBindingImpl extends StickersFragmentBinding {
   /**
-   * Slots 1 to 8 plus the root at 0 make the 9 passed to ViewDataBinding.j.
+   * Slots 1 to 8 plus the root at 0 make the 9 passed to mapBindings.
    */
   public static final SparseIntArray viewIds = new SparseIntArray();
   static {
@@ -30,10 +31,10 @@ public class StickersFragmentBindingImpl extends StickersFragmentBinding {
   // views
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-  public StickersFragmentBindingImpl(g.l.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 9, null, viewIds));
+  public StickersFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIds));
   }
-  private StickersFragmentBindingImpl(g.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private StickersFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base parameter order. Slot 5 (btn_add_to_whatsapp) is passed first and
     // slot 4 (txt_error) last.
     super(bindingComponent, root, 0, (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[1], (RecyclerView) bindings[7], (RecyclerView) bindings[3], (Group) bindings[6], (TextView) bindings[8], (AppCompatTextView) bindings[4]
@@ -43,21 +44,21 @@ public class StickersFragmentBindingImpl extends StickersFragmentBinding {
     // key just below.
     this.rootLayout.setTag(null);
 
-    root.setTag(g.l.h.a.dataBinding, this);
-    g();
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    invalidateAll();
   }
   /**
-   * Set to all ones once super() returns, then reduced to 0x1 by g() in the constructor.
+   * Set to all ones once super() returns, then reduced to 0x1 by invalidateAll() in the constructor.
    */
   public long dirtyFlags = 0xffffffffffffffffL;
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -66,10 +67,21 @@ public class StickersFragmentBindingImpl extends StickersFragmentBinding {
     return false;
   }
   @Override
-  public void g() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    l();
+    requestRebind();
+  }
+
+  // The layout declares no variables and observes no fields.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.welritia.picturesque.R;
@@ -82,11 +83,11 @@ public abstract class VideoJoinFragmentBinding extends ViewDataBinding {
   }
 
   /**
-   * Hands the video_join_fragment layout, the parent and attachToRoot to ViewDataBinding.f along
-   * with g.l.e_2.b, then casts the result. A result of any other type throws ClassCastException.
+   * Hands the video_join_fragment layout, the parent and attachToRoot to inflateInternal along
+   * with the default component, then casts the result. A result of any other type throws ClassCastException.
    */
   public static VideoJoinFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      return (VideoJoinFragmentBinding) ViewDataBinding.f(inflater, R.layout.video_join_fragment, root, attachToRoot, g.l.e_2.b);
+      return (VideoJoinFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.video_join_fragment, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
 }

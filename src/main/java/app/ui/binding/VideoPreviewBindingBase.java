@@ -29,7 +29,7 @@ public abstract class VideoPreviewBindingBase extends ViewDataBinding {
         this.actionBar = actionBar;
         // A null actionBar is stored as is, and then nothing is written into its j field.
         if (this.actionBar != null) {
-            this.actionBar.j = this;
+            setContainedBinding(this.actionBar);
         }
         this.adView = adView;
         this.rootLayout = rootLayout;

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.welritia.picturesque.R;
@@ -26,11 +27,11 @@ public abstract class WallCategoryCellBinding extends ViewDataBinding {
   }
 
   /**
-   * Hands the wall_category_cell layout, the parent and attachToRoot to ViewDataBinding.f along
-   * with g.l.e_2.b, then casts the result. A result of any other type throws ClassCastException.
+   * Hands the wall_category_cell layout, the parent and attachToRoot to inflateInternal along
+   * with the default component, then casts the result. A result of any other type throws ClassCastException.
    */
   public static WallCategoryCellBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      return (WallCategoryCellBinding) ViewDataBinding.f(inflater, R.layout.wall_category_cell, root, attachToRoot, g.l.e_2.b);
+      return (WallCategoryCellBinding) ViewDataBinding.inflateInternal(inflater, R.layout.wall_category_cell, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
 }

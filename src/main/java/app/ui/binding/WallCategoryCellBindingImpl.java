@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.welritia.picturesque.R;
@@ -17,18 +18,18 @@ public class WallCategoryCellBindingImpl extends WallCategoryCellBinding {
         viewIds.put(R.id.tvCatName, 2);
   }
 
-  public WallCategoryCellBindingImpl(g.l.d_2 bindingComponent, View root) {
+  public WallCategoryCellBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Slots 1 and 2 plus the root at 0 give the count of 3.
-    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 3, null, viewIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIds));
   }
-  private WallCategoryCellBindingImpl(g.l.d_2 bindingComponent, View root, Object[] bindings) {
+  private WallCategoryCellBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (CustomCornerImageVew) bindings[1], (TextView) bindings[2]
         );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
 
-    root.setTag(g.l.h.a.dataBinding, this);
-    g();
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    invalidateAll();
   }
   /**
    * This is a blank final declared below the constructor. The private constructor must assign it
@@ -37,17 +38,17 @@ public class WallCategoryCellBindingImpl extends WallCategoryCellBinding {
   public final android.widget.LinearLayout rootLayout;
   /**
    * The initializer runs right after super() whatever its position in the file, so the
-   * constructor's g() leaves 0x1.
+   * constructor's invalidateAll() leaves 0x1.
    */
   public long dirtyFlags = 0xffffffffffffffffL;
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0L;
     }
   }
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -56,10 +57,21 @@ public class WallCategoryCellBindingImpl extends WallCategoryCellBinding {
     return false;
   }
   @Override
-  public void g() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    l();
+    requestRebind();
+  }
+
+  // The layout declares no variables and observes no fields.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }
