@@ -38,8 +38,8 @@ import java.util.List;
 
 /**
  * Resolves a layout resource id to the binding class for its root view in two steps. layoutIds
- * turns the resource id into a case number, and the switch in b checks the view's tag before
- * building the binding.
+ * turns the resource id into a case number, and the switch in getDataBinder checks the view's
+ * tag before building the binding. androidx.databinding.DataBinderMapperImpl registers it.
  */
 public class LayoutBinderMapper extends DataBinderMapper {
 
@@ -51,8 +51,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
 
     static {
         // Each number here must equal the switch case that handles the same layout. No layout may
-        // be given 0, because SparseIntArray.get returns 0 for an absent key and b treats that as
-        // not handled.
+        // be given 0, because SparseIntArray.get returns 0 for an absent key and getDataBinder
+        // treats that as not handled.
         layoutIds.put(R.layout.action_bar, 1);
         layoutIds.put(R.layout.action_bar_title, 2);
         layoutIds.put(R.layout.activity_fashion, 3);

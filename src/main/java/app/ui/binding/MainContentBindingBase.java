@@ -44,8 +44,7 @@ public abstract class MainContentBindingBase extends ViewDataBinding {
         this.imageView3 = imageView3;
         this.frameLayout = frameLayout;
         this.actionBarBinding = actionBarBinding;
-        // actionBarBinding may be null. Only a non-null one gets this binding written into its j
-        // field.
+        // actionBarBinding may be null. Only a non-null one gets this binding as its container.
         if (this.actionBarBinding != null) {
             setContainedBinding(this.actionBarBinding);
         }

@@ -24,18 +24,18 @@ public abstract class StickerItemBinding extends ViewDataBinding {
     @NonNull
     public final ImageView badgeImage;
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar loadingBar;
 
     /**
      * Three ImageView parameters come in a row, so a swapped pair still compiles. Callers must
      * keep this order.
      */
-    public StickerItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView stickerImage, ImageView iconImage, ImageView badgeImage, ProgressBar progressBar) {
+    public StickerItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView stickerImage, ImageView iconImage, ImageView badgeImage, ProgressBar loadingBar) {
         super(bindingComponent, root, localFieldCount);
         this.stickerImage = stickerImage;
         this.iconImage = iconImage;
         this.badgeImage = badgeImage;
-        this.progressBar = progressBar;
+        this.loadingBar = loadingBar;
     }
 
     /**

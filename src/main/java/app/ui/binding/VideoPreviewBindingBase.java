@@ -27,7 +27,7 @@ public abstract class VideoPreviewBindingBase extends ViewDataBinding {
   ) {
     super(_bindingComponent, _root, _localFieldCount);
         this.actionBar = actionBar;
-        // A null actionBar is stored as is, and then nothing is written into its j field.
+        // A null actionBar is stored as is, and then it gets no container.
         if (this.actionBar != null) {
             setContainedBinding(this.actionBar);
         }
