@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
 
-import i.d.a.h_2;
-import i.d.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.model.image.ImageItem;
 
@@ -21,7 +23,7 @@ import java.util.List;
 /**
  * Lists fashion categories and keeps exactly one highlighted position, starting at 0.
  */
-public class FashionCategoryAdapter extends RecyclerView.e_2 {
+public class FashionCategoryAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public int selectedPosition = 0;
@@ -38,22 +40,22 @@ public class FashionCategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         ImageItem item = items.get(position);
 
-        h_2<Bitmap> builder = i.d.a.b.e(context)
-                .g();
+        RequestBuilder<Bitmap> builder = Glide.with(context)
+                .asBitmap();
         // Plain concatenation, so no separator is inserted between imageUrl and the base URL.
-        builder.F(imageBaseUrl + item.imageUrl);
+        builder.load(imageBaseUrl + item.imageUrl);
 
-        builder.b(g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(i.d.a.m.b.PREFER_ARGB_8888))
-                .z(new CategoryImageTarget(categoryViewHolder));
+        builder.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_ARGB_8888))
+                .into(new CategoryImageTarget(categoryViewHolder));
 
         // Both branches set visibility because holders are recycled. Setting only one would leave
         // a stale highlight on reused rows.
@@ -65,11 +67,11 @@ public class FashionCategoryAdapter extends RecyclerView.e_2 {
 
 
         // Rebound on every bind so the click captures this position's item.
-        categoryViewHolder.a_5.setOnClickListener(v -> categoryViewHolder.onItemClick(item, v));
+        categoryViewHolder.itemView.setOnClickListener(v -> categoryViewHolder.onItemClick(item, v));
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_fashion_category, parent, false);
         return new CategoryViewHolder(view);
@@ -79,7 +81,7 @@ public class FashionCategoryAdapter extends RecyclerView.e_2 {
         void onCategorySelected(ImageItem item);
     }
 
-    public class CategoryViewHolder extends RecyclerView.b0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image, selectedBackground;
 
@@ -94,10 +96,10 @@ public class FashionCategoryAdapter extends RecyclerView.e_2 {
          * redrawn and the listener is told.
          */
         public void onItemClick(ImageItem item, View view) {
-            int clicked = e();
+            int clicked = getAdapterPosition();
             if (selectedPosition != clicked) {
-                FashionCategoryAdapter.this.e(selectedPosition);
-                FashionCategoryAdapter.this.e(clicked);
+                FashionCategoryAdapter.this.notifyItemChanged(selectedPosition);
+                FashionCategoryAdapter.this.notifyItemChanged(clicked);
 
                 if (listener != null)
                     listener.onCategorySelected(item);

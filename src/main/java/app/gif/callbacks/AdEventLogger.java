@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
-import i.h.c.e.a.c;
-import i.h.c.e.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Only logs ad load results. Nothing is retried and the UI does not change.
  */
-public class AdEventLogger extends c {
+public class AdEventLogger extends AdListener {
 
   public final ImageViewerActivity activity;
 
@@ -19,14 +19,14 @@ public class AdEventLogger extends c {
   }
 
   @Override
-  public void H() {
+  public void onAdLoaded() {
     Log.e("GifViewerActivity", "onAdLoaded: ");
   }
 
   @Override
-  public void u(m_2 loadAdError) {
-    Log.e("GifViewerActivity", "onAdFailedToLoad: " + loadAdError.b);
-    Log.e("GifViewerActivity", "onAdFailedToLoad: " + loadAdError.a);
+  public void onAdFailedToLoad(LoadAdError loadAdError) {
+    Log.e("GifViewerActivity", "onAdFailedToLoad: " + loadAdError.getMessage());
+    Log.e("GifViewerActivity", "onAdFailedToLoad: " + loadAdError.getCode());
   }
 
 }

@@ -16,7 +16,7 @@ public class AdLoadedItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.adapter.e(index);
+        this.owner.activity.adapter.notifyItemChanged(index);
     }
 
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
 import app.util.ImageManager;
-import i.d.a.m.w.g.c;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,10 +18,10 @@ public class GifFileWriter implements Callable<Uri> {
 
   public final ImageViewerActivity activity;
 
-  public final c gif;
+  public final GifDrawable gif;
   public final String fileName;
 
-  public GifFileWriter(ImageViewerActivity activity, c gif, String fileName) {
+  public GifFileWriter(ImageViewerActivity activity, GifDrawable gif, String fileName) {
     this.activity = activity;
     this.gif = gif;
     this.fileName = fileName;
@@ -31,7 +31,7 @@ public class GifFileWriter implements Callable<Uri> {
   public Uri call() throws IOException {
     // The file is written to imagesDir/fileName.gif, and an existing file with that name is
     // overwritten.
-    ByteBuffer buffer = gif.b();
+    ByteBuffer buffer = gif.getBuffer();
     File inFile = new File(new StringBuilder(ImageManager.getInstance(activity).getImagesDir().getPath())
         .append(File.separator).append(fileName).append(".gif").toString());
     FileOutputStream outputStream = new FileOutputStream(inFile);

@@ -8,15 +8,15 @@ import app.model.image.ImageItem;
 import app.slideshow.model.ImageListPage;
 import app.ui.FashionCategoryAdapter;
 
-import i.h.c.c.h1.m_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 
-import r.b;
-import r.d_2;
-import r.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GifListCallback implements d_2<ImageListPage> {
+public class GifListCallback implements Callback<ImageListPage> {
 
   public final ImageViewerActivity activity;
 
@@ -25,21 +25,21 @@ public class GifListCallback implements d_2<ImageListPage> {
   }
 
   @Override
-  public void a(b<ImageListPage> call, x<ImageListPage> response) {
+  public void onResponse(Call<ImageListPage> call, Response<ImageListPage> response) {
     // On success, the category list is shown, the first category is selected and its items are
     // fetched. Other outcomes dismiss the progress, and an error is shown only when the body or
     // its list fails the check.
-    if ((response.b != null && response.a())) {
+    if ((response.body() != null && response.isSuccessful())) {
       activity.binding.categoryList.setVisibility(View.VISIBLE);
-      ImageListPage body = response.b;
-      if (!m_2.F(body.list)) {
+      ImageListPage body = response.body();
+      if (!CollectionUtils.isEmpty(body.list)) {
         FashionCategoryAdapter adapter =
             new FashionCategoryAdapter(activity, body.rabu, body.list, this::onItemClick);
         activity.binding.categoryList.setAdapter(adapter);
         activity.categoryId = body.list.get(0).imageId;
         activity.fetchGifs(true, 0, 0, 0);
       }
-    } else if (response.b == null || m_2.F(response.b.list)) {
+    } else if (response.body() == null || CollectionUtils.isEmpty(response.body().list)) {
       ImageViewerActivity.showFetchError(activity);
       ImageViewerActivity.dismissProgress(activity);
     } else {
@@ -48,7 +48,7 @@ public class GifListCallback implements d_2<ImageListPage> {
   }
 
   @Override
-  public void b(b<ImageListPage> call, Throwable t) {
+  public void onFailure(Call<ImageListPage> call, Throwable t) {
     ImageViewerActivity.dismissProgress(activity);
   }
 
@@ -58,8 +58,8 @@ public class GifListCallback implements d_2<ImageListPage> {
    */
   public void onItemClick(ImageItem item) {
     activity.items = new ArrayList<>();
-    activity.binding.itemList.setAdapter(null);
-    activity.binding.categoryTitle.setText(item.name);
+    activity.binding.stickerList.setAdapter(null);
+    activity.binding.appNameText.setText(item.name);
     activity.categoryId = item.imageId;
     activity.fetchGifs(true, 0, 0, 0);
   }

@@ -5,11 +5,11 @@ import com.welritia.picturesque.gif.ImageViewerActivity;
 import app.slideshow.model.ImageListResp;
 import app.util.AppLogger;
 
-import r.b;
-import r.d_2;
-import r.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GifPageCallback implements d_2<ImageListResp> {
+public class GifPageCallback implements Callback<ImageListResp> {
 
   public final ImageViewerActivity activity;
 
@@ -18,13 +18,13 @@ public class GifPageCallback implements d_2<ImageListResp> {
   }
 
   @Override
-  public void a(b<ImageListResp> call, x<ImageListResp> response) {
+  public void onResponse(Call<ImageListResp> call, Response<ImageListResp> response) {
     // Each page is appended to items, then the grid is rebuilt and images are loaded.
-    if (response.a()) {
+    if (response.isSuccessful()) {
       AppLogger.logError("GifViewerActivity", new StringBuilder("RETRO_SERVICE RESPONSE : ")
-          .append(response.b.toString()).toString());
-      activity.items.addAll(response.b.list);
-      ImageListResp body = response.b;
+          .append(response.body().toString()).toString());
+      activity.items.addAll(response.body().list);
+      ImageListResp body = response.body();
       activity.baseUrl = body.rabu;
       int nextOffset = body.nextOffset;
       activity.setupGrid();
@@ -39,7 +39,7 @@ public class GifPageCallback implements d_2<ImageListResp> {
   }
 
   @Override
-  public void b(b<ImageListResp> call, Throwable t) {
+  public void onFailure(Call<ImageListResp> call, Throwable t) {
     ImageViewerActivity.dismissProgress(activity);
     ImageViewerActivity.showFetchError(activity);
   }

@@ -5,15 +5,15 @@ import com.welritia.picturesque.gif.ImageViewerActivity;
 import app.slideshow.model.ImageListResp;
 import app.util.AppLogger;
 
-import r.b;
-import r.d_2;
-import r.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Behaves the same as GifPageCallback: pages append to items, and the error is shown only when
  * items is empty.
  */
-public class GifPageFallbackCallback implements d_2<ImageListResp> {
+public class GifPageFallbackCallback implements Callback<ImageListResp> {
 
   public final ImageViewerActivity activity;
 
@@ -22,12 +22,12 @@ public class GifPageFallbackCallback implements d_2<ImageListResp> {
   }
 
   @Override
-  public void a(b<ImageListResp> call, x<ImageListResp> response) {
-    if (response.a()) {
+  public void onResponse(Call<ImageListResp> call, Response<ImageListResp> response) {
+    if (response.isSuccessful()) {
       AppLogger.logError("GifViewerActivity", new StringBuilder("RETRO_SERVICE RESPONSE : ")
-          .append(response.b.toString()).toString());
-      activity.items.addAll(response.b.list);
-      ImageListResp body = response.b;
+          .append(response.body().toString()).toString());
+      activity.items.addAll(response.body().list);
+      ImageListResp body = response.body();
       activity.baseUrl = body.rabu;
       int nextOffset = body.nextOffset;
       activity.setupGrid();
@@ -41,7 +41,7 @@ public class GifPageFallbackCallback implements d_2<ImageListResp> {
   }
 
   @Override
-  public void b(b<ImageListResp> call, Throwable t) {
+  public void onFailure(Call<ImageListResp> call, Throwable t) {
     ImageViewerActivity.dismissProgress(activity);
     ImageViewerActivity.showFetchError(activity);
   }

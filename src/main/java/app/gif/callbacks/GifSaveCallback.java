@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
-import k.a.j_2;
-import k.a.m.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the result of saving a GIF. The progress dialog is dismissed on both the success and the
  * error path.
  */
-public class GifSaveCallback implements j_2 {
+public class GifSaveCallback implements SingleObserver {
 
     public final GifSaveTarget owner;
 
@@ -21,12 +21,12 @@ public class GifSaveCallback implements j_2 {
     }
 
     @Override
-    public void b(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         // The result must be a Uri, and any other type throws ClassCastException.
         Uri fileUri = (Uri) o;
         // The dialog is dismissed before the share flow opens.
@@ -37,7 +37,7 @@ public class GifSaveCallback implements j_2 {
     }
 
     @Override
-    public void c(Throwable e) {
+    public void onError(Throwable e) {
         ImageViewerActivity.dismissProgress(this.owner.activity);
         Toast.makeText(this.owner.activity, "Error while getting image...", Toast.LENGTH_SHORT).show();
 

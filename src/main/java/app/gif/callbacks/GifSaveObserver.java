@@ -9,15 +9,15 @@ import com.welritia.picturesque.gif.ImageViewerActivity;
 
 import app.util.AppLogger;
 
-import k.a.j_2;
-import k.a.m.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Both outcomes dismiss the progress first. Fashion and sticker categories return the saved URI
  * and the selected item to the caller and finish. Other categories share the file and show a
  * toast.
  */
-public class GifSaveObserver implements j_2<Uri> {
+public class GifSaveObserver implements SingleObserver<Uri> {
 
   public final PngSaveTarget target;
 
@@ -26,7 +26,7 @@ public class GifSaveObserver implements j_2<Uri> {
   }
 
   @Override
-  public void a(Uri file) {
+  public void onSuccess(Uri file) {
     ImageViewerActivity.dismissProgress(target.activity);
     AppLogger.logError("GifViewerActivity", "onSuccess: saveimage called after download " + file);
     if (target.activity.category == ImageViewerActivity.Category.BOY_FASHION
@@ -44,12 +44,12 @@ public class GifSaveObserver implements j_2<Uri> {
   }
 
   @Override
-  public void b(b disposable) {
+  public void onSubscribe(Disposable disposable) {
 
   }
 
   @Override
-  public void c(Throwable e) {
+  public void onError(Throwable e) {
     ImageViewerActivity.dismissProgress(target.activity);
     Toast.makeText(target.activity, "Error while getting image...", Toast.LENGTH_SHORT).show();
   }

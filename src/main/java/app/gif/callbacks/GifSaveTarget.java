@@ -4,17 +4,19 @@ import android.graphics.drawable.Drawable;
 
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
-import i.d.a.q.j.c;
-import i.d.a.q.k.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import k.a.h_2;
-import k.a.l.a.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * h does nothing. b writes the received resource to a GIF named after the selected item and
+ * onLoadCleared does nothing. onResourceReady writes the received resource to a GIF named after the selected item and
  * reports through GifSaveCallback.
  */
-public class GifSaveTarget extends c {
+public class GifSaveTarget extends CustomTarget {
 
   public final ImageViewerActivity activity;
 
@@ -23,17 +25,17 @@ public class GifSaveTarget extends c {
   }
 
   @Override
-  public void h(Drawable paramDrawable) {
+  public void onLoadCleared(Drawable paramDrawable) {
 
   }
 
   @Override
-  public void b(Object resource, d_2 transition) {
-    GifFileWriter writer = new GifFileWriter(activity, (i.d.a.m.w.g.c) resource,
+  public void onResourceReady(Object resource, Transition transition) {
+    GifFileWriter writer = new GifFileWriter(activity, (GifDrawable) resource,
         activity.selectedItem.name);
-    h_2.a(writer)
-        .f(k.a.r.a.a_5)
-        .b(a.a())
-        .d(new GifSaveCallback(this));
+    Single.fromCallable(writer)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new GifSaveCallback(this));
   }
 }

@@ -7,7 +7,7 @@ import app.ui.wall.ImageViewerAdapter;
 /**
  * Keeps a reference to the activity and adds no handling of its own here.
  */
-public class ImageViewerActivityCallback implements ImageViewerAdapter.ItemClickListener {
+public class ImageViewerActivityCallback implements ImageViewerAdapter.OnItemClickListener {
 
     public final ImageViewerActivity activity;
 

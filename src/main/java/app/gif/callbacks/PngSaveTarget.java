@@ -5,17 +5,18 @@ import android.graphics.drawable.Drawable;
 
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
-import i.d.a.q.j.c;
-import i.d.a.q.k.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import k.a.h_2;
-import k.a.l.a.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Saves the received bitmap as a PNG named after the selected item. The outcome is handled by
  * GifSaveObserver.
  */
-public class PngSaveTarget extends c {
+public class PngSaveTarget extends CustomTarget {
 
   public final ImageViewerActivity activity;
 
@@ -24,18 +25,18 @@ public class PngSaveTarget extends c {
   }
 
   @Override
-  public void h(Drawable placeholder) {
+  public void onLoadCleared(Drawable placeholder) {
 
   }
 
   @Override
-  public void b(Object resource, d_2 transition) {
+  public void onResourceReady(Object resource, Transition transition) {
     Bitmap bitmap = (Bitmap) resource;
     PngFileWriter writer = new PngFileWriter(activity, activity.selectedItem.name, bitmap);
-    h_2
-        .a(writer)
-        .f(k.a.r.a.a_5)
-        .b(a.a())
-        .d(new GifSaveObserver(this));
+    Single
+        .fromCallable(writer)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new GifSaveObserver(this));
   }
 }

@@ -3,16 +3,18 @@ package app.gif.callbacks;
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
 import app.category.Category;
-import i.h.c.e.a.f0.c;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
-import k.a.j_2;
-import k.a.r.a;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Unlocks the selected item and starts its download only while activity.pending is true. b()
- * clears pending and c() sets it again.
+ * Unlocks the selected item and starts its download only while activity.pending is true.
+ * onRewardedAdOpened clears pending and onUserEarnedReward sets it again.
  */
-public class RewardedAdHandler extends c {
+public class RewardedAdHandler extends RewardedAdCallback {
 
     public final ImageViewerActivity activity;
 
@@ -21,24 +23,23 @@ public class RewardedAdHandler extends c {
     }
 
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         this.activity.rewardedAd = activity.createRewardedAd();
         if (this.activity.pending) {
-            activity.repository.findCategory(this.activity.categoryId)
-                    .f(a.a_5)
-                    .d(new j_2() {
+            activity.repository.findById(this.activity.categoryId)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SingleObserver<Category>() {
                         @Override
-                        public void b(k.a.m.b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void a(Object o) {
-                            Category category = (Category) o;
+                        public void onSuccess(Category category) {
                             // The id is appended without a duplicate check, so repeated runs store
                             // it again.
-                            category.stickersList.add(activity.selectedItem.id);
-                            activity.repository.updateCategory(category);
+                            category.stickersList.add(activity.selectedItem.imageId);
+                            activity.repository.insert(category);
                             final int index = activity.adapter.items.indexOf(activity.selectedItem);
                             // indexOf returns -1 once the item is gone from the adapter, and then
                             // no UI update is posted.
@@ -48,7 +49,7 @@ public class RewardedAdHandler extends c {
                         }
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                         }
                     });
@@ -59,12 +60,12 @@ public class RewardedAdHandler extends c {
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdOpened() {
         this.activity.pending = false;
     }
 
     @Override
-    public void c(i.h.c.e.a.f0.a errorCode) {
+    public void onUserEarnedReward(RewardItem reward) {
         this.activity.pending = true;
     }
 }

@@ -10,14 +10,14 @@ import app.config.PrefData;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.j_2;
-import k.a.m.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * On success, the item grid is refreshed. On error, a default category unlocking the first
  * getDefaultUnlockItems items is saved in its place, and then the grid is refreshed.
  */
-public class SelectionObserver implements j_2<Category> {
+public class SelectionObserver implements SingleObserver<Category> {
 
   public final ImageViewerActivity activity;
 
@@ -26,7 +26,7 @@ public class SelectionObserver implements j_2<Category> {
   }
 
   @Override
-  public void a(Category category) {
+  public void onSuccess(Category category) {
     if (category != null) {
       List<String> stickersList = category.stickersList;
       for (int i = 0; i < activity.items.size(); ++i) {
@@ -36,18 +36,18 @@ public class SelectionObserver implements j_2<Category> {
       }
     }
 
-    if (activity.binding.itemList.getAdapter() != null) {
-      activity.binding.itemList.getAdapter().a_5.b();
+    if (activity.binding.stickerList.getAdapter() != null) {
+      activity.binding.stickerList.getAdapter().notifyDataSetChanged();
     }
   }
 
   @Override
-  public void b(b disposable) {
+  public void onSubscribe(Disposable disposable) {
 
   }
 
   @Override
-  public void c(Throwable e) {
+  public void onError(Throwable e) {
     Log.e("GifViewerActivity", "onError: called");
     e.printStackTrace();
     Category category = new Category();
@@ -60,9 +60,9 @@ public class SelectionObserver implements j_2<Category> {
       }
     }
     category.stickersList = list;
-    activity.repository.saveCategory(category);
-    if (activity.binding.itemList.getAdapter() != null) {
-      activity.binding.itemList.getAdapter().a_5.b();
+    activity.repository.insert(category);
+    if (activity.binding.stickerList.getAdapter() != null) {
+      activity.binding.stickerList.getAdapter().notifyDataSetChanged();
     }
   }
 

@@ -16,7 +16,7 @@ public class VideoLoadedItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.adapter.e(index);
+        this.owner.activity.adapter.notifyItemChanged(index);
     }
 
 }

@@ -6,8 +6,9 @@ import app.ads.holder.AdCallback;
 import app.category.Category;
 import app.util.AnalyticsHelper;
 
-import k.a.j_2;
-import k.a.r.a;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * When the ad is dismissed, it logs an event for the content type, unlocks the selected item in
@@ -25,32 +26,31 @@ public class WatchVideoAdHandler extends AdCallback {
     public void onAdDismissed() {
         // Only these five content types log an event. Any other type logs nothing, but still goes
         // through the unlock and download below.
-        if (this.activity.category.equals(ImageViewerActivity.ContentType.BOY_FASHION)) {
+        if (this.activity.category.equals(ImageViewerActivity.Category.BOY_FASHION)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("male_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.GIRL_FASHION)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.GIRL_FASHION)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("female_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.STICKERS)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.STICKERS)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("stickers_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.STICKERS_DASHBOARD)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.STICKERS_DASHBOARD)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("stickers_dashboard_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.GIF)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.GIF)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("gif_watch_video");
         }
-        activity.repository.findCategory(this.activity.categoryId)
-                .f(a.a_5)
-                .d(new j_2() {
+        activity.repository.findById(this.activity.categoryId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<Category>() {
                     @Override
-                    public void b(k.a.m.b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Object o) {
-                        Category category = (Category) o;
+                    public void onSuccess(Category category) {
                         // Adds the item's id to the category and saves it, without a duplicate
                         // check.
-                        category.stickersList.add(activity.selectedItem.id);
-                        activity.repository.updateCategory(category);
+                        category.stickersList.add(activity.selectedItem.imageId);
+                        activity.repository.insert(category);
                         // An index of -1 means the item has left the adapter's list, so no UI
                         // update is posted.
                         final int index = activity.adapter.items.indexOf(activity.selectedItem);
@@ -60,7 +60,7 @@ public class WatchVideoAdHandler extends AdCallback {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
                 });
@@ -73,15 +73,15 @@ public class WatchVideoAdHandler extends AdCallback {
      */
     @Override
     public void onAdUnavailable() {
-        if (this.activity.category.equals(ImageViewerActivity.ContentType.BOY_FASHION)) {
+        if (this.activity.category.equals(ImageViewerActivity.Category.BOY_FASHION)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("male_cancel_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.GIRL_FASHION)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.GIRL_FASHION)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("female_cancel_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.STICKERS)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.STICKERS)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("stickers_cancel_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.STICKERS_DASHBOARD)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.STICKERS_DASHBOARD)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("stickers_dashboard_cancel_watch_video");
-        } else if (this.activity.category.equals(ImageViewerActivity.ContentType.GIF)) {
+        } else if (this.activity.category.equals(ImageViewerActivity.Category.GIF)) {
             AnalyticsHelper.getInstance(activity).sendTrackEvent("gif_cancel_watch_video");
         }
     }

@@ -6,15 +6,16 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.util.AppLogger;
-import i.d.a.m.a;
-import i.d.a.m.u.r_2;
-import i.d.a.q.j.j_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Used for the non-GIF images in ImageViewerAdapter. It hides the loading bar on both success and
  * failure, so the spinner never outlives the request.
  */
-public class ImageLoadListener implements i.d.a.q.f_2 {
+public class ImageLoadListener implements RequestListener {
     public final ImageViewerAdapter.ImageViewHolder holder;
 
     public ImageLoadListener(ImageViewerAdapter.ImageViewHolder holder) {
@@ -22,7 +23,7 @@ public class ImageLoadListener implements i.d.a.q.f_2 {
     }
 
     @Override
-    public boolean k(@Nullable r_2 e, Object model, j_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 
         // The bar is hidden before logging, so the spinner goes away even if building the log
         // message throws.
@@ -32,7 +33,7 @@ public class ImageLoadListener implements i.d.a.q.f_2 {
     }
 
     @Override
-    public boolean d(Object resource, Object model, j_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 
         Bitmap bitmap = (Bitmap) resource;
         holder.binding.loadingBar.setVisibility(View.GONE);

@@ -13,8 +13,11 @@ import app.ui.binding.StickerItemBinding;
 
 import com.welritia.picturesque.gif.ImageViewerActivity;
 
-import i.d.a.h_2;
-import i.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +47,7 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StickerItemBinding binding = StickerItemBinding.inflateBinding(LayoutInflater.from(parent.getContext()), parent, false);
+        StickerItemBinding binding = StickerItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ImageViewHolder(binding);
     }
 
@@ -76,21 +79,21 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public StickerItemBinding binding;
 
         public ImageViewHolder(StickerItemBinding binding) {
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         public void bind(final ImageItem sticker) {
-            final i.d.a.m.b imageEncodeFormat = i.d.a.m.b.PREFER_ARGB_8888;
+            final DecodeFormat imageEncodeFormat = DecodeFormat.PREFER_ARGB_8888;
 
             String imageUrl = baseUrl + sticker.imageUrl;
 
             // Shown before the request starts; both load listeners hide it again on success and on
             // failure.
             binding.loadingBar.setVisibility(View.VISIBLE);
-            i_2 glideRequestMgr = i.d.a.b.e(binding.stickerImage.getContext());
+            RequestManager glideRequestMgr = Glide.with(binding.stickerImage.getContext());
             // clear any earlier request on the image view
-            glideRequestMgr.l(new i_2.b(binding.stickerImage));
+            glideRequestMgr.clear(binding.stickerImage);
             // Cleared so a recycled holder does not show the previous item's image while the new
             // one loads.
             binding.stickerImage.setImageDrawable(null);
@@ -98,23 +101,21 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Any URL containing "gif" in any case, even in the base part, takes the GIF path.
             if (imageUrl.toLowerCase().contains("gif")) {
 
-                h_2 gifRequest = i.d.a.b.e(binding.stickerImage.getContext()).k();
+                RequestBuilder gifRequest = Glide.with(binding.stickerImage.getContext()).asGif();
                 // the URL to load
-                gifRequest.J = imageUrl;
-                gifRequest.M = true;
-                h_2 gifImage = gifRequest.b(i.d.a.q.g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(imageEncodeFormat));
-                gifImage.w(new GifLoadListener(this));
-                gifImage.C(binding.stickerImage);
+                gifRequest.load(imageUrl);
+                RequestBuilder gifImage = gifRequest.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(imageEncodeFormat));
+                gifImage.listener(new GifLoadListener(this));
+                gifImage.into(binding.stickerImage);
 
             } else {
 
-                h_2 request = i.d.a.b.e(binding.stickerImage.getContext()).g();
+                RequestBuilder request = Glide.with(binding.stickerImage.getContext()).asBitmap();
                 // the URL to load
-                request.J = imageUrl;
-                request.M = true;
-                h_2 image = request.b(i.d.a.q.g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(imageEncodeFormat));
-                image.w(new ImageLoadListener(this));
-                image.C(binding.stickerImage);
+                request.load(imageUrl);
+                RequestBuilder image = request.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(imageEncodeFormat));
+                image.listener(new ImageLoadListener(this));
+                image.into(binding.stickerImage);
 
             }
 
@@ -129,9 +130,9 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Clicks do nothing while listener is null; when it is set, it must be an
             // ImageViewerActivityCallback.
             if (listener != null) {
-                ImageItem item = items.get(e());
+                ImageItem item = items.get(getAdapterPosition());
                 ImageViewerActivity activity = ((ImageViewerActivityCallback) listener).activity;
-                activity.selectedImage = item;
+                activity.selectedItem = item;
                 activity.showSelectedImage(false);
             }
         }

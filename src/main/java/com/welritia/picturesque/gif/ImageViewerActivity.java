@@ -18,11 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.room.Room;
 
 import app.category.CategoryDao;
-import core.app.category.CategoryDao_Impl;
 import app.category.CategoryLocalDataSource;
 import app.ui.FashionCategoryAdapter;
 import app.ui.PermissionActivity;
-import core.app.ui.api.AdManager;
 import app.net.api.ApiClient;
 import app.ui.binding.HomeBindingBase;
 import app.gif.callbacks.AdEventLogger;
@@ -58,11 +56,12 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 
-import i.h.c.c.h1.m_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -170,11 +169,11 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
         pThis.showProgress();
 
         if (loadFashionType == 0) {
-            ApiClient.getInstance();
-            AdManager.getApi().loadBoyFashionImages(item.imageId).enqueue(new GifPageCallback(pThis));
+            ApiClient.getApi();
+            ApiClient.getApi().getBoyFashionData(item.imageId).enqueue(new GifPageCallback(pThis));
         } else if (loadFashionType == 1) {
-            ApiClient.getInstance();
-            AdManager.getApi().loadGirlFashionImages(item.imageId).enqueue(new GifPageFallbackCallback(pThis));
+            ApiClient.getApi();
+            ApiClient.getApi().getGirlFashionData(item.imageId).enqueue(new GifPageFallbackCallback(pThis));
         }
 
     }
@@ -254,7 +253,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
             // still share one instance.
             synchronized (database) {
                 if (database.categoryDao == null) {
-                    database.categoryDao = new CategoryDao_Impl(database);
+                    database.categoryDao = new CategoryDao(database);
                 }
                 categoryDao = database.categoryDao;
             }
@@ -306,8 +305,8 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
             if (category.equals(Category.STICKERS)) {
                 binding.appNameText.setText("Stickers");
                 showProgress();
-                ApiClient.getInstance();
-                AdManager.getApi().loadStickersImages().enqueue(new GifListCallback(this));
+                ApiClient.getApi();
+                ApiClient.getApi().getStickerCategories().enqueue(new GifListCallback(this));
             } else if (!category.equals(Category.BOY_ACCESSORIES) && !category.equals(Category.GIRL_ACCESSORIES)) {
                 binding.appNameText.setText("Fashion");
                 fetchFashionItems();
@@ -419,7 +418,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
         if (forDownload && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)) {
 
-            ScreenScaler.getInstance().showToast(this, "Without granting this permission the app is enable to download GIF");
+            ScreenScaler.getInstance().showMessage(this, "Without granting this permission the app is enable to download GIF");
             return;
         }
 
@@ -427,6 +426,28 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener(this)).check();
+    }
+
+    /**
+     * The adapter's item tap, after selectedItem is set. An item in the category's Category row
+     * (the free allowance, or unlocked by an ad before) downloads once storage is granted; any
+     * other item goes through requestStoragePermission to the ad.
+     */
+    public void showSelectedImage(boolean forDownload) {
+        repository.findById(categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(row -> {
+                    if (row.stickersList.contains(selectedItem.imageId)) {
+                        checkPermissions(RC_CHECK_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new PermissionsListener() {
+                            @Override
+                            public void onAllPermissionsGranted() {
+                                download(ImageViewerActivity.this);
+                            }
+                        }).check();
+                    } else {
+                        requestStoragePermission(forDownload);
+                    }
+                }, error -> requestStoragePermission(forDownload));
     }
 
     /**
@@ -507,8 +528,8 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
         if (isFirstFetch) showProgress();
 
         if (category == Category.GIF) {
-            ApiClient.getInstance();
-            AdManager.getApi().loadGifImages(nextOffset,
+            ApiClient.getApi();
+            ApiClient.getApi().getGifs(nextOffset,
                     categoryId).enqueue(new Callback<ImageListResp>() {
                         @Override
                         public void onResponse(Call<ImageListResp> call, Response<ImageListResp> response) {
@@ -549,8 +570,8 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                         }
                     });
         } else if (category == Category.STICKERS_DASHBOARD || category == Category.STICKERS) {
-            ApiClient.getInstance();
-            AdManager.getApi().loadStickerPackImages(nextOffset,
+            ApiClient.getApi();
+            ApiClient.getApi().getStickers(nextOffset,
                     categoryId).enqueue(new Callback<ImageListResp>() {
                         @Override
                         public void onResponse(Call<ImageListResp> call, Response<ImageListResp> response) {
@@ -593,9 +614,9 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
     public static void loadCachedImages(ImageViewerActivity pThis) {
 
         pThis.repository.findById(pThis.categoryId)
-                .f(k.a.r.a.a_5)
-                .b(AndroidSchedulers.mainThread())
-                .d(new SelectionObserver(pThis));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SelectionObserver(pThis));
 
     }
 
@@ -608,8 +629,8 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
 
         showProgress();
         if (category == Category.BOY_FASHION || category == Category.BOY_ACCESSORIES) {
-            ApiClient.getInstance();
-            AdManager.getApi().loadBoyFashionList().enqueue(new Callback<ImageListPage>() {
+            ApiClient.getApi();
+            ApiClient.getApi().getBoyCategories().enqueue(new Callback<ImageListPage>() {
                 @Override
                 public void onResponse(Call<ImageListPage> call, Response<ImageListPage> response) {
                     // Read before the success check because the error branch inspects it too.
@@ -617,7 +638,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                     ImageListPage page = response.body();
                     if (response.isSuccessful()) {
                         binding.categoryList.setVisibility(View.VISIBLE);
-                        if (!m_2.F(page.list)) {
+                        if (!CollectionUtils.isEmpty(page.list)) {
                             FashionCategoryAdapter adapter = new FashionCategoryAdapter(ImageViewerActivity.this,
                                     page.rabu, page.list, item -> {
                                 loadCategory(ImageViewerActivity.this, item, 0);
@@ -631,7 +652,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
 
                         }
                     } else {
-                        if (page == null || m_2.F(page.list))
+                        if (page == null || CollectionUtils.isEmpty(page.list))
                         showFetchError(ImageViewerActivity.this);
                         dismissProgress(ImageViewerActivity.this);
                     }
@@ -644,14 +665,14 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                 }
             });
         } else if (category == Category.GIRL_FASHION || category == Category.GIRL_ACCESSORIES) {
-            ApiClient.getInstance();
-            AdManager.getApi().loadGirlFashionList().enqueue(new Callback<ImageListPage>() {
+            ApiClient.getApi();
+            ApiClient.getApi().getGirlCategories().enqueue(new Callback<ImageListPage>() {
                 @Override
                 public void onResponse(Call<ImageListPage> call, Response<ImageListPage> response) {
                     ImageListPage page = response.body();
                     if (response.isSuccessful()) {
                         binding.categoryList.setVisibility(View.VISIBLE);
-                        if (!m_2.F(page.list)) {
+                        if (!CollectionUtils.isEmpty(page.list)) {
                             FashionCategoryAdapter adapter = new FashionCategoryAdapter(ImageViewerActivity.this,
                                     page.rabu, page.list, item -> {
                                 loadCategory(ImageViewerActivity.this, item, 1);
@@ -664,7 +685,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
 
                         }
                     } else {
-                        if (page == null || m_2.F(page.list))
+                        if (page == null || CollectionUtils.isEmpty(page.list))
                         showFetchError(ImageViewerActivity.this);
                         dismissProgress(ImageViewerActivity.this);
                     }

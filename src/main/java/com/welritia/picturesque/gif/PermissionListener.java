@@ -1,7 +1,7 @@
 package com.welritia.picturesque.gif;
 
 import app.ui.PermissionActivity;
-import core.app.ui.ads.InterstitialHelper;
+import app.ads.holder.AdManager;
 import app.gif.callbacks.WatchVideoAdHandler;
 import app.util.AppLogger;
 import app.util.CustomDialog;
@@ -31,10 +31,10 @@ public class PermissionListener extends PermissionActivity.PermissionsListener {
         // Coming from MakingScreen skips the prompt and tries an interstitial. Otherwise the user
         // is asked to watch a rewarded video.
         if (owner.fromMaking)
-            InterstitialHelper.getInstance().showAd(ScreenScaler.CHANCE_IN_HALF, new WatchVideoAdHandler(owner));
+            AdManager.getInstance().showAdWithChance(ScreenScaler.stickerFemaleMaleAd, new WatchVideoAdHandler(owner));
         else {
             CustomDialog dialog = new CustomDialog(owner, "Watch Video", "Watch video ads to get this item", 2, true);
-            dialog.setButtonTexts("Watch Now", "Cancel");
+            dialog.updateButtonText("Watch Now", "Cancel");
             dialog.setOkListener(view -> owner.onWatchVideoClicked(dialog, view));
             dialog.setCancelListener(view -> owner.onCancelWatchVideoClicked(dialog, view));
             dialog.show();
