@@ -3,17 +3,18 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.welritia.picturesque.WallOfTheDayActivity;
 
 import app.ui.wall.WallAdapter;
 
-import i.d.a.h_2;
-import i.h.c.e.a.f0.c;
-
 /**
  * Rewarded ad callbacks for the wall-of-the-day screen. A pending request is carried out here.
  */
-public class WallOfTheDayAdListener extends c {
+public class WallOfTheDayAdListener extends RewardedAdCallback {
 
     public final WallOfTheDayActivity activity;
 
@@ -22,7 +23,7 @@ public class WallOfTheDayAdListener extends c {
     }
 
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         // The rewarded ad is replaced before the pending request is handled.
         activity.rewardedAd = activity.createRewardedAd();
         if (activity.isPending) {
@@ -34,23 +35,23 @@ public class WallOfTheDayAdListener extends c {
                 activity.setAsWallpaper = false;
                 if (activity.progressDialog != null)
                     activity.progressDialog.show();
-                h_2<Bitmap> builder = i.d.a.b.h(activity).g();
-                builder.F(activity.adapter.getImageUrl(activity.currentPosition));
-                builder.z(new WallpaperSaveTarget(activity, setAsWallpaper));
+                RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap();
+                builder.load(activity.adapter.getImageUrl(activity.currentPosition));
+                builder.into(new WallpaperSaveTarget(activity, setAsWallpaper));
             } else
                 Toast.makeText(activity, "Can not get image...", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdOpened() {
         // Clears the pending request.
         activity.isPending = false;
     }
 
     @Override
-    public void c(i.h.c.e.a.f0.a error) {
-        // An error leaves the request pending.
+    public void onUserEarnedReward(RewardItem reward) {
+        // The earned reward makes the request pending.
         activity.isPending = true;
     }
 }

@@ -26,7 +26,7 @@ public class WallOfTheDayScrollListener extends EndlessScrollListener {
         // Page 0 is ignored. The load is posted so it runs after the current scroll callback
         // rather than inside it.
         if (i > 0) {
-            activity.recyclerView.post(() -> WallOfTheDayActivity.loadNextData(activity, i, totalItemCount));
+            activity.recyclerView.post(() -> activity.loadNextDataFromApi(i, totalItemCount));
         }
     }
 }

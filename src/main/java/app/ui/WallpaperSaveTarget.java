@@ -9,14 +9,14 @@ import app.text.StringHelper;
 import app.util.SaveImageTask;
 import app.net.api.TrackHelper;
 
-import i.d.a.q.j.h_2;
-import i.d.a.q.k.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Saves a loaded wallpaper bitmap, then either sets it as wallpaper or records the download and
  * confirms it with a toast.
  */
-public class WallpaperSaveTarget extends h_2 {
+public class WallpaperSaveTarget extends SimpleTarget {
 
     public final WallOfTheDayActivity activity;
     /**
@@ -30,18 +30,18 @@ public class WallpaperSaveTarget extends h_2 {
     }
 
     @Override
-    public void b(Object resource, d_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         SaveImageTask saveImageTask = new SaveImageTask(activity);
         boolean shareAfterSave = this.shareAfterSave;
         saveImageTask.setOnCompleteListener(uri -> {
             StringHelper.logInfoWithUri("RETRO_SERVICE SAVED URI : ", uri, "WallOfTheDayActivity");
             // Dismissed before the URI is checked, so progress also closes when saving fails.
-            WallOfTheDayActivity.dismissProgress(activity);
+            activity.dismissProgress();
 
             if (uri != null) {
                 if (shareAfterSave)
-                    WallOfTheDayActivity.setImageAsWallpaper(activity, uri);
+                    activity.setImageAsWallpaper(uri);
                 else {
                     TrackHelper.getInstance().trackDownload(activity.adapter.getImageName(activity.currentPosition));
                     Toast.makeText(activity, "Image Saved Successfully...", Toast.LENGTH_SHORT)

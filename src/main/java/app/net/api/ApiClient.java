@@ -1,5 +1,8 @@
 package app.net.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
@@ -35,6 +38,9 @@ public class ApiClient {
                 // as its default.
                 builder.baseUrl(System.getProperty("picturesque.api.url", "https://svn.server.example:3501/"));
                 builder.client(client);
+                // Callbacks on the main thread, as Retrofit does on Android; on a JVM host
+                // (Robolectric) it would call back on OkHttp's threads.
+                builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
                 GsonConverterFactory gsonFactory = GsonConverterFactory.create(new Gson());
                 builder.addConverterFactory(gsonFactory);
                 retrofit = builder.build();

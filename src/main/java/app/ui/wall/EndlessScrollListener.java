@@ -32,26 +32,18 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.I();
+        int totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layout = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastVisibleItemPositions = new int[layout.s];
-
-            for (int i = 0; i < layout.s; i++) {
-                StaggeredGridLayoutManager.Span f = layout.t[i];
-                if (layout.z)
-                    lastVisibleItemPositions[i] = f.g(0, f.a.size(), false, true, false);
-                else
-                    lastVisibleItemPositions[i] = f.g(f.a.size() - 1, -1, false, true, false);
-            }
+            int[] lastVisibleItemPositions = layout.findLastVisibleItemPositions(null);
 
             // get maximum element within the list
             lastVisibleItemPosition = EndlessScrollListener.getLastVisiblePosition(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).m1();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m1();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
 

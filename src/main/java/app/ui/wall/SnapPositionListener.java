@@ -3,19 +3,17 @@ package app.ui.wall;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.ads.holder.AdCallback;
 import app.ads.holder.AdManager;
 import app.net.api.ApiClient;
-import app.net.api.ApiService;
 import app.net.api.SeenCallback;
 import app.net.api.TrackHelper;
 import app.util.AppLogger;
 import app.util.ScreenScaler;
 
 import com.welritia.picturesque.WallOfTheDayActivity;
-
-import g.v.d.a0;
 
 import java.util.Random;
 
@@ -35,6 +33,7 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
      * Marker for the object that is told about snap position changes; implemented by WallOfTheDayActivity.
      */
     public interface SnapCallback {
+        void onSnapFromRecyclerView(int newSnapPosition);
     }
 
 
@@ -44,12 +43,12 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
      * found.
      */
     public int snapPosition = -1;
-    public a0 layoutHelper;
+    public SnapHelper layoutHelper;
     public TriggerMode triggerMode;
     public SnapCallback callback;
 
     public SnapPositionListener(
-            a0 layoutHelper,
+            SnapHelper layoutHelper,
             TriggerMode triggerMode,
             SnapCallback callback) {
         this.layoutHelper = layoutHelper;
@@ -78,10 +77,10 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int position = RecyclerView.NO_POSITION;
 
-        if (layoutManager != null && layoutHelper.d(layoutManager) != null) {
-            View snapView = layoutHelper.d(layoutManager);
+        if (layoutManager != null && layoutHelper.findSnapView(layoutManager) != null) {
+            View snapView = layoutHelper.findSnapView(layoutManager);
             if (snapView != null) {
-                position = layoutManager.Q(snapView);
+                position = layoutManager.getPosition(snapView);
             }
         }
 
@@ -93,7 +92,7 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
             activity.currentPosition = position;
 
             // report each image as seen only once
-            String imageName = activity.wallAdapter.items.get(position).imageUrl;
+            String imageName = activity.adapter.items.get(position).imageUrl;
             // seenImages keys on the image path, so each image is sent to trackSeen only once
             // while that set lives.
             if (!activity.seenImages.contains(imageName)) {
@@ -103,13 +102,13 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
                 }
                 TrackHelper trackHelper = TrackHelper.instance;
                 AppLogger.logError("TrackHelper", "TRACK SEEN SENDING : " + imageName);
-                ApiClient.getInstance();
+                ApiClient.getApi();
                 SeenCallback seenCallback = new SeenCallback(trackHelper, imageName);
-                ApiService.getApi().trackSeen(imageName).r0(seenCallback);
+                ApiClient.getApi().markSeen(imageName).enqueue(seenCallback);
             }
 
             // Next is disabled on the last index of imageList, and Previous on index 0.
-            activity.nextButton.setEnabled(activity.currentPosition < activity.imageList.size() - 1);
+            activity.nextButton.setEnabled(activity.currentPosition < activity.wallpapers.size() - 1);
             activity.previousButton.setEnabled(activity.currentPosition > 0);
 
             // Position 0 never rolls for an ad.
@@ -118,15 +117,16 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
                 // random roll against the ad percentage
                 int roll = new Random().nextInt(100);
                 // The first adShowPercent slots are marked, so for values 1 to 100 a roll of 0 to
-                // 99 hits at that rate; with 30, rolls 0 to 29 show an ad.
+                // 99 hits at that rate; with 30, rolls 0 to 29 show an ad. Unmarked slots hold 0,
+                // so a percentage of 0 must not be compared with them.
                 int[] slots = new int[100];
-                int adShowPercent = ScreenScaler.adShowPercent;
+                int adShowPercent = ScreenScaler.adChance;
                 for (int i = 0; i < adShowPercent; i++) {
                     if (i < 100) {
                         slots[i] = adShowPercent;
                     }
                 }
-                if (slots[roll] == adShowPercent) {
+                if (adShowPercent > 0 && slots[roll] == adShowPercent) {
                     AdManager.getInstance().showAd(new AdCallback());
                 }
             }

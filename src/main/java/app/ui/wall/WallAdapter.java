@@ -12,13 +12,21 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.welritia.picturesque.R;
 
 import app.model.image.ImageItem;
 import app.util.AppLogger;
-import i.d.a.h_2;
-import i.d.a.m.u.r_2;
-import i.d.a.q.j.j_2;
 
 import java.util.List;
 
@@ -59,7 +67,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        final i.d.a.m.b imageEncodeFormat = i.d.a.m.b.PREFER_ARGB_8888;
+        final DecodeFormat imageEncodeFormat = DecodeFormat.PREFER_ARGB_8888;
 
         WallViewHolder holder = (WallViewHolder) holder1;
 
@@ -71,15 +79,14 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // branch.
         if (imageUrl.toLowerCase().contains("gif")) {
 
-            h_2 request = i.d.a.b.e(holder.image.getContext()).k();
+            RequestBuilder request = Glide.with(holder.image.getContext()).asGif();
             // the URL to load
-            request.J = imageUrl;
-            request.M = true;
-            h_2 image = request.b(i.d.a.q.g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(imageEncodeFormat));
+            request.load(imageUrl);
+            RequestBuilder image = request.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(imageEncodeFormat));
 
-            image.w(new i.d.a.q.f_2() {
+            image.listener(new RequestListener() {
                         @Override
-                        public boolean k(@Nullable r_2 e, Object model, j_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             // On failure the progress bar is made visible, so it stays on screen
                             // after a failed GIF load.
                             holder.progress.setVisibility(View.VISIBLE);
@@ -87,8 +94,8 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public boolean d(Object resource, Object model, j_2 target, i.d.a.m.a dataSource, boolean isFirstResource) {
-                            i.d.a.m.w.g.c gifDrawable = (i.d.a.m.w.g.c) resource;
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                            GifDrawable gifDrawable = (GifDrawable) resource;
 
                             // The bar is hidden only on success.
                             holder.progress.setVisibility(View.GONE);
@@ -96,41 +103,40 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             return false;
                         }
                     });
-            image.C(holder.image);
+            image.into(holder.image);
         } else {
-            h_2 request = i.d.a.b.e(holder.image.getContext())
-                    .g();
+            RequestBuilder request = Glide.with(holder.image.getContext())
+                    .asBitmap();
             // the URL to load
-            request.J = imageUrl;
-            request.M = true;
-            h_2 image = request.b(i.d.a.q.g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(imageEncodeFormat));
+            request.load(imageUrl);
+            RequestBuilder image = request.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(imageEncodeFormat));
 
-            image.w(new i.d.a.q.f_2() {
+            image.listener(new RequestListener() {
                 @Override
-                public boolean k(@Nullable r_2 e, Object model, j_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     holder.progress.setVisibility(View.VISIBLE);
                     AppLogger.logError("EndlessAdapter", "onLoadFailed: " + e.getMessage() + "  string :- " + e.toString());
                     return false;
                 }
 
                 @Override
-                public boolean d(Object resource, Object model, j_2 target, i.d.a.m.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap bitmap = (Bitmap) resource;
                     return false;
                 }
             });
             // In this branch the bitmap and the hidden progress bar are set in this target
             // callback, not in the listener above.
-            image.z(
-            new i.d.a.q.j.c() {
+            image.into(
+            new CustomTarget() {
                 @Override
-                public void b(Object resource, i.d.a.q.k.d_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     holder.image.setImageBitmap((Bitmap) resource);
                     holder.progress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void h(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
             }
@@ -164,7 +170,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public WallViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+            image = (ImageView) itemView.findViewById(R.id.image);
             progress = (ProgressBar) itemView.findViewById(R.id.wall_image_progress);
         }
 

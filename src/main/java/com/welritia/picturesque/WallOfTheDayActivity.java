@@ -18,18 +18,17 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import g.v.d.a0;
-import g.v.d.v;
+import androidx.recyclerview.widget.SnapHelper;
 
 import app.text.StringHelper;
 import app.ui.PermissionActivity;
 import app.ui.WallOfTheDayAdListener;
 import app.ui.WallOfTheDayScrollListener;
 import app.model.image.ImageItem;
-import app.net.api.AdManager;
 import app.net.api.ApiClient;
 import app.slideshow.model.ImageListResp;
 import app.util.AnalyticsHelper;
@@ -41,14 +40,18 @@ import app.ui.wall.EndlessScrollListener;
 import app.ui.wall.SnapPositionListener;
 import app.ui.wall.WallAdapter;
 
-import i.h.c.e.a.e_2;
-import i.h.c.e.a.m_2;
-import i.h.c.e.a.f0.b;
-import i.h.c.e.a.f0.d_2;
-import i.h.g.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Full-screen horizontal pager of one category's wallpapers, with previous, next, download and
@@ -62,7 +65,7 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
     public WallAdapter adapter;
     public String category;
     /**
-     * Replaced by the token from every successful page response.
+     * The image base URL (the response's RABU), replaced by every successful page response.
      */
     public String nextPageToken = "";
     public List<ImageItem> wallpapers;
@@ -78,11 +81,11 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
      * and the list size.
      */
     public int currentPosition = 0;
-    public ArrayList<String> pendingItems = new ArrayList<>();
+    public ArrayList<String> seenImages = new ArrayList<>();
     public EndlessScrollListener paginationListener;
     public ConstraintLayout rootLayout;
     public View header;
-    public b rewardedAd;
+    public RewardedAd rewardedAd;
     public boolean isPending;
     public boolean isUiHidden = false;
 
@@ -98,7 +101,7 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
             StringHelper.appendIntAndLogInfo(StringHelper.startBuilder("SWIPE PREVIOUS OF: "), currentPosition, TAG);
             // This guard keeps the scroll target at 0 or above.
             if (currentPosition > 0)
-                recyclerView.n0(currentPosition - 1);
+                recyclerView.smoothScrollToPosition(currentPosition - 1);
             AnalyticsHelper.getInstance(this).sendTrackEvent("previous_wallpaper");
         } else if (view == setAsWallButton || (view == setAsWallText && setAsWallButton.isEnabled())) {
             requestStoragePermission(false, true);
@@ -108,7 +111,7 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
             // On an empty list size() - 1 is -1, so neither this guard nor the next button allows
             // a scroll.
             if (currentPosition < wallpapers.size() - 1)
-                recyclerView.n0(currentPosition + 1);
+                recyclerView.smoothScrollToPosition(currentPosition + 1);
             AnalyticsHelper.getInstance(this).sendTrackEvent("next_wallpaper");
         } else if (view == backButton) {
             finish();
@@ -167,7 +170,7 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
 
         // A missing or unparsable category extra ends the activity before any fetch, so category
         // is set whenever fetchWallpapers runs.
-        ImageItem categoryItem = new k_2().b(intent.getStringExtra("category"), ImageItem.class);
+        ImageItem categoryItem = new Gson().fromJson(intent.getStringExtra("category"), ImageItem.class);
         if (categoryItem == null) {
             this.finish();
             return;
@@ -223,8 +226,8 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
     public final void requestStoragePermission(boolean isInitial, boolean isSetAs) {
         // With isInitial true this is the re-check after the permission round. If either
         // permission is still missing, only a message is shown; otherwise the request runs again.
-        if (isInitial && (g.i.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                || g.i.f.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (isInitial && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             String msg = "Without granting this permission the app is enable to " + (isSetAs ? "set" : "download") + " wallpaper";
             ScreenScaler.getInstance().showMessage(this, msg);
         } else {
@@ -256,22 +259,22 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
         }
     }
 
-    public b createRewardedAd() {
+    public RewardedAd createRewardedAd() {
         // Loading starts at creation so an ad may be ready by the time the dialog is confirmed.
         // Both load callbacks are empty, so a failed load only shows up as the not-available
         // alert.
-        b rewardedAd = new b(this,
+        RewardedAd rewardedAd = new RewardedAd(this,
                 getResources().getString(R.string.admob_reward_id));
-        d_2 adLoadCallback = new d_2() {
+        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void a(m_2 adError) {
+            public void onRewardedAdFailedToLoad(LoadAdError adError) {
             }
 
             @Override
-            public void b() {
+            public void onRewardedAdLoaded() {
             }
         };
-        rewardedAd.b(new e_2.a().a(), adLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         return rewardedAd;
     }
 
@@ -283,8 +286,8 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
         dialog.setOkListener(view -> {
             dialog.dismiss();
             if (rewardedAd != null) {
-                if (rewardedAd.a()) {
-                    rewardedAd.c(this, new WallOfTheDayAdListener(this));
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show(this, new WallOfTheDayAdListener(this));
                 } else
                     showVideoNotAvailableAlert();
             } else
@@ -333,29 +336,29 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
         if (isInitial && progressDialog != null)
             progressDialog.show();
 
-        AdManager.getInstance();
-        ApiClient.getService().getCategoryImages(NEXT_TOKEN, category).r0(new r.d_2<ImageListResp>() {
+        ApiClient.getApi();
+        ApiClient.getApi().getImages(NEXT_TOKEN, category).enqueue(new Callback<ImageListResp>() {
             @Override
-            public void a(r.b<ImageListResp> call, r.x<ImageListResp> response) {
+            public void onResponse(Call<ImageListResp> call, Response<ImageListResp> response) {
 
-                AppLogger.logError(TAG, StringHelper.startBuilder("RETRO_SERVICE RESPONSE : ").append(response.b.toString()).toString());
+                AppLogger.logError(TAG, StringHelper.startBuilder("RETRO_SERVICE RESPONSE : ").append(response.body()).toString());
 
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     // The page is appended before the branch below, so the adapter created on the
                     // first load already holds page one. The adapter shares this list, so later
                     // additions appear only after the adapter is notified.
-                    wallpapers.addAll(response.b.list);
-                    nextPageToken = response.b.nextPageToken;
+                    wallpapers.addAll(response.body().list);
+                    nextPageToken = response.body().rabu;
 
                     if (isInitial) {
-                        int NEXT_OFFSET = response.b.nextOffset;
+                        int NEXT_OFFSET = response.body().nextOffset;
 
-                        a0 snapHelper = new v();
+                        SnapHelper snapHelper = new PagerSnapHelper();
                         LinearLayoutManager llm = new LinearLayoutManager(WallOfTheDayActivity.this, LinearLayoutManager.HORIZONTAL, false);
 
                         recyclerView.setLayoutManager(llm);
 
-                        snapHelper.a(recyclerView);
+                        snapHelper.attachToRecyclerView(recyclerView);
 
                         adapter = new WallAdapter(nextPageToken, wallpapers, WallOfTheDayActivity.this);
 
@@ -364,7 +367,7 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
                         recyclerView.setAdapter(adapter);
 
                         //A listener to detect snapped position
-                        recyclerView.h(new SnapPositionListener(snapHelper, SnapPositionListener.TriggerMode.NOTIFY_ON_SCROLL, WallOfTheDayActivity.this));
+                        recyclerView.addOnScrollListener(new SnapPositionListener(snapHelper, SnapPositionListener.TriggerMode.NOTIFY_ON_SCROLL, WallOfTheDayActivity.this));
 
                         int VISIBLE_TRESHOLD;
                         // The pagination threshold is at most 3 and never more than the first page
@@ -375,18 +378,18 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
                             VISIBLE_TRESHOLD = wallpapers.size();
 
                         paginationListener = new WallOfTheDayScrollListener(WallOfTheDayActivity.this, NEXT_OFFSET, VISIBLE_TRESHOLD, llm);
-                        recyclerView.h(paginationListener);
+                        recyclerView.addOnScrollListener(paginationListener);
 
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     } else {
                         // The next scroll-triggered fetch asks from the offset this page returned.
-                        paginationListener.startPage = response.b.nextOffset;
+                        paginationListener.startPage = response.body().nextOffset;
                         AppLogger.logError(TAG, StringHelper.startBuilder("RETRO_SERVICE NEXT_OFFSET --> ").append(paginationListener.startPage).append(" LENGTH --> ").append(wallpapers.size()).toString());
-                        // The adapter is notified with the START and COUNT handed in by
+                        // The new page is inserted at START, the item count handed in by
                         // loadNextDataFromApi.
-                        recyclerView.getAdapter().a_5.d(START, COUNT);
+                        recyclerView.getAdapter().notifyItemRangeInserted(START, response.body().list.size());
                     }
                     // Only the buttons are refreshed here; the labels follow on the next snap.
                     nextButton.setEnabled(currentPosition < wallpapers.size() - 1);
@@ -405,7 +408,7 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
             }
 
             @Override
-            public void b(r.b<ImageListResp> call, Throwable throwable) {
+            public void onFailure(Call<ImageListResp> call, Throwable throwable) {
                 AppLogger.logError(TAG, StringHelper.startBuilder("RETRO_SERVICE ON FAIL : ").append(throwable.getMessage()).toString());
                 // A network failure on the first load closes the screen through the alert, while
                 // failures on later pages are only logged.
