@@ -2,13 +2,18 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.welritia.picturesque.R;
 
 import app.ads.holder.AdHolderListener;
@@ -16,19 +21,6 @@ import app.ads.holder.AdViewHolder;
 import app.model.image.ImageItem;
 import app.ui.binding.WallCategoryCellBinding;
 import app.util.ImageSize;
-import i.d.a.h_2;
-import i.d.a.i_2;
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.d_2;
-import i.h.c.e.a.e_2;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
 
 import java.util.List;
 
@@ -66,7 +58,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public WallCategoryCellBinding binding;
 
         public ItemViewHolder(WallCategoryCellBinding binding) {
-            super(binding.root);
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -111,30 +103,12 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ImageSize size = (ImageSize) items.get(position);
             Context adContext = adHolder.context;
             String adUnitId = adContext.getResources().getString(R.string.native_ad_id);
-            m_2.k(adContext, "context cannot be null");
-            lm2 clientApi = bn2.j.b;
-            ob adapterCreator = new ob();
-            jn2 loaderBuilder = (jn2) new xm2(clientApi, adContext, adUnitId, adapterCreator).b(adContext, false);
             // The loaded ad is handed to the same holder this bind started with.
-            j_2.a loadedListener = nativeAd -> adHolder.loadNativeAd(nativeAd);
-            try {
-                loaderBuilder.v2(new m5(loadedListener));
-            } catch (RemoteException e) {
-                m_2.S1("Failed to add google native ad listener", e);
-            }
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = nativeAd -> adHolder.loadNativeAd(nativeAd);
             AdHolderListener adListener = new AdHolderListener(adHolder);
-            try {
-                loaderBuilder.s2(new vl2(adListener));
-            } catch (RemoteException e) {
-                m_2.S1("Failed to set AdListener.", e);
-            }
-            d_2 adLoader = null;
-            try {
-                adLoader = new d_2(adContext, loaderBuilder.G3());
-            } catch (RemoteException e) {
-                m_2.R1("Failed to build AdLoader.", e);
-            }
-            adLoader.a(new e_2.a().a());
+            AdLoader adLoader = new AdLoader.Builder(adContext, adUnitId).forUnifiedNativeAd(loadedListener)
+                    .withAdListener(adListener).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
 
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
@@ -146,24 +120,22 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Any URL containing "gif", in any letter case, takes a separate request without the
             // load listener. All other URLs load as drawables with GlideLoadListener.
             if (imageurl.toLowerCase().contains("gif")) {
-                h_2 gifRequest = i.d.a.b.f(itemViewHolder.binding.root).k();
-                gifRequest.J = imageurl;
-                gifRequest.M = true;
-                gifRequest.C(itemViewHolder.binding.imageView);
+                RequestBuilder gifRequest = Glide.with(itemViewHolder.binding.getRoot()).asGif();
+                gifRequest.load(imageurl);
+                gifRequest.into(itemViewHolder.binding.imageView);
             } else {
-                i_2 requestManager = i.d.a.b.f(itemViewHolder.binding.root);
-                h_2 request = requestManager.d(Drawable.class);
-                request.J = imageurl;
-                request.M = true;
-                request.w(new GlideLoadListener(itemViewHolder));
-                request.C(itemViewHolder.binding.imageView);
+                RequestManager requestManager = Glide.with(itemViewHolder.binding.getRoot());
+                RequestBuilder request = requestManager.as(Drawable.class);
+                request.load(imageurl);
+                request.listener(new GlideLoadListener(itemViewHolder));
+                request.into(itemViewHolder.binding.imageView);
 
             }
 
             itemViewHolder.binding.categoryName.setText(item.name);
 
             // A new listener is set on each bind so a recycled view reports the item it now shows.
-            itemViewHolder.binding.root.setOnClickListener(new ItemClickListener(itemViewHolder, item));
+            itemViewHolder.binding.getRoot().setOnClickListener(new ItemClickListener(itemViewHolder, item));
         }
 
     }

@@ -24,7 +24,7 @@ public class WallCategoryScrollListener extends EndlessScrollListener {
         // Page 0 is ignored. The load is posted so it runs after the current scroll callback
         // rather than inside it.
         if (page > 0) {
-            activity.binding.recyclerView.post(() -> {
+            activity.binding.categoryList.post(() -> {
                 WallCategoryActivity.loadNextPage(activity, page, totalItem);
             });
         }

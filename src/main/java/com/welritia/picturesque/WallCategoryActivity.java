@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import app.ui.NativeAdAdapter;
 import app.ui.WallCategoryScrollListener;
 import app.net.api.ApiClient;
-import app.api.RestClient;
 import app.ui.binding.CategoryListBinding;
 import app.slideshow.model.ImageListPage;
 import app.model.image.ImageItem;
@@ -54,10 +53,10 @@ public class WallCategoryActivity extends AppCompatActivity implements NativeAdA
         super.onCreate(savedInstanceState);
 
         binding= DataBindingUtil.setContentView(this, R.layout.wall_paper_category);
-        binding.actionBar.title.setText("Category");
+        binding.actionBar.titleText.setText("Category");
         binding.actionBar.backButton.setVisibility(View.VISIBLE);
-        binding.actionBar.actionButton.setVisibility(View.INVISIBLE);
-        binding.actionBar.menuButton.setVisibility(View.INVISIBLE);
+        binding.actionBar.firstActionButton.setVisibility(View.INVISIBLE);
+        binding.actionBar.secondActionButton.setVisibility(View.INVISIBLE);
 
         progressDialog =new LoaderDialog(this);
         // isShowDialog=true marks the first load, which also builds the adapter and the scroll
@@ -86,8 +85,8 @@ public class WallCategoryActivity extends AppCompatActivity implements NativeAdA
 
         }
 
-        ApiClient.getInstance();
-        RestClient.getInstance().getApi().getCategories(new Callback<ImageListPage>()
+        ApiClient.getApi();
+        ApiClient.getApi().getCategories().enqueue(new Callback<ImageListPage>()
         {
             @Override
             public void onResponse(Call<ImageListPage> call, Response<ImageListPage> response)
@@ -109,8 +108,9 @@ public class WallCategoryActivity extends AppCompatActivity implements NativeAdA
 
                     items.addAll(response.body().list);
 
-                    // Puts a TYPE_SMALL marker at index 3 only when there are more than 3 items.
-                    if (items.size() > 3)
+                    // Puts a TYPE_SMALL marker at index 3 on the first page only, when there are more
+                    // than 3 items.
+                    if (isShowDialog && items.size() > 3)
                     {
                         items.add(3, ImageSize.TYPE_SMALL);
                     }
@@ -118,13 +118,14 @@ public class WallCategoryActivity extends AppCompatActivity implements NativeAdA
                     // TYPE_LARGE always ends the list, which the removal check above relies on.
                     items.add(ImageSize.TYPE_LARGE);
 
-                    nextPage = response.body().nextPage;
+                    nextPage = response.body().rabu;
 
                     if (isShowDialog)
                     {
                         // Uses the server's nextOffset, which shadows the parameter, to seed the
-                        // scroll listener.
-                        int nextOffset = response.body().nextOffset;
+                        // scroll listener. getCategories takes no offset, so once nextOffset reaches
+                        // the total the list is whole: 0 then loads no further page.
+                        int nextOffset = response.body().nextOffset < response.body().totalResults ? response.body().nextOffset : 0;
                         LinearLayoutManager layoutManager = new LinearLayoutManager(WallCategoryActivity.this, LinearLayoutManager.VERTICAL, false);
 
                         binding.categoryList.setLayoutManager(layoutManager);
@@ -151,7 +152,8 @@ public class WallCategoryActivity extends AppCompatActivity implements NativeAdA
                         AppLogger.logError("categoryscreen", StringHelper.startBuilder("RETRO_SERVICE NEXT_OFFSET --> ")
                                 .append(paginationListener.startPage).append(" LENGTH --> ").append(items.size()).toString());
 
-                        binding.categoryList.getAdapter().notifyItemRangeInserted(start, items.size() - 1);
+                        // The page went in before the trailing marker, which sat at start - 1.
+                        binding.categoryList.getAdapter().notifyItemRangeInserted(start - 1, response.body().list.size());
                     }
                 }
                 else
