@@ -22,7 +22,7 @@ public class GifCategoryScrollListener extends EndlessScrollListener {
         // Page 0 is never requested. The load is posted to the RecyclerView, so it runs after the
         // current scroll callback and not inside it.
         if (page > 0) {
-            this.activity.binding.recyclerView.post(() -> GifCategoryActivity.loadNextPage(this.activity, page, totalItemsCount));
+            this.activity.binding.categoryList.post(() -> GifCategoryActivity.loadNextPage(this.activity, page, totalItemsCount));
         }
     }
 }

@@ -5,14 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
-
-import g.b.k.i_2;
-import g.l.e_2;
-import g.v.d.l_2;
 
 import app.util.CustomDialog;
 import app.util.ImageSize;
@@ -24,20 +23,22 @@ import app.gif.callbacks.GifCategoryScrollListener;
 import app.ui.NativeAdAdapter;
 import app.model.image.ImageItem;
 import app.slideshow.model.ImageListPage;
-import app.net.api.AdManager;
 import app.net.api.ApiClient;
-import i.h.g.k_2;
+import app.net.api.StickerApi;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen listing GIF category images with the gif tab highlighted. Pages are appended to items,
  * which always ends with an ImageSize.TYPE_LARGE marker.
  */
-public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemClickListener {
+public class GifCategoryActivity extends AppCompatActivity implements NativeAdAdapter.OnItemClickListener {
     public GifPickerBinding binding;
     public LoaderDialog loadingDialog;
     public EndlessScrollListener scrollListener;
@@ -50,7 +51,7 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = e_2.d(this, R.layout.gif_category);
+        binding = DataBindingUtil.setContentView(this, R.layout.gif_category);
 
         // The gif tab starts highlighted and the create-new tab cleared. onActivityResult restores
         // this after the create-new switch.
@@ -87,7 +88,7 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
     @Override
     public void onItemClick(ImageItem imageDetail) {
         Intent intent = new Intent(this, ImageViewerActivity.class);
-        intent.putExtra("category", new k_2().g(imageDetail));
+        intent.putExtra("category", new Gson().toJson(imageDetail));
         intent.putExtra("type", ImageViewerActivity.Category.GIF);
         startActivityForResult(intent, 102);
     }
@@ -142,23 +143,23 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
     public final void fetchImages(final boolean isFirstLoad, final int start, final int count, int offSet) {
         AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE getData: START --> " + start + " COUNT --> " + count + " NEXT_OFFSET --> " + offSet);
 
-        final AdManager adManager = AdManager.getInstance();
+        final StickerApi adManager = ApiClient.getApi();
 
-        final d_2<ImageListPage> cb = new d_2<ImageListPage>() {
+        final Callback<ImageListPage> cb = new Callback<ImageListPage>() {
             @Override
-            public void a(r.b<ImageListPage> call, r.x<ImageListPage> resp) {
-                AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE RESPONSE : " + resp.b.toString());
+            public void onResponse(Call<ImageListPage> call, Response<ImageListPage> resp) {
+                AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE RESPONSE : " + resp.body().toString());
 
-                if (resp.a()) {
+                if (resp.isSuccessful()) {
                     // Drop the trailing placeholder before appending the next page
                     if (items.size() > 0 && items.get(items.size() - 1) instanceof ImageSize) {
                         items.remove(items.size() - 1);
                     }
-                    items.addAll(resp.b.list);
+                    items.addAll(resp.body().list);
 
-                    // A TYPE_SMALL marker goes in at position 3 only when the list holds more than
-                    // three entries.
-                    if(items.size() > 3) {
+                    // A TYPE_SMALL marker goes in at position 3 on the first page only, when the
+                    // list holds more than three entries.
+                    if(isFirstLoad && items.size() > 3) {
                         items.add(3, ImageSize.TYPE_SMALL);
                     }
 
@@ -166,12 +167,14 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
                     // the next one, so only one trails the list.
                     items.add(ImageSize.TYPE_LARGE);
 
-                    // The title is overwritten on each page, but the adapter only receives it on
-                    // the first load.
-                    categoryTitle = resp.b.title;
+                    // The image base URL (RABU) is overwritten on each page, but the adapter only
+                    // receives it on the first load.
+                    categoryTitle = resp.body().rabu;
 
                     if (isFirstLoad) {
-                        int nextPage = resp.b.nextOffset;
+                        // getGifCategories takes no offset, so once nextOffset reaches the total the
+                        // list is whole: 0 then loads no further page.
+                        int nextPage = resp.body().nextOffset < resp.body().totalResults ? resp.body().nextOffset : 0;
 
                         // The threshold is capped at the list size. For example, 2 entries give a
                         // threshold of 2 instead of 3.
@@ -189,14 +192,14 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
                         // With no item animator, notified ranges appear without change animations.
                         binding.categoryList.setItemAnimator(null);
 
-                        l_2 d = new l_2(GifCategoryActivity.this, l.s);
-                        binding.categoryList.g(d);
+                        DividerItemDecoration d = new DividerItemDecoration(GifCategoryActivity.this, l.getOrientation());
+                        binding.categoryList.addItemDecoration(d);
 
                         binding.categoryList.setAdapter(adapter);
                         // Paging starts from the first response's nextOffset. Later pages update
                         // startPage directly.
                         scrollListener = new GifCategoryScrollListener(GifCategoryActivity.this, nextPage, visibleThresh, l);
-                        binding.categoryList.h(scrollListener);
+                        binding.categoryList.addOnScrollListener(scrollListener);
 
                         // The loader stays up until the list is fully wired, but only on the first
                         // load.
@@ -204,10 +207,10 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
                             loadingDialog.dismiss();
                         }
                     } else {
-                        scrollListener.startPage = resp.b.nextOffset;
+                        scrollListener.startPage = resp.body().nextOffset;
                         AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE NEXT_OFFSET --> " + scrollListener.startPage + " LENGTH --> " + items.size());
-                        // Notify the adapter about the newly appended range
-                        binding.categoryList.getAdapter().a_5.d(start, items.size() - 1);
+                        // The page went in before the trailing marker, which sat at start - 1.
+                        binding.categoryList.getAdapter().notifyItemRangeInserted(start - 1, resp.body().list.size());
                     }
                 } else {
                     // The error dialog appears only when the first load yields nothing. Failed
@@ -225,7 +228,7 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
             }
 
             @Override
-            public void b(r.b<ImageListPage> apiCall, Throwable t) {
+            public void onFailure(Call<ImageListPage> apiCall, Throwable t) {
                 AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE ON FAIL : " + t.getMessage());
 
                 // Unlike the branch above, a failed first call shows the error whether or not
@@ -240,7 +243,7 @@ public class GifCategoryActivity extends i_2 implements NativeAdAdapter.OnItemCl
             }
         };
 
-        ApiClient.getService().getGifCategory().r0(cb);
+        ApiClient.getApi().getGifCategories().enqueue(cb);
 
     }
 

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.welritia.database.AppDatabase;
 import com.welritia.picturesque.R;
 
@@ -61,6 +62,7 @@ public class ImageViewerActivityTest extends AppTest {
 
     @After
     public void tearDown() {
+        Glide.tearDown();
         server.stop();
         System.clearProperty("picturesque.api.url");
     }

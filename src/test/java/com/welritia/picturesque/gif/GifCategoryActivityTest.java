@@ -1,0 +1,59 @@
+package com.welritia.picturesque.gif;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.model.image.ImageItem;
+import app.net.api.ApiClient;
+import contentserver.ContentServer;
+import testutil.AppTest;
+import testutil.Await;
+
+public class GifCategoryActivityTest extends AppTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        System.setProperty("picturesque.api.url", server.url());
+        ApiClient.retrofit = null;
+        ApiClient.api = null;
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+        server.stop();
+        System.clearProperty("picturesque.api.url");
+    }
+
+    @Test
+    public void aTappedCategoryOpensTheViewerAndCreateNewOpensTheMaker() {
+        GifCategoryActivity activity = Robolectric.buildActivity(GifCategoryActivity.class).setup().get();
+        RecyclerView list = activity.binding.categoryList;
+        Await.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult viewer = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.intent.getComponent().getClassName());
+        assertEquals(102, viewer.requestCode);
+        assertEquals(ImageViewerActivity.Category.GIF, viewer.intent.getSerializableExtra("type"));
+        assertEquals("funny", new Gson().fromJson(viewer.intent.getStringExtra("category"), ImageItem.class).imageId);
+
+        activity.binding.createNewButton.performClick();
+        ShadowActivity.IntentForResult maker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GifActivity.class.getName(), maker.intent.getComponent().getClassName());
+        assertEquals(101, maker.requestCode);
+    }
+}
