@@ -170,4 +170,11 @@ public class ScreenScaler {
             params.height = scaleHeight(params.height);
         }
     }
+
+    /** Size of the picture an editor shows, saved once it is scaled (FashionActivity). */
+    public final android.graphics.Point pictureSize = new android.graphics.Point();
+
+    public void saveDimensions(int width, int height) {
+        pictureSize.set(width, height);
+    }
 }

@@ -31,14 +31,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 
-import com.picture.editor.sticker.ImageEditor;
-import com.picture.editor.sticker.OverlayAdapter;
-import com.picture.editor.sticker.Sticker;
-import com.picture.editor.sticker.BitmapSticker;
-import com.picture.editor.sticker.DeleteIconEvent;
-import com.picture.editor.sticker.ScaleIconEvent;
-import com.picture.editor.sticker.FlipIconEvent;
-import com.picture.editor.sticker.FavoriteIconEvent;
+import com.welritia.picturesque.sticker.ImageEditor;
+import com.welritia.picturesque.sticker.TextSticker;
+import com.welritia.picturesque.sticker.BaseSticker;
+import com.welritia.picturesque.sticker.DrawableSticker;
+import com.welritia.picturesque.sticker.DeleteIconEvent;
+import com.welritia.picturesque.sticker.ScaleIconEvent;
+import com.welritia.picturesque.sticker.FlipIconEvent;
+import com.welritia.picturesque.sticker.FavoriteIconEvent;
 import app.util.TypefaceCache;
 import app.util.NativeAdDialog;
 import app.util.ImageManager;
@@ -162,7 +162,7 @@ public class FashionActivity extends AppCompatActivity {
             });
         });
 
-        binding.toolbar.actionButton.setVisibility(View.GONE);
+        binding.toolbar.firstActionButton.setVisibility(View.GONE);
         binding.boysButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -252,20 +252,20 @@ public class FashionActivity extends AppCompatActivity {
         favoriteIcon.iconEvent = new FavoriteIconEvent();
 
         binding.stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon));
-        binding.stickerView.stickerListener = new StickerView.StickerListener() {
+        binding.stickerView.stickerListener = new StickerView.OnStickerOperationListener() {
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerDeleted(BaseSticker sticker) {
                 AppLogger.logError(logTag, "onStickerDeleted: " + (sticker.getName()));
                 // Deleting the most recent sticker clears the tracked name, so the same item can
                 // be picked again straight away.
                 if ((sticker.getName()).equalsIgnoreCase((lastStickerName))) {
                     isStickerMoved = true;
                     lastStickerName = "";
-                    StringHelper.appendStringAndLogInfo(new StringBuilder("isStickerMoved: ").append(isStickerMoved)
+                    StringHelper.appendAndLogInfo(new StringBuilder("isStickerMoved: ").append(isStickerMoved)
                             .append(" lastStickerName"), lastStickerName, logTag);
                 }
-                boolean isOverlay = sticker instanceof OverlayAdapter;
+                boolean isOverlay = sticker instanceof TextSticker;
             }
 
             @Override
@@ -276,23 +276,23 @@ public class FashionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onStickerClicked(Sticker sticker) {
-                boolean isOverlay = sticker instanceof OverlayAdapter;
+            public void onStickerClicked(BaseSticker sticker) {
+                boolean isOverlay = sticker instanceof TextSticker;
                 AppLogger.logError(logTag, "onStickerClicked");
             }
 
             @Override
-            public void onStickerFlipped(Sticker sticker) {
+            public void onStickerFlipped(BaseSticker sticker) {
                 AppLogger.logError(logTag, "onStickerFlipped");
             }
 
             @Override
-            public void onStickerTouchedDown(Sticker sticker) {
+            public void onStickerTouchedDown(BaseSticker sticker) {
                 AppLogger.logError(logTag, "onStickerTouchedDown");
             }
 
             @Override
-            public void onStickerAdded(Sticker sticker) {
+            public void onStickerAdded(BaseSticker sticker) {
                 // A fresh sticker counts as unmoved until a drag or zoom finishes. Until then a
                 // repeat pick of the same name is ignored.
                 isStickerMoved = false;
@@ -300,13 +300,13 @@ public class FashionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDoubleTapped(Sticker sticker) {
+            public void onDoubleTapped(BaseSticker sticker) {
 
                 AppLogger.logError(logTag, "onDoubleTapped: double tap will be with two click");
             }
 
             @Override
-            public void onStickerZoomFinished(Sticker sticker) {
+            public void onStickerZoomFinished(BaseSticker sticker) {
                 AppLogger.logError(logTag, "onStickerZoomFinished");
                 isStickerMoved = true;
                 AppLogger.logError(logTag, "onStickerZoomFinished ---> isStickerMoved: " + isStickerMoved);
@@ -314,7 +314,7 @@ public class FashionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {
+            public void onStickerDragFinished(BaseSticker sticker) {
                 isStickerMoved = true;
                 AppLogger.logError(logTag, "onStickerDragFinished ---> isStickerMoved: " + isStickerMoved);
             }
@@ -345,7 +345,7 @@ public class FashionActivity extends AppCompatActivity {
                     if (lastStickerName.equalsIgnoreCase(name)) {
                         if (isStickerMoved) {
                             isStickerMoved = false;
-                            binding.stickerView.addSticker(new BitmapSticker(new BitmapDrawable(
+                            binding.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(
                                     getResources(), inputStream), name));
                             AppLogger.logError(logTag, "ADD SAME STICKER ---> isStickerMoved: " + isStickerMoved);
                         } else {
@@ -354,7 +354,7 @@ public class FashionActivity extends AppCompatActivity {
                     } else {
                         isStickerMoved = false;
                         lastStickerName = name;
-                        binding.stickerView.addSticker(new BitmapSticker(new BitmapDrawable(
+                        binding.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(
                                 getResources(), inputStream), name));
                         AppLogger.logError(logTag, "ADD NEW STICKER ---> " + name + " isStickerMoved: " + isStickerMoved);
                     }
@@ -492,18 +492,17 @@ public class FashionActivity extends AppCompatActivity {
             binding.stickerView.setVisibility(View.VISIBLE);
             binding.stickerView.showBorder = false;
             binding.stickerView.invalidate();
-            binding.stickerView.showControls = true;
+            binding.stickerView.showIcons = true;
             binding.stickerView.postInvalidate();
 
             // Update layout params
-            final LinearLayout.LayoutParams layoutParams = ScreenScaler.getInstance().linearLayoutParams(binding.canvasFrame);
+            final LinearLayout.LayoutParams layoutParams = ScreenScaler.getInstance().getLinearLayoutParams(binding.canvasFrame);
             layoutParams.width = resizedBitmap.getWidth();
             layoutParams.height = resizedBitmap.getHeight();
 
             displayedBitmap = resizedBitmap;       // What user actually sees
 
             ScreenScaler.getInstance().saveDimensions(resizedBitmap.getWidth(), resizedBitmap.getHeight());
-            ScreenScaler.getInstance().saveDisplayDimensions(resizedBitmap.getWidth(), resizedBitmap.getHeight());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -549,8 +548,8 @@ public class FashionActivity extends AppCompatActivity {
             binding.stickerView.setVisibility(View.GONE);
         }
 
-        if (!binding.stickerView.isModified()) {
-            binding.stickerView.reset();
+        if (!binding.stickerView.isEmpty()) {
+            binding.stickerView.removeAllStickers();
         }
     }
 
