@@ -4,8 +4,6 @@ import android.net.Uri;
 
 import com.welritia.picturesque.ar_stickers.LiveARActivity;
 
-import o.n.b.Intrinsics;
-
 /**
  * The uri is captured when the task is built, not when it runs.
  */
@@ -23,7 +21,6 @@ public final class LiveArUriTask implements Runnable {
   @Override
   public final void run() {
     Uri uri = imageUri;
-    Intrinsics.d(uri, "uri");
     LiveARActivity.postUriEvent(activity, uri);
   }
 

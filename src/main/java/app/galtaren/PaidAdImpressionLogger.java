@@ -7,10 +7,8 @@ import com.welritia.picturesque.ar_stickers.LiveARActivity;
 
 import app.util.AnalyticsHelper;
 
-import i.h.c.e.a.AdValue;
-import i.h.c.e.a.OnPaidEventListener;
-
-import o.n.b.Intrinsics;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
  * Logs every paid event as "paid_ad_impression". The ad unit id is always the banner id from
@@ -27,10 +25,9 @@ public final class PaidAdImpressionLogger implements OnPaidEventListener {
   @Override
   public final void onPaidEvent(AdValue adValue) {
     Bundle params = new Bundle();
-    Intrinsics.d(adValue, "adValue");
-    params.putLong("valuemicros", adValue.c);
-    params.putString("currency", adValue.b);
-    params.putInt("precision", adValue.a);
+    params.putLong("valuemicros", adValue.getValueMicros());
+    params.putString("currency", adValue.getCurrencyCode());
+    params.putInt("precision", adValue.getPrecisionType());
     params.putString("adunitid", activity.getResources().getString(R.string.banner_ad_id));
     params.putString("network", "Not Set");
     AnalyticsHelper.getInstance(activity).logEvent(params, "paid_ad_impression");

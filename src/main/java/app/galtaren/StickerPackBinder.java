@@ -7,10 +7,9 @@ import com.welritia.picturesque.ar_stickers.LiveARActivity;
 import app.ui.ViewIds;
 import app.galtaren.adapter.StickerPackAdapter;
 
-import o.Unit;
-import o.n.a.Function1;
-import o.n.b.Intrinsics;
-import o.n.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class StickerPackBinder implements Runnable {
 
@@ -23,10 +22,9 @@ public final class StickerPackBinder implements Runnable {
   @Override
   public final void run() {
     RecyclerView view = (RecyclerView) activity.findCachedView(ViewIds.rcv_frame_stickerPack);
-    Intrinsics.d(view, "rcv_frame_stickerPack");
 
     // Selecting a pack switches both the active renderer and the selected sticker.
-    final class StickerSelectAction extends Lambda implements Function1<Integer, Unit> {
+    final class StickerSelectAction extends Lambda<Unit> implements Function1<Integer, Unit> {
       StickerSelectAction() {
         super(1);
       }
@@ -35,7 +33,7 @@ public final class StickerPackBinder implements Runnable {
       public Unit invoke(Integer pos) {
         activity.stickerRenderer = activity.stickerRenderers.get(pos);
         activity.selectedSticker = activity.stickers.get(pos);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
 
     }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.welritia.picturesque.About;
 
-import i.h.c.e.a.c;
-import i.h.c.e.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Only logs, at error level, under about.tag. The two fields of the error are written on separate
  * lines.
  */
-public class AboutAdListener extends c {
+public class AboutAdListener extends AdListener {
 
     public final About about;
 
@@ -20,13 +20,13 @@ public class AboutAdListener extends c {
     }
 
     @Override
-    public void H() {
+    public void onAdLoaded() {
         Log.e(about.tag, "onAdLoaded: ");
     }
 
     @Override
-    public void u(m_2 loadAdError) {
-        Log.e(about.tag, "onAdFailedToLoad: " + loadAdError.b);
-        Log.e(about.tag, "onAdFailedToLoad: " + loadAdError.a);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.e(about.tag, "onAdFailedToLoad: " + loadAdError.getMessage());
+        Log.e(about.tag, "onAdFailedToLoad: " + loadAdError.getCode());
     }
 }

@@ -36,23 +36,22 @@ public class LiveArLauncher extends PermissionActivity.PermissionsListener {
         // A missing "live_fashion_asset" reads as 0. Any version or preview-count mismatch falls
         // through to the download path.
         if (LiveFashionConfig.instance.version == dashboard.prefs.preferences.getInt("live_fashion_asset", 0)) {
-            File previews = new File(dashboard.getFilesDir() + File.separator + "ar_features"
-                    + File.separator + "previews");
+            File previews = new File(dashboard.getFilesDir() + File.separator + "ar_preview");
             // The assets are ready when every preview is already on disk
-            if (previews.exists() && previews.list().length == LiveFashionConfig.instance.previewCount) {
+            if (previews.exists() && previews.list().length == LiveFashionConfig.total) {
                 dashboard.startActivity(new Intent(dashboard, LiveARActivity.class));
                 return;
             }
         }
         // Kept in the dashboard's disposables. The download starts only when access is granted;
         // otherwise the dialog is shown.
-        dashboard.disposables.c(
-                ScreenScaler.observeAccess()
-                        .c(hasPermission -> {
+        dashboard.disposables.add(
+                ScreenScaler.checkInternet()
+                        .subscribe(hasPermission -> {
                             if (hasPermission) {
                                 Dashboard.downloadArFeatures(dashboard);
                             } else {
-                                ScreenScaler.getInstance().showDialog(dashboard);
+                                ScreenScaler.getInstance().showPermissionRationale(dashboard);
                             }
                         })
         );

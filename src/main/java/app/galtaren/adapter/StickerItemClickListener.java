@@ -20,11 +20,11 @@ public final class StickerItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (holder.adapter.selectedPosition != position) {
             // Refresh the old and the new selection, then report the click.
-            holder.adapter.e(holder.adapter.selectedPosition);
-            holder.adapter.e(position);
-            // The callback receives holder.e(), not the bound position. selectedPosition still
+            holder.adapter.notifyItemChanged(holder.adapter.selectedPosition);
+            holder.adapter.notifyItemChanged(position);
+            // The callback receives holder.getAdapterPosition(), not the bound position. selectedPosition still
             // holds the old value while the callback runs.
-            holder.adapter.onStickerPackClick.invoke(holder.e());
+            holder.adapter.onStickerPackClick.invoke(holder.getAdapterPosition());
             holder.adapter.selectedPosition = position;
         }
     }

@@ -16,9 +16,8 @@ import app.util.ScreenScaler;
 
 import java.util.List;
 
-import o.Unit;
-import o.n.a.Function1;
-import o.n.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows sticker pack previews and highlights one selected position, reporting changes through
@@ -43,9 +42,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
 
   @Override
   public void onBindViewHolder(StickerViewHolder holder, int position) {
-    Intrinsics.e(holder, "holder");
     ArModel arStickersItem = stickerPacks.get(position);
-    Intrinsics.e(arStickersItem, "arStickersItem");
     holder.stickerImage.setImageBitmap(arStickersItem.preview);
     // Only the item at selectedPosition gets the selected border. Every other item has it
     // replaced, so recycled views never keep a stale highlight.
@@ -66,17 +63,15 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
     }
     // The listener is replaced on every bind because a recycled holder now stands for a new
     // position.
-    holder.a_5.setOnClickListener(
+    holder.itemView.setOnClickListener(
             new StickerItemClickListener(holder, position)
     );
   }
 
   @Override
   public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.e(parent, "parent");
     // The inflated view is not attached here, because the RecyclerView attaches item views itself.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ar_sticker_item, parent, false);
-    Intrinsics.d(view, "LayoutInflater.from(pare\u2026cker_item, parent, false)");
     return new StickerViewHolder(view);
   }
 
@@ -85,8 +80,6 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
           final Function1<? super Integer, Unit> onStickerPackClick
   ) {
     super();
-    Intrinsics.e(list, "list");
-    Intrinsics.e(onStickerPackClick, "onStickerPackClick");
     stickerPacks = list;
     this.onStickerPackClick = onStickerPackClick;
   }
@@ -110,16 +103,13 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
       super(itemView);
       adapter = StickerPackAdapter.this;
 
-      Intrinsics.e(itemView, "itemView");
       View findViewById = itemView.findViewById(R.id.sticker_img);
-      Intrinsics.d(findViewById, "itemView.findViewById(R.id.sticker_img)");
       this.stickerImage = (ImageView) findViewById;
       View findViewById2 = itemView.findViewById(R.id.frm_main);
-      Intrinsics.d(findViewById2, "itemView.findViewById(R.id.frm_main)");
       this.frameMain = (FrameLayout) findViewById2;
       // Each item is a fixed 100 units wide, scaled by ScreenScaler.
       this.itemWidth = ScreenScaler.getInstance().scaleWidth(100);
-      this.layoutParams = ScreenScaler.getInstance().layoutParamsOf(this.frameMain);
+      this.layoutParams = ScreenScaler.getInstance().getRecyclerLayoutParams(this.frameMain);
       RecyclerView.LayoutParams params = this.layoutParams;
       // With no layout params, the width from the layout file is kept.
       if (params != null) {

@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import com.karumi.dexter.R;
-
-import java.util.ArrayList;
+import com.google.android.material.R;
 
 /**
  * Builds and shows a snackbar, replacing the one stored in the helper.
@@ -47,7 +45,7 @@ public class SnackbarShower implements Runnable {
 
     helper.snackbar = Snackbar.make(contentView, this.message, position);
     // ARGB colour with alpha 0xBF, about 75% opaque.
-    helper.snackbar.c.setBackgroundColor(0xBF323232);
+    helper.snackbar.getView().setBackgroundColor(0xBF323232);
 
     // HIDE shows no button. SHOW and FINISH add a Dismiss button.
     if (this.action != SnackbarHelper.SnackbarAction.HIDE) {
@@ -55,7 +53,7 @@ public class SnackbarShower implements Runnable {
       helper.snackbar.setAction("Dismiss", new View.OnClickListener() {
         @Override
         public final void onClick(View it) {
-          helper.snackbar.a(3);
+          helper.snackbar.dismiss();
         }
       });
 
@@ -73,17 +71,14 @@ public class SnackbarShower implements Runnable {
           throw new NullPointerException();
         }
         // Register the callback on the bar's callback list.
-        if (bar.m == null) {
-          bar.m = new ArrayList<>();
-        }
-        bar.m.add(callback);
+        bar.addCallback(callback);
       }
     }
 
-    TextView textView = helper.snackbar.c.findViewById(R.id.snackbar_text);
+    TextView textView = helper.snackbar.getView().findViewById(R.id.snackbar_text);
     // The message is cut off at helper.maxLines lines, 2 by default.
     textView.setMaxLines(helper.maxLines);
-    helper.snackbar.j();
+    helper.snackbar.show();
   }
 
 }

@@ -214,7 +214,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             dashboard.progressDialog.show();
             dashboard.progressDialog.setProgress(0, false);
             y.b builder = new y.b();
-            builder.a("https://downloads.example/uploads/wallpaper/");
+            builder.a(System.getProperty("picturesque.download.url", "https://downloads.example/uploads/wallpaper/"));
             builder.b().b(DownloadApi.class).a("ar_features.zip")
                     .r0(new ZipDownloadCallback(dashboard, "ar_features.zip", "live_fashion"));
         }

@@ -30,12 +30,12 @@ public class ArModel {
         for (int i = 1; i <= size; i++) {
             ArModel model = new ArModel();
             model.id = path + "_" + i;
-            model.preview = BitmapFactory.decodeFile(ScreenScaler.getInstance().getFilePath(c, "ar_preview", model.id));
+            model.preview = BitmapFactory.decodeFile(ScreenScaler.getInstance().getStickerPath(c, "ar_preview", model.id));
 
             // Every model in the list shares the model file named by path; only the preview and
             // texture differ per id.
-            model.modelPath = ScreenScaler.getInstance().getFilePath(c, "ar_models", path);
-            model.texturePath = ScreenScaler.getInstance().getFilePath(c, "ar_textures", model.id);
+            model.modelPath = ScreenScaler.getInstance().getStickerPath(c, "ar_models", path);
+            model.texturePath = ScreenScaler.getInstance().getStickerPath(c, "ar_textures", model.id);
 
             model.scale = scale;
             models.add(model);
