@@ -6,10 +6,10 @@ import com.welritia.picturesque.R;
 import com.welritia.picturesque.recording.RecordingActivity;
 
 import app.util.AnalyticsHelper;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.o_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 
-public final class PaidAdImpressionListener implements o_2 {
+public final class PaidAdImpressionListener implements OnPaidEventListener {
     public final RecordingActivity activity;
 
     public PaidAdImpressionListener(RecordingActivity activity) {
@@ -17,11 +17,11 @@ public final class PaidAdImpressionListener implements o_2 {
     }
 
     @Override
-    public final void a(g_2 adValue) {
+    public final void onPaidEvent(AdValue adValue) {
         Bundle bundle = new Bundle();
-        bundle.putLong("valuemicros",adValue.c);
-        bundle.putString("currency",adValue.b);
-        bundle.putInt("precision",adValue.a);
+        bundle.putLong("valuemicros",adValue.getValueMicros());
+        bundle.putString("currency",adValue.getCurrencyCode());
+        bundle.putInt("precision",adValue.getPrecisionType());
         // Always reports the banner ad unit id and a fixed "Not Set" network, whatever ad raised
         // this event.
         bundle.putString("adunitid", activity.getResources().getString(R.string.banner_ad_id));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welritia.picturesque.recording.RecordingActivity;
 
-import app.recorder.d_2;
+import app.recorder.WaveRecorder;
 
 public final class StopClickListener implements View.OnClickListener {
     public final RecordingActivity activity;
@@ -15,10 +15,10 @@ public final class StopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        d_2 recorder = activity.recorder;
+        WaveRecorder recorder = activity.recorder;
         // Does nothing while the activity's recorder field is null.
         if (recorder != null) {
-            recorder.b();
+            recorder.stopRecording();
         }
     }
 }

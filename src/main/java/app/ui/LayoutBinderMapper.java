@@ -23,6 +23,7 @@ import app.ui.binding.HomeBinding;
 import app.ui.binding.ImageCardBinding;
 import app.ui.binding.ImageRowBinding;
 import app.ui.binding.IntroCellBindingImpl;
+import app.ui.binding.RecordingBinding;
 import app.ui.binding.RemoteStickerPackDetailsBinding;
 import app.ui.binding.SlideShowBinding;
 import app.ui.binding.SplashBinding;
@@ -65,7 +66,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIds.put(R.layout.help_cell, 11);
         layoutIds.put(R.layout.intro_cell, 12);
         layoutIds.put(R.layout.item_sticker, 13);
-        // Left out until AudioRecordView is in (issue 13): layoutIds.put(R.layout.recording_layout, 14);
+        layoutIds.put(R.layout.recording_layout, 14);
         layoutIds.put(R.layout.remote_sticker_pack_details, 15);
         layoutIds.put(R.layout.slide_show_activity, 16);
         layoutIds.put(R.layout.sticker_category_cell, 17);
@@ -182,13 +183,12 @@ public class LayoutBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(StringHelper.concatObject("The tag for item_sticker is invalid. Received: ", tag));
                 }
-                // Left out until AudioRecordView is in (issue 13):
-                // case 14: {
-                //     if ("layout/recording_layout_0".equals(tag)) {
-                //         return new RecordingBinding(bindingComponent, view);
-                //     }
-                //     throw new IllegalArgumentException(StringHelper.concatObject("The tag for recording_layout is invalid. Received: ", tag));
-                // }
+                case 14: {
+                    if ("layout/recording_layout_0".equals(tag)) {
+                        return new RecordingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.concatObject("The tag for recording_layout is invalid. Received: ", tag));
+                }
                 case 15: {
                     if ("layout/remote_sticker_pack_details_0".equals(tag)) {
                         return new RemoteStickerPackDetailsBinding(bindingComponent, view);

@@ -2,7 +2,6 @@ package com.welritia.picturesque.recording;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,25 +28,19 @@ import app.recording.ActivityFinisher;
 import app.recording.DiscardClickListener;
 import app.recording.MediaScanListener;
 import app.recording.PaidAdImpressionListener;
-import app.recording.ShareRecordingAction;
+//WAIT6 import app.recording.ShareRecordingAction;
 import app.recording.StopClickListener;
 import app.util.AppLogger;
-import com.studio.app.util.ImageUtil;
+import app.util.ImageManager;
 import app.text.StringHelper;
 import com.visualizer.amplitude.AudioRecordView;
 
-import d.a.j0;
-import d.a.p_2;
-import d.a.z0;
-
-import app.recorder.a;
-import app.recorder.d_2;
-import i.h.c.e.j.a.pm1;
+import app.recorder.RecordState;
+import app.recorder.WaveRecorder;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -64,7 +57,7 @@ public final class RecordingActivity extends PermissionActivity {
     public final String TAG = "RecordingActivity";
 
     public RecordingBinding binding;
-    public d_2 recorder;
+    public WaveRecorder recorder;
 
     public File outputFile;
     public boolean paused = true;
@@ -176,9 +169,9 @@ public final class RecordingActivity extends PermissionActivity {
                 }
 
                 AppLogger.logError("RecordingActivity", "fileName : " + fileName);
-                ImageUtil imageUtil = ImageUtil.getInstance(RecordingActivity.this);
+                ImageManager imageUtil = ImageManager.getInstance(RecordingActivity.this);
 
-                File audioDirectory = imageUtil.getAudioDir();
+                File audioDirectory = imageUtil.getMusicDir();
                 String filePath = audioDirectory.getPath() + "/" + fileName + ".wav";
                 // The file is created before the recorder opens the path. createNewFile returns
                 // false and leaves an existing file as it is.
@@ -194,10 +187,10 @@ public final class RecordingActivity extends PermissionActivity {
                     }
                 }
 
-                tmp_this.recorder = new d_2(filePath);
-                d_2 recorder = tmp_this.recorder;
+                tmp_this.recorder = new WaveRecorder(filePath);
+                WaveRecorder recorder = tmp_this.recorder;
                 if (recorder != null) {
-                    recorder.b = new Function1<Integer, Unit>() {
+                    recorder.onAmplitudeListener = new Function1<Integer, Unit>() {
                         @Override
                         public Unit invoke(Integer object) {
                             onAmplitude(((Number) object).intValue());
@@ -210,121 +203,16 @@ public final class RecordingActivity extends PermissionActivity {
                             // waveform freezes.
                             if (activity.recording && !activity.paused) {
                                 AudioRecordView recordView = activity.getBinding().audioRecordView;
-                                // A zero amplitude adds no bar, but the view still redraws and the
-                                // timestamp moves on.
-                                if (amplitude != 0) {
-                                    // Once the bars fill the width, the oldest height is dropped
-                                    // and the x positions stop growing. With width 1000 and
-                                    // chunkStep 10, at most 100 bars are kept.
-                                    float chunkStep = recordView.o_3 + recordView.p;
-                                    float maxChunks = recordView.getWidth() / chunkStep;
-                                    if (!recordView.j.isEmpty() && recordView.j.size() >= maxChunks) {
-                                        recordView.j.remove(0);
-                                    } else {
-                                        recordView.i_3 += chunkStep;
-                                        ArrayList<Float> chunksX = recordView.k;
-                                        chunksX.add(chunksX.size(), Float.valueOf(recordView.i_3));
-                                    }
-
-                                    // The upper limit is set lazily and lowered if the view has
-                                    // shrunk. It is the view height minus the padding on both
-                                    // sides, so height 200 with padding 10 gives 180.
-                                    float maxHeight = recordView.q;
-                                    if (maxHeight == 0.0F) {
-                                        recordView.q = recordView.getHeight() - recordView.l * 2;
-                                    } else {
-                                        float viewHeight = recordView.getHeight();
-                                        float padding = recordView.l;
-                                        float two = 2;
-                                        if (maxHeight > viewHeight - padding * two) {
-                                            recordView.q = recordView.getHeight() - recordView.l * two;
-                                        }
-                                    }
-
-                                    // Both zero checks avoid dividing by zero. chunkHeight equals
-                                    // amplitude * range / recordView.e.
-                                    float range = recordView.q - recordView.r;
-                                    if (range != 0.0F) {
-                                        float scale = recordView.e / range;
-                                        if (scale != 0.0F) {
-                                            float chunkHeight = amplitude / scale;
-                                            // Smooths the new chunk against the previous one depending on the time since the last update
-                                            if (recordView.m && !recordView.j.isEmpty()) {
-                                                long elapsed = System.currentTimeMillis() - recordView.h;
-                                                float divider;
-                                                // A longer gap since the last update uses a larger
-                                                // divider, so the new bar keeps more of its own
-                                                // height. Exactly 50 ms takes the first branch. A
-                                                // negative gap, after a clock change, falls through
-                                                // to 5.4.
-                                                if (elapsed >= 0L && elapsed <= 50L) {
-                                                    divider = 1.6F;
-                                                } else if (elapsed >= 50L && elapsed <= 100L) {
-                                                    divider = 2.2F;
-                                                } else if (elapsed >= 100L && elapsed <= 150L) {
-                                                    divider = 2.8F;
-                                                } else if (elapsed >= 100L && elapsed <= 150L) {
-                                                    divider = 3.4F;
-                                                } else if (elapsed >= 150L && elapsed <= 200L) {
-                                                    divider = 4.2F;
-                                                } else if (elapsed >= 200L && elapsed <= 500L) {
-                                                    divider = 4.8F;
-                                                } else {
-                                                    divider = 5.4F;
-                                                }
-
-                                                // The same offset that is added back below is
-                                                // subtracted here, so both heights are compared on
-                                                // one scale.
-                                                float previous = ((Number) o.j.e_2.h(recordView.j)).floatValue() - recordView.r;
-                                                if (divider != 0.0F) {
-                                                    if (previous > chunkHeight) {
-                                                        // Only jumps of more than 2.2 times are softened.
-                                                        // With previous 100 and new 20 within 40 ms, 80 /
-                                                        // 1.6 = 50 is added, giving 70. After 600 ms only
-                                                        // about 14.8 is added.
-                                                        if (previous / chunkHeight > 2.2F) {
-                                                            chunkHeight += ((chunkHeight < previous ? previous : chunkHeight)
-                                                                    - (chunkHeight > previous ? previous : chunkHeight)) / divider;
-                                                        }
-                                                    } else if (chunkHeight > previous && chunkHeight / previous > 2.2F) {
-                                                        chunkHeight -= ((chunkHeight < previous ? previous : chunkHeight)
-                                                                - (chunkHeight > previous ? previous : chunkHeight)) / divider;
-                                                    }
-                                                }
-                                            }
-
-                                            // The stored value is chunkHeight plus the offset,
-                                            // held between the offset and the upper limit. With
-                                            // offset 5 and limit 180, a chunkHeight of 200 stores
-                                            // 180 and one of -10 stores 5.
-                                            float clamped = recordView.r;
-                                            float next = chunkHeight + clamped;
-                                            float upper = recordView.q;
-                                            if (next > upper) {
-                                                clamped = upper;
-                                            } else if (!(next < clamped)) {
-                                                clamped = next;
-                                            }
-
-                                            ArrayList<Float> chunkHeights = recordView.j;
-                                            chunkHeights.add(chunkHeights.size(), Float.valueOf(clamped));
-                                        }
-                                    }
-                                }
-
-                                recordView.invalidate();
-                                // The smoothing step measures its next gap from this timestamp.
-                                recordView.h = System.currentTimeMillis();
+                                recordView.update(amplitude);
                             }
 
                         }
                     };
                 }
 
-                d_2 recorder1 = tmp_this.recorder;
+                WaveRecorder recorder1 = tmp_this.recorder;
                 if (recorder1 != null) {
-                    recorder1.d_5 = new Function1<Long, Unit>() {
+                    recorder1.onTimeElapsed = new Function1<Long, Unit>() {
                         @Override
                         public Unit invoke(Long object) {
                             onTimeElapsed(((Number) object).longValue());
@@ -342,20 +230,20 @@ public final class RecordingActivity extends PermissionActivity {
                     };
                 }
 
-                d_2 recorder2 = tmp_this.recorder;
+                WaveRecorder recorder2 = tmp_this.recorder;
                 if (recorder2 != null) {
                     // fileName is reassigned inside the try, so it is not effectively final. The
                     // anonymous class needs this copy.
                     String fileName0 = fileName;
 
-                    recorder2.c = new Function1<a, Unit>() {
+                    recorder2.onStateChangeListener = new Function1<RecordState, Unit>() {
                         @Override
-                        public Unit invoke(a object) {
+                        public Unit invoke(RecordState object) {
                             onStateChange(object);
                             return Unit.INSTANCE;
                         }
 
-                        public void onStateChange(a recorderState) {
+                        public void onStateChange(RecordState recorderState) {
                             // Cases follow the ordinal of the state value, which the log lines
                             // name RECORDING, PAUSE and STOP.
                             switch (recorderState.ordinal()) {
@@ -368,10 +256,10 @@ public final class RecordingActivity extends PermissionActivity {
                                     TextView tvStartRecording = RecordingActivity.this.getBinding().tvStartRecording;
                                     tvStartRecording.setVisibility(View.GONE);
                                     String tag = RecordingActivity.this.TAG;
-                                    d_2 tmpRecorder = RecordingActivity.this.recorder;
+                                    WaveRecorder tmpRecorder = RecordingActivity.this.recorder;
                                     String sessionId = "";
                                     if (tmpRecorder != null) {
-                                        sessionId = String.valueOf(tmpRecorder.e);
+                                        sessionId = String.valueOf(tmpRecorder.audioSessionId);
                                     }
 
                                     AppLogger.logError(tag, sessionId);
@@ -433,7 +321,7 @@ public final class RecordingActivity extends PermissionActivity {
                                             // Sharing is only offered when the insert returned a
                                             // row.
                                             if (uri != null) {
-                                                AdManager.getInstance().showAd(new ShareRecordingAction(RecordingActivity.this, uri));
+                                                //WAIT6 AdManager.getInstance().showAd(new ShareRecordingAction(RecordingActivity.this, uri));
                                             }
                                         }
                                     }
@@ -445,34 +333,9 @@ public final class RecordingActivity extends PermissionActivity {
                 }
 
                 AppLogger.logError("RecordingActivity", "postPermissionWork: startRecording called");
-                d_2 recorder3 = tmp_this.recorder;
-                if (recorder3 != null && !recorder3.a()) {
-                    a state = a.RECORDING;
-                    i.b.b config = recorder3.a_5;
-                    int sampleRate = config.a_5;
-                    int channels = config.b;
-                    int encoding = config.c;
-                    // Audio source 1 is the microphone
-                    recorder3.h = new AudioRecord(1, sampleRate, channels, encoding,
-                            AudioRecord.getMinBufferSize(sampleRate, channels, encoding));
-                    // The session id is set before the RECORDING callback fires, so case 0 can log
-                    // it.
-                    recorder3.e = recorder3.h.getAudioSessionId();
-                    recorder3.f = true;
-                    recorder3.h.startRecording();
-                    Function1 stateCallback = recorder3.c;
-                    if (stateCallback != null) {
-                        stateCallback.invoke(state);
-                    }
-
-                    // Writes the recorded audio in the background
-                    j0 scope = j0.e;
-                    d.a.r_2 dispatcher = d.a.a0.b_3;
-                    i.b.c block = new i.b.c(recorder3, null);
-                    o.l.f_2 context = p_2.b(scope, dispatcher);
-                    d.a.b coroutine = new z0(context, true);
-                    coroutine.M();
-                    pm1.v1(block, coroutine, coroutine);
+                WaveRecorder recorder3 = tmp_this.recorder;
+                if (recorder3 != null && !recorder3.isAudioRecorderInitialized()) {
+                    recorder3.startRecording();
                 }
             } else {
                 RecordingActivity recordingActivity = RecordingActivity.this;
@@ -485,26 +348,16 @@ public final class RecordingActivity extends PermissionActivity {
                 if (rec_button2.isSelected()) {
                     rec_button2 = recordingActivity.getBinding().btnRecord;
                     rec_button2.setSelected(false);
-                    d_2 recorder = recordingActivity.recorder;
+                    WaveRecorder recorder = recordingActivity.recorder;
                     if (recorder != null) {
-                        recorder.g = false;
-                        Function1 stateCallback = recorder.c;
-                        if (stateCallback != null) {
-                            a state = a.RECORDING;
-                            stateCallback.invoke(state);
-                        }
+                        recorder.resumeRecording();
                     }
                 } else {
                     rec_button2 = recordingActivity.getBinding().btnRecord;
                     rec_button2.setSelected(true);
-                    d_2 recorder = recordingActivity.recorder;
+                    WaveRecorder recorder = recordingActivity.recorder;
                     if (recorder != null) {
-                        recorder.g = true;
-                        Function1 stateCallback = recorder.c;
-                        if (stateCallback != null) {
-                            a state = a.PAUSE;
-                            stateCallback.invoke(state);
-                        }
+                        recorder.pauseRecording();
                     }
                 }
             }
@@ -542,25 +395,21 @@ public final class RecordingActivity extends PermissionActivity {
         this.recording = false;
         this.paused = false;
 
-        d_2 recorder = this.recorder;
+        WaveRecorder recorder = this.recorder;
         if (recorder != null) {
-            // The callback is cleared before recorder1.b(), so no state reported during that call
-            // reaches onStateChange. That keeps a file about to be deleted out of MediaStore and
-            // sharing.
-            recorder.c = null;
+            // The callback is cleared before recorder1.stopRecording(), so no state reported during
+            // that call reaches onStateChange. That keeps a file about to be deleted out of
+            // MediaStore and sharing.
+            recorder.onStateChangeListener = null;
         }
 
-        d_2 recorder1 = this.recorder;
+        WaveRecorder recorder1 = this.recorder;
         if (recorder1 != null) {
-            recorder1.b();
+            recorder1.stopRecording();
         }
 
         AudioRecordView audioRecordView = binding.audioRecordView;
-        // The x cursor returns to 0 so new bars start at the left edge.
-        audioRecordView.i_3 = 0.0f;
-        audioRecordView.k.clear();
-        audioRecordView.j.clear();
-        audioRecordView.invalidate();
+        audioRecordView.recreate();
 
         File output_ = this.outputFile;
         if (output_ != null) {
