@@ -28,7 +28,7 @@ import app.recording.ActivityFinisher;
 import app.recording.DiscardClickListener;
 import app.recording.MediaScanListener;
 import app.recording.PaidAdImpressionListener;
-//WAIT6 import app.recording.ShareRecordingAction;
+import app.recording.ShareRecordingAction;
 import app.recording.StopClickListener;
 import app.util.AppLogger;
 import app.util.ImageManager;
@@ -321,7 +321,7 @@ public final class RecordingActivity extends PermissionActivity {
                                             // Sharing is only offered when the insert returned a
                                             // row.
                                             if (uri != null) {
-                                                //WAIT6 AdManager.getInstance().showAd(new ShareRecordingAction(RecordingActivity.this, uri));
+                                                AdManager.getInstance().showAd(new ShareRecordingAction(RecordingActivity.this, uri));
                                             }
                                         }
                                     }

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welritia.picturesque.R;
-//WAIT6 import com.welritia.picturesque.gif.ShareScreen;
+import com.welritia.picturesque.gif.ShareScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +43,7 @@ public class RecordingActivityTest extends AppTest {
     /** What the microphone hears: blocks of PCM handed out as AudioRecord reads them. */
     private final LinkedBlockingQueue<byte[]> mic = new LinkedBlockingQueue<>();
     private final AtomicLong heard = new AtomicLong();
+    private final AtomicLong reads = new AtomicLong();
     private RecordingActivity activity;
 
     @Before
@@ -61,6 +62,7 @@ public class RecordingActivityTest extends AppTest {
 
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                reads.incrementAndGet();
                 try {
                     if (block == null || position == block.length) {
                         block = mic.poll(5, TimeUnit.MILLISECONDS);
@@ -91,10 +93,13 @@ public class RecordingActivityTest extends AppTest {
         return pcm.array();
     }
 
+    /** Feeds the microphone and waits until the recorder has read it all and is reading again. */
     private void hear(byte[] pcm) {
         long before = heard.get();
         mic.add(pcm);
         Await.until(() -> heard.get() == before + pcm.length);
+        long read = reads.get();
+        Await.until(() -> reads.get() > read);
     }
 
     private String elapsed() {
@@ -119,7 +124,7 @@ public class RecordingActivityTest extends AppTest {
         Await.until(() -> "00:02".equals(elapsed()));
 
         activity.binding.viewstubPrompt.findViewById(R.id.btn_prompt_ok).performClick();
-        //WAIT6 Await.until(() -> activity.isFinishing());
+        Await.until(() -> activity.isFinishing());
 
         byte[] file = Files.readAllBytes(wav.toPath());
         ByteBuffer header = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
@@ -145,9 +150,9 @@ public class RecordingActivityTest extends AppTest {
         assertEquals(wav.getPath(), values.getAsString("_data"));
         assertEquals("audio/wav", values.getAsString("mime_type"));
         assertEquals(2000L, (long) values.getAsLong("duration"));
-        //WAIT6 Intent share = shadowOf(activity).getNextStartedActivity();
-        //WAIT6 assertEquals(ShareScreen.class.getName(), share.getComponent().getClassName());
-        //WAIT6 assertTrue(share.getStringExtra("audio_uri").startsWith(row.getUri() + "/"));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareScreen.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("audio_uri").startsWith(row.getUri() + "/"));
     }
 
     @Test
