@@ -67,11 +67,12 @@ public final class RemoteConfigFetchListener<TResult> implements OnCompleteListe
                 // {"version":3,"a":5,"b":2} gives version 3 and adds 7.
                 json.put("version", null);
                 PhotosConfig.config = json;
+                PhotosConfig.total = 0;
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    // total is added to and never reset here, so each successful fetch adds on
-                    // top. A non-numeric entry makes getInt throw, and the sum added so far stays.
+                    // total is the sum of this fetch's entries. A non-numeric entry makes getInt
+                    // throw, and the sum added so far stays.
                     PhotosConfig.total += json.getInt(key);
                 }
             } catch (Exception e) {
@@ -84,6 +85,7 @@ public final class RemoteConfigFetchListener<TResult> implements OnCompleteListe
                 JSONObject json = new JSONObject(boysFashion);
                 BoysFashionConfig.version = json.optInt("version");
                 json.put("version", null);
+                BoysFashionConfig.total = 0;
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
@@ -99,6 +101,7 @@ public final class RemoteConfigFetchListener<TResult> implements OnCompleteListe
                 JSONObject json = new JSONObject(girlsFashion);
                 GirlsFashionConfig.version = json.optInt("version");
                 json.put("version", null);
+                GirlsFashionConfig.total = 0;
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
@@ -114,6 +117,7 @@ public final class RemoteConfigFetchListener<TResult> implements OnCompleteListe
                 JSONObject json = new JSONObject(liveFashion);
                 LiveFashionConfig.version = json.optInt("version");
                 json.put("version", null);
+                LiveFashionConfig.total = 0;
                 Iterator<String> iterator = json.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();

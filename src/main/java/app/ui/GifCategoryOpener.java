@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 
-import com.welritia.picturesque.Dashboard.GifPermissionListener;
+import com.welritia.picturesque.GifPermissionListener;
 import com.welritia.picturesque.gif.GifCategoryActivity;
 
 import app.ads.holder.AdCallback;

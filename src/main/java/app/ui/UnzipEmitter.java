@@ -4,13 +4,13 @@ import com.welritia.picturesque.Dashboard;
 
 import java.io.File;
 
-import k.a.c;
-import k.a.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Unzips the file into filesDir, then completes. It emits no progress values.
  */
-public class UnzipEmitter implements d_2<Integer> {
+public class UnzipEmitter implements ObservableOnSubscribe<Integer> {
     public final Dashboard dashboard;
     public final File file;
 
@@ -20,21 +20,21 @@ public class UnzipEmitter implements d_2<Integer> {
     }
 
     @Override
-    public void a(c<Integer> emitter) {
+    public void subscribe(ObservableEmitter<Integer> emitter) {
         try {
             // On failure the error is reported and the method returns, so completion is never
             // signalled after an error.
             dashboard.unzip(file.getPath(), dashboard.getFilesDir().getPath());
         } catch (Exception e) {
             e.printStackTrace();
-            ((k.a.p.e.a.c.a<Integer>) emitter).c(e);
+            emitter.onError(e);
             return;
         }
         try {
-            ((k.a.p.e.a.c.a<Integer>) emitter).b();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            ((k.a.p.e.a.c.a<Integer>) emitter).c(e);
+            emitter.onError(e);
         }
     }
 }

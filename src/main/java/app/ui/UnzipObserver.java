@@ -4,13 +4,13 @@ import com.welritia.picturesque.Dashboard;
 
 import app.util.AppLogger;
 
-import k.a.q.a;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observes an unzip-only stream. Errors show the download error; completion dismisses progress and
  * selects the zipName category.
  */
-public class UnzipObserver extends a {
+public class UnzipObserver extends DisposableObserver<String> {
     public final Dashboard dashboard;
     public final String zipName;
 
@@ -20,22 +20,22 @@ public class UnzipObserver extends a {
     }
 
     @Override
-    public void c(Throwable t) {
+    public void onError(Throwable t) {
         AppLogger.logError(Dashboard.TAG, "onError " + t);
         t.printStackTrace();
         dashboard.showDownloadError();
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         AppLogger.logError(Dashboard.TAG, "onComplete: called");
         if (dashboard.progressDialog != null)
             dashboard.progressDialog.dismiss();
-        Dashboard.selectAssetCategory(dashboard, zipName);
+        Dashboard.onAssetsReady(dashboard, zipName);
     }
 
     @Override
-    public void e(Object o) {
+    public void onNext(String o) {
         AppLogger.logError(Dashboard.TAG, "Unzip onNext: ");
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Shows titles[i] with image resource imageIds[i], read at the same position. imageIds needs at
  * least as many entries as titles.
  */
-public class WallCategoryAdapter extends RecyclerView.e_2 {
+public class WallCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<String> titles;
     public int[] imageIds;
@@ -24,21 +24,21 @@ public class WallCategoryAdapter extends RecyclerView.e_2 {
         // caller's array still show here.
         this.titles = new ArrayList<>(titles);
         this.imageIds = imageIds;
-        h(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return imageIds[position];
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WallCategoryViewHolder viewHolder = (WallCategoryViewHolder) holder;
         int imageId = imageIds[position];
         final String title = titles.get(position);
@@ -49,19 +49,19 @@ public class WallCategoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        IntroCellBinding binding = IntroCellBinding.inflateBinding(LayoutInflater.from(parent.getContext()), parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        IntroCellBinding binding = IntroCellBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         WallCategoryViewHolder itemViewHolder = new WallCategoryViewHolder(binding);
         return itemViewHolder;
     }
 
 
-    public static class WallCategoryViewHolder extends RecyclerView.b0 {
+    public static class WallCategoryViewHolder extends RecyclerView.ViewHolder {
 
         public IntroCellBinding binding;
 
         public WallCategoryViewHolder(IntroCellBinding binding) {
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 
-import com.welritia.picturesque.Dashboard.StickersPermissionListener;
+import com.welritia.picturesque.StickersPermissionListener;
 import com.welritia.picturesque.wa_activity.WAStickersActivity;
 
 import app.ads.holder.AdCallback;

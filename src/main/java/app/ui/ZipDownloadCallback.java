@@ -8,21 +8,22 @@ import app.util.AppLogger;
 
 import java.io.File;
 
-import k.a.e_2;
-import k.a.p.e.a.g_2;
-import k.a.p.e.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import p.l0;
+import okhttp3.ResponseBody;
 
-import r.b;
-import r.d_2;
-import r.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the zip download response. It writes the body to filesDir/fileName, unzips it, then
  * selects the asset category named by zipName.
  */
-public class ZipDownloadCallback implements d_2<l0> {
+public class ZipDownloadCallback implements Callback<ResponseBody> {
 
     public final Dashboard dashboard;
     public final String fileName;
@@ -35,64 +36,53 @@ public class ZipDownloadCallback implements d_2<l0> {
     }
 
     @Override
-    public void a(b<l0> call, x<l0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Both an unsuccessful response and a network failure end in showDownloadError.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             Log.d(Dashboard.TAG, "Got the body for the file");
-            l0 body = response.b;
+            ResponseBody body = response.body();
 
             if (body != null) {
                 File file = new File(dashboard.getFilesDir(), fileName);
-                k.a.b<Integer> write = k.a.b.f(emitter -> Dashboard.writeBodyToFile(file, body, emitter));
-                k.a.b<Integer> unzip = k.a.b.f(new UnzipEmitter(dashboard, file));
+                Observable<Integer> write = Observable.create(emitter -> Dashboard.saveBodyToFile(file, body, emitter));
+                Observable<Integer> unzip = Observable.create(new UnzipEmitter(dashboard, file));
                 // Write the body to the file, then unzip it
-                k.a.p.b.b.a(write, "source1 is null");
-                k.a.p.b.b.a(unzip, "source2 is null");
-                e_2[] sources = {write, unzip};
-                k.a.p.b.b.a(sources, "items is null");
-                // Sources are concatenated in array order, so the unzip stage subscribes only
-                // after the write stage completes.
-                g_2 sourceFlowable = new g_2<>(sources);
-                k.a.o.c identity = k.a.p.b.a.a;
-                int prefetch = k.a.a.a;
-                k.a.p.h.c errorMode = k.a.p.h.c.BOUNDARY;
-                k.a.p.e.a.b concatenated = new k.a.p.e.a.b<>(sourceFlowable, identity, prefetch, errorMode);
-                k.a.g_2 scheduler = k.a.r.a.a_5;
-                k.a.p.b.b.a(scheduler, "scheduler is null");
-                new l_2<>(concatenated, scheduler)
-                        .i(k.a.l.a.a.a())
-                        .a(new k.a.q.a() {
+                // Sources are concatenated in order, so the unzip stage subscribes only after the
+                // write stage completes.
+                Observable.concat(write, unzip)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DisposableObserver<Integer>() {
                             @Override
-                            public void c(Throwable t) {
+                            public void onError(Throwable t) {
                                 AppLogger.logError(Dashboard.TAG, "onError " + t);
                                 t.printStackTrace();
                                 dashboard.showDownloadError();
                             }
 
                             @Override
-                            public void d() {
+                            public void onComplete() {
                                 AppLogger.logError(Dashboard.TAG, "onComplete: called");
                                 if (dashboard.progressDialog != null)
                                     dashboard.progressDialog.dismiss();
-                                Dashboard.selectAssetCategory(dashboard, zipName);
+                                Dashboard.onAssetsReady(dashboard, zipName);
                             }
 
                             @Override
-                            public void e(Object o) {
-                                Integer progress = (Integer) o;
+                            public void onNext(Integer progress) {
                                 AppLogger.logError(Dashboard.TAG, "onNext: progress " + progress);
                                 dashboard.progressDialog.setProgress(progress, false);
                             }
                         });
             }
         } else {
-            Log.d(Dashboard.TAG, "Connection failed " + response.c);
+            Log.d(Dashboard.TAG, "Connection failed " + response.errorBody());
             dashboard.showDownloadError();
         }
     }
 
     @Override
-    public void b(b<l0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.printStackTrace();
         Log.e(Dashboard.TAG, "" + t.getMessage());
         dashboard.showDownloadError();

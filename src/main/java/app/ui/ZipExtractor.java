@@ -7,14 +7,14 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import k.a.c;
-import k.a.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Extracts a zip stream under path, then completes. On any exception it prints the trace and
  * returns without completing or signalling an error.
  */
-public class ZipExtractor implements d_2<String> {
+public class ZipExtractor implements ObservableOnSubscribe<String> {
 
     public final Dashboard dashboard;
     public final String path;
@@ -27,7 +27,7 @@ public class ZipExtractor implements d_2<String> {
     }
 
     @Override
-    public void a(c<String> emitter) {
+    public void subscribe(ObservableEmitter<String> emitter) {
         try {
             File unzipDir = new File(path);
             // mkdir creates only the last directory level, so the parent of path must already
@@ -52,7 +52,7 @@ public class ZipExtractor implements d_2<String> {
                 }
 
                 if (!zipEntry.isDirectory())
-                    Dashboard.saveZipEntry(dashboard, zis, newPath);
+                    Dashboard.writeZipEntry(dashboard, zis, newPath);
                 else
                     new File(newPath).mkdirs();
                 zis.closeEntry();
@@ -64,7 +64,7 @@ public class ZipExtractor implements d_2<String> {
             return;
         }
         try {
-            ((k.a.p.e.a.c.a<String>) emitter).b();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
         }

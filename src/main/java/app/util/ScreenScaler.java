@@ -177,4 +177,20 @@ public class ScreenScaler {
     public void saveDimensions(int width, int height) {
         pictureSize.set(width, height);
     }
+
+    /** The rate prompt's buttons (Dashboard): Rate Now stops the prompt and opens the store page. */
+    public void onRateNowClick(CustomDialog dialog, Activity activity, View view) {
+        app.config.PrefData.getInstance(activity).setRateUsDialogShown(true);
+        dialog.dismiss();
+        String page = "details?id=" + activity.getPackageName();
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://" + page)));
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://play.google.com/store/apps/" + page)));
+        }
+    }
+
+    public static void onRateLaterClick(CustomDialog dialog, View view) {
+        dialog.dismiss();
+    }
 }

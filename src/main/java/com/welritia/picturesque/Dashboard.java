@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -23,15 +23,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.welritia.picturesque.ar_stickers.LiveARActivity;
 import com.welritia.picturesque.customViews.DashboardItemView;
 import com.welritia.picturesque.photofilters.imageprocessors.NativeImageProcessor;
 import com.welritia.picturesque.videoeditor.VideoTrim;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ReturnMode;
+import com.esafirm.imagepicker.helper.ImagePickerUtils;
+import com.esafirm.imagepicker.model.Image;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
-
-import g.b.k.r_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ui.LiveArLauncher;
 import app.ui.ModuleConfig;
@@ -61,18 +71,6 @@ import app.ads.holder.AdManager;
 
 import app.net.api.DownloadApi;
 
-import i.f.a.h.k_2;
-import i.f.a.h.u;
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
-
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,13 +83,16 @@ import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import k.a.c;
-import k.a.g_2;
-import k.a.p.e.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import p.l0;
+import okhttp3.ResponseBody;
 
-import r.y;
+import retrofit2.Retrofit;
 
 /**
  * Home screen. Each tile records its module in ScreenScaler.currentModule, checks the permissions
@@ -109,7 +110,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
     }
 
     public NativeAdDialog exitDialog;
-    public r_2 optionDialog;
+    public AppCompatDialog optionDialog;
     public ConstraintLayout mainLayout;
     public Button aboutButton;
     public Uri imageUri;
@@ -117,7 +118,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * Holds a native ad that arrived while the exit dialog was hidden. onBackPressed shows it in
      * the next dialog, and a newer ad replaces it.
      */
-    public j_2 pendingNativeAd;
+    public NativeAd pendingNativeAd;
     public LoaderDialog progressDialog;
     public PrefData prefs;
     public ImageManager storage;
@@ -126,7 +127,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * Holds the permission-stream subscriptions from the tiles and listeners. All of them are
      * disposed in onDestroy.
      */
-    public k.a.m.a disposables = new k.a.m.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The six backgrounds are picked in turn by the stored open count, which wraps from 5 back to
@@ -145,21 +146,21 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
 
     /**
      * Copies a response body into file in 4 KB chunks. After each chunk it sends the rounded
-     * percentage of body.a() to emitter, then 100, then completion. Example: 2,048 of 8,192 bytes
-     * gives round(25.0) = 25. Read or write errors reach emitter as an error. A failure while
-     * closing is also sent as an error, even after completion was signalled.
+     * percentage of body.contentLength() to emitter, then 100, then completion. Example: 2,048 of
+     * 8,192 bytes gives round(25.0) = 25. Read or write errors reach emitter as an error. A failure
+     * while closing is sent as an error only if the stream has not ended already.
      */
-    public static void saveBodyToFile(File file, l0 body, c emitter) {
+    public static void saveBodyToFile(File file, ResponseBody body, ObservableEmitter<Integer> emitter) {
         InputStream input = null;
         OutputStream output = null;
         try {
             if (file.exists()) {
                 file.delete();
             }
-            input = body.d().x0();
+            input = body.byteStream();
             output = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
-            long fileSize = body.a();
+            long fileSize = body.contentLength();
             Log.d(TAG, "File Size=" + fileSize);
             int downloaded = 0;
             while (true) {
@@ -172,7 +173,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
                 float done = downloaded;
                 float total = fileSize;
                 Integer progress = Math.round(100.0F * done / total);
-                ((k.a.p.e.a.c.a) emitter).d(progress);
+                emitter.onNext(progress);
                 Log.d(TAG, "Progress: " + downloaded + "/" + fileSize + " >>>> " + done / total);
             }
             output.flush();
@@ -180,12 +181,11 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             // 100 is sent explicitly because the per-chunk rounding need not land on exactly 100
             // before the stream ends.
             Integer finished = 100;
-            k.a.p.e.a.c.a progressEmitter = (k.a.p.e.a.c.a) emitter;
-            progressEmitter.d(finished);
-            progressEmitter.b();
+            emitter.onNext(finished);
+            emitter.onComplete();
         } catch (IOException e) {
             e.printStackTrace();
-            ((k.a.p.e.a.c.a) emitter).c(e);
+            emitter.onError(e);
             Log.d(TAG, "Failed to save the file!");
         } finally {
             try {
@@ -198,7 +198,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d(TAG, "Failed to save the file!");
-                ((k.a.p.e.a.c.a) emitter).c(e);
+                emitter.tryOnError(e);
             }
         }
     }
@@ -213,10 +213,12 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             dashboard.progressDialog.configure(true, 100);
             dashboard.progressDialog.show();
             dashboard.progressDialog.setProgress(0, false);
-            y.b builder = new y.b();
-            builder.a(System.getProperty("picturesque.download.url", "https://downloads.example/uploads/wallpaper/"));
-            builder.b().b(DownloadApi.class).a("ar_features.zip")
-                    .r0(new ZipDownloadCallback(dashboard, "ar_features.zip", "live_fashion"));
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(System.getProperty("picturesque.download.url", "https://downloads.example/uploads/wallpaper/"));
+            // Callbacks on the main thread, as Retrofit does on Android (see ApiClient).
+            builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+            builder.build().create(DownloadApi.class).downloadImage("ar_features.zip")
+                    .enqueue(new ZipDownloadCallback(dashboard, "ar_features.zip", "live_fashion"));
         }
     }
 
@@ -234,10 +236,8 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             try {
                 InputStream stream = dashboard.getAssets().open("photos.zip");
                 String path = dashboard.getFilesDir().getPath();
-                k.a.b extraction = k.a.b.f(new ZipExtractor(dashboard, path, stream));
-                g_2 scheduler = k.a.r.a.a_5;
-                k.a.p.b.b.a(scheduler, "scheduler is null");
-                new l_2<>(extraction, scheduler).i(k.a.l.a.a.a()).a(new UnzipObserver(dashboard, assetType));
+                Observable<String> extraction = Observable.create(new ZipExtractor(dashboard, path, stream));
+                extraction.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnzipObserver(dashboard, assetType));
             } catch (IOException e) {
                 dashboard.showDownloadError();
             }
@@ -313,11 +313,11 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * reportNativeAdImpression. Only the ad unit id differs, which is how the two ad kinds are
      * told apart.
      */
-    public void reportPaidAdImpression(i.h.c.e.a.g_2 adValue) {
+    public void reportPaidAdImpression(AdValue adValue) {
         Bundle bundle = new Bundle();
-        bundle.putLong("valuemicros", adValue.c);
-        bundle.putString("currency", adValue.b);
-        bundle.putInt("precision", adValue.a);
+        bundle.putLong("valuemicros", adValue.getValueMicros());
+        bundle.putString("currency", adValue.getCurrencyCode());
+        bundle.putInt("precision", adValue.getPrecisionType());
         bundle.putString("adunitid", this.getResources().getString(R.string.banner_ad_id));
         bundle.putString("network", "Not Set");
         AnalyticsHelper.getInstance(this).logEvent(bundle, "paid_ad_impression");
@@ -327,8 +327,8 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * Registers the paid-event reporter first. If the exit dialog is showing, the ad goes straight
      * into it; otherwise it is kept for the next onBackPressed.
      */
-    public void onNativeAdLoaded(j_2 nativeAd) {
-        nativeAd.d(this::reportNativeAdImpression);
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        nativeAd.setOnPaidEventListener(this::reportNativeAdImpression);
         Log.e("IntroScreen", "loadNativeAd: ");
         NativeAdDialog dialog = this.exitDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -340,11 +340,11 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
         }
     }
 
-    public void reportNativeAdImpression(i.h.c.e.a.g_2 adValue) {
+    public void reportNativeAdImpression(AdValue adValue) {
         Bundle bundle = new Bundle();
-        bundle.putLong("valuemicros", adValue.c);
-        bundle.putString("currency", adValue.b);
-        bundle.putInt("precision", adValue.a);
+        bundle.putLong("valuemicros", adValue.getValueMicros());
+        bundle.putString("currency", adValue.getCurrencyCode());
+        bundle.putInt("precision", adValue.getPrecisionType());
         bundle.putString("adunitid", this.getResources().getString(R.string.native_ad_id));
         bundle.putString("network", "Not Set");
         AnalyticsHelper.getInstance(this).logEvent(bundle, "paid_ad_impression");
@@ -356,7 +356,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * disposables so it ends with the activity.
      */
     public void onWallpaperClick(View view) {
-        this.disposables.c(ScreenScaler.permissionStream().c(granted -> {
+        this.disposables.add(ScreenScaler.checkInternet().subscribe(granted -> {
             if (granted) {
                 AdManager.getInstance().showAdWithChance(ScreenScaler.adChance, new WallpaperCategoryOpener(this));
             } else {
@@ -402,50 +402,27 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
 
     /**
      * Requests one ad for the native ad unit, and a loaded ad goes to onNativeAdLoaded. The load
-     * and failure callbacks only log. A RemoteException while adding either listener is logged and
-     * building continues.
+     * and failure callbacks only log.
      */
     public final void loadNativeAd() {
         String adUnitId = this.getResources().getString(R.string.native_ad_id);
-        m_2.k(this, "context cannot be null");
-        lm2 client = bn2.j.b;
-        ob adapterCreator = new ob();
-        i.h.c.e.a.d_2 adLoader = null;
-        jn2 builder = (jn2) new xm2(client, this, adUnitId, adapterCreator).b(this, false);
-        j_2.a loadedListener = this::onNativeAdLoaded;
+        NativeAd.OnNativeAdLoadedListener loadedListener = this::onNativeAdLoaded;
 
-        try {
-            builder.v2(new m5(loadedListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to add google native ad listener", e);
-        }
-
-        i.h.c.e.a.c adListener = new i.h.c.e.a.c() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void H() {
+            public void onAdLoaded() {
                 Log.e("IntroScreen", "onAdLoaded: ");
             }
 
             @Override
-            public void u(i.h.c.e.a.m_2 error) {
-                Log.e("IntroScreen", "onAdFailedToLoad: " + error.b);
-                Log.e("IntroScreen", "onAdFailedToLoad: " + error.a);
+            public void onAdFailedToLoad(LoadAdError error) {
+                Log.e("IntroScreen", "onAdFailedToLoad: " + error.getMessage());
+                Log.e("IntroScreen", "onAdFailedToLoad: " + error.getCode());
             }
         };
 
-        try {
-            builder.s2(new vl2(adListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to set AdListener.", e);
-        }
-
-        try {
-            adLoader = new i.h.c.e.a.d_2(this, builder.G3());
-        } catch (RemoteException e) {
-            m_2.R1("Failed to build AdLoader.", e);
-        }
-
-        adLoader.a(new i.h.c.e.a.e_2.a().a());
+        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forNativeAd(loadedListener).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -488,19 +465,18 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
     public final void openGallery(int requestCode) {
         ModuleConfig.enabled = false;
         AnalyticsHelper.getInstance(this).sendTrackEvent("photos_click");
-        k_2 picker = new k_2.a(this);
-        u mode = u.GALLERY_ONLY;
-        i.f.a.h.m_2 config = picker.a_5;
-        config.f = mode;
-        config.q = false;
-        config.i_3 = "Select Image";
-        config.j = "Select Image";
-        config.l = -1;
-        config.r = false;
-        picker.g();
-        picker.a_5.u = false;
-        picker.a(true);
-        picker.i(requestCode);
+        ImagePicker picker = ImagePicker.create(this);
+        ReturnMode mode = ReturnMode.GALLERY_ONLY;
+        picker.returnMode(mode);
+        picker.folderMode(false);
+        picker.toolbarFolderTitle("Select Image");
+        picker.toolbarImageTitle("Select Image");
+        picker.toolbarArrowColor(-1);
+        picker.includeVideo(false);
+        picker.single();
+        picker.showCamera(false);
+        picker.enableLog(true);
+        picker.start(requestCode);
     }
 
     /**
@@ -509,7 +485,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * checks storage under code 1115, with gallery request 2.
      */
     public void showOptionPicker() {
-        this.optionDialog = new r_2(this, R.style.Transparent);
+        this.optionDialog = new AppCompatDialog(this, R.style.Transparent);
         this.optionDialog.requestWindowFeature(1);
         this.optionDialog.setContentView(R.layout.option_picker_dialog);
         this.optionDialog.setCancelable(false);
@@ -552,12 +528,12 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
     }
 
     /**
-     * Opens VideoTrim with the picker result. A null result or an empty g field shows an alert
+     * Opens VideoTrim with the picker result. A null result or an empty path shows an alert
      * instead.
      */
     public final void openVideoTrim(Intent data) {
-        i.f.a.k.b result = k_2.b(data);
-        if (result != null && !result.g.isEmpty()) {
+        Image result = ImagePicker.getFirstImageOrNull(data);
+        if (result != null && !result.getPath().isEmpty()) {
             Intent intent = new Intent(this, VideoTrim.class);
             intent.putExtra("EXTRA_VIDEO_DATA", result);
             intent.putExtra("ParentClass", "DashBoard");
@@ -611,9 +587,9 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
     }
 
     public final void openEditorFromGallery(Intent data) {
-        i.f.a.k.b result = k_2.b(data);
-        if (result != null && !TextUtils.isEmpty(result.g)) {
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.e);
+        Image result = ImagePicker.getFirstImageOrNull(data);
+        if (result != null && !TextUtils.isEmpty(result.getPath())) {
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.getId());
             AppLogger.logError(TAG, "openEditorFromGallery: image " + uri);
             Intent intent = new Intent(this, MakingScreen.class);
             intent.putExtra("imageUri", uri.toString());
@@ -630,9 +606,9 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
     public final void openFashionEditor(Intent data, FashionActivity.FashionType type) {
         try {
             if (data != null && data.getExtras() != null) {
-                i.f.a.k.b result = k_2.b(data);
-                if (result != null && !TextUtils.isEmpty(result.g)) {
-                    Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.e);
+                Image result = ImagePicker.getFirstImageOrNull(data);
+                if (result != null && !TextUtils.isEmpty(result.getPath())) {
+                    Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.getId());
                     Intent intent = new Intent(this, FashionActivity.class);
                     intent.putExtra("imageUri", uri.toString());
                     intent.putExtra("type", type);
@@ -849,11 +825,11 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
         } else {
             try {
                 // Request 4 goes to openVideoTrim or openEditorFromGallery depending on
-                // t0(result). Exceptions here are only printed.
+                // isVideoFormat(result). Exceptions here are only printed.
                 if (requestCode == 4 && resultCode == -1 && data != null && data.getExtras() != null) {
-                    i.f.a.k.b result = k_2.b(data);
+                    Image result = ImagePicker.getFirstImageOrNull(data);
                     if (result != null) {
-                        if (f.a.b.a.a.t0(result)) {
+                        if (ImagePickerUtils.isVideoFormat(result)) {
                             this.openVideoTrim(data);
                         } else {
                             this.openEditorFromGallery(data);
@@ -949,7 +925,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
         this.exitDialog.show();
         // An ad loaded before the dialog opened is shown at once. One that arrives later is placed
         // by onNativeAdLoaded.
-        j_2 nativeAd = this.pendingNativeAd;
+        NativeAd nativeAd = this.pendingNativeAd;
         if (nativeAd != null) {
             this.exitDialog.showNativeAd(nativeAd);
         }
@@ -1022,10 +998,11 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
         // so reordering that enum changes which branch runs. 1 and 2 show the option picker; 3 to
         // 7 repeat the tile steps for collage, GIF, slideshow, videos and audio. Errors and
         // completion are ignored.
-        ScreenScaler.moduleSubject.a(new k.a.q.a() {
+        // Kept in disposables, so a destroyed Dashboard (e.g. after a rotation) stops reopening.
+        this.disposables.add(ScreenScaler.moduleSubject.subscribeWith(new DisposableObserver<Boolean>() {
             @Override
-            public void e(Object value) {
-                Boolean enabled = (Boolean) value;
+            public void onNext(Boolean value) {
+                Boolean enabled = value;
                 if (ScreenScaler.currentModule != null && enabled) {
                     switch (ScreenScaler.currentModule.ordinal()) {
                         case 1:
@@ -1073,14 +1050,15 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             }
 
             @Override
-            public void c(Throwable error) {
+            public void onError(Throwable error) {
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
             }
-        });
-        ScreenScaler.getInstance().setupAds(ScreenScaler.nativeAdId);
+        }));
+        // ScreenScaler.getInstance().setupAds(ScreenScaler.nativeAdId) is left out: nothing sets
+        // nativeAdId and the native ad is requested above (loadNativeAd).
 
         // versionName is parsed as a number and compared with latestVersion; for example, "1.5"
         // against 1.6 prompts. -1 means no latest version is known. A name like "1.2.3" fails to
@@ -1224,9 +1202,16 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             }
         });
 
+        // The fashion editors (gallery results 5 and 6) and live AR (1124) have no tile in the
+        // first commit; these run the permission checks whose results open them.
+        this.findViewById(R.id.btnBoysFashion).setOnClickListener(view -> this.checkPhotosPermission(false, 1122, 5));
+        this.findViewById(R.id.btnGirlsFashion).setOnClickListener(view -> this.checkPhotosPermission(false, 1123, 6));
+        this.findViewById(R.id.btnLiveAr).setOnClickListener(view -> this.checkPermissions(1124, "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE").withListener(new LiveArLauncher(this)).check());
+
         // Loads the banner and reports its paid events through reportPaidAdImpression.
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        adView.a(new i.h.c.e.a.e_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setOnPaidEventListener(this::reportPaidAdImpression);
     }
 
@@ -1234,7 +1219,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
     public void onDestroy() {
         // Disposing first keeps permission-stream callbacks from acting on a destroyed activity.
         // The option dialog is dismissed so its window does not outlive the activity.
-        this.disposables.g();
+        this.disposables.dispose();
         ScreenScaler.dismissDialog(this.optionDialog, this);
         super.onDestroy();
         AppLogger.logError(TAG, "<<<<<<<<<< ON DASHBOARD DESTROY >>>>>>>>>> ");
@@ -1269,7 +1254,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
         boolean missing = false;
         if (permissionGroup == 1) {
             // A result of -1 for either permission counts as missing.
-            if (g.i.f.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1 && g.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
                 missing = false;
             } else {
                 missing = true;
@@ -1277,7 +1262,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
 
             return missing;
         } else {
-            if (g.i.f.a.a(this, "android.permission.CAMERA") == -1 || g.i.f.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 || g.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == -1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1) {
                 missing = true;
             }
 

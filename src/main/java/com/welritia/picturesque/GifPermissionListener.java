@@ -29,7 +29,7 @@ public class GifPermissionListener extends PermissionActivity.PermissionsListene
         AppLogger.logError(Dashboard.TAG, dashboard.getResources().getString(R.string.msg_all_permission_granted));
         ImageManager storage = dashboard.storage;
         storage.deleteRecursive(storage.getImagesTempDir());
-        dashboard.disposables.c(ScreenScaler.permissionStream().c(isGranted -> {
+        dashboard.disposables.add(ScreenScaler.checkInternet().subscribe(isGranted -> {
             if (isGranted) {
                 AdManager.getInstance().showAdWithChance(ScreenScaler.adChance, new GifCategoryOpener(this));
             } else {

@@ -13,17 +13,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.IntroStarter;
 import app.ui.WallCategoryAdapter;
-import app.ads.AdManager;
+import app.ads.holder.AdManager;
 import app.ui.binding.SplashBindingBase;
 import app.config.PrefData;
+import app.res.ResourceHelper;
 import app.text.StringHelper;
 import app.util.AnalyticsHelper;
 import app.util.AppLogger;
 import app.util.CustomDialog;
 import app.util.ScreenScaler;
 import app.util.TimeManager;
-
-import support.res.FontHelper;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -83,7 +82,7 @@ public class IntroActivity extends AppCompatActivity
         binding.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
 
 
-        FontHelper.loadFont(this, R.font.roboto_regular);
+        ResourceHelper.getFont(this, R.font.roboto_regular);
 
         ScreenScaler.getInstance().init(getApplicationContext());
 

@@ -6,10 +6,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
 
     /**
-     * g is overridden with an empty body, so calls to it do nothing.
+     * onNewToken is overridden with an empty body, so calls to it do nothing.
      */
     @Override
-    public void g(String s)
+    public void onNewToken(String s)
     {
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welritia.picturesque.utils.PreferenceManager;
 
-import app.ads.AdManager;
+import app.ads.holder.AdManager;
 import app.config.PrefData;
 import app.config.RemoteConfigSetup;
 import app.text.StringHelper;

@@ -27,7 +27,7 @@ public class StickersPermissionListener extends PermissionActivity.PermissionsLi
         super.onAllPermissionsGranted();
         AppLogger.logError(Dashboard.TAG, dashboard.getResources().getString(R.string.msg_all_permission_granted));
 
-        dashboard.disposables.c(ScreenScaler.permissionStream().c(isGranted -> {
+        dashboard.disposables.add(ScreenScaler.checkInternet().subscribe(isGranted -> {
             if (isGranted) {
                 AdManager.getInstance().showAdWithChance(ScreenScaler.adChance, new WhatsAppStickerOpener(this));
             } else {

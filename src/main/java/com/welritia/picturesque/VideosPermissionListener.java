@@ -5,7 +5,7 @@ import app.ui.PermissionActivity;
 import app.util.AnalyticsHelper;
 import app.util.AppLogger;
 
-import i.f.a.h.k_2;
+import com.esafirm.imagepicker.features.ImagePicker;
 
 /**
  * Empties the temp dir, records "videos_click" and opens the picker under request code 3.
@@ -29,16 +29,16 @@ public class VideosPermissionListener extends PermissionActivity.PermissionsList
             dashboard.storage.deleteRecursive(dashboard.storage.getTempDir());
             AnalyticsHelper.getInstance(dashboard).sendTrackEvent("videos_click");
             Dashboard owner = dashboard;
-            k_2 picker = new k_2.a(owner);
-            picker.a_5.s = true;
-            picker.a_5.q = false;
-            picker.a_5.i_3 = "Select Video";
-            picker.a_5.j = "Select Video";
-            picker.a_5.l = -1;
-            picker.g();
-            picker.a_5.u = false;
-            picker.a(true);
-            picker.i(3);
+            ImagePicker picker = ImagePicker.create(owner);
+            picker.onlyVideo(true);
+            picker.folderMode(false);
+            picker.toolbarFolderTitle("Select Video");
+            picker.toolbarImageTitle("Select Video");
+            picker.toolbarArrowColor(-1);
+            picker.single();
+            picker.showCamera(false);
+            picker.enableLog(true);
+            picker.start(3);
         } catch (Exception e) {
             AppLogger.logException(Dashboard.TAG, "OPEN VIDEO", e);
         }
