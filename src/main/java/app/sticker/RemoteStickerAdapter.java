@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
 
-import i.d.a.h_2;
-import i.d.a.i_2;
+import com.bumptech.glide.Glide;
 
 import app.model.image.ImageItem;
 import app.sticker.pack.StickerPack;
@@ -47,15 +46,10 @@ public class RemoteStickerAdapter extends RecyclerView.Adapter {
 
         Log.d("RemoteStickerPreviewAdapter", "onBindViewHolder: " + sticker.imageUrl);
 
-        i_2 requestManager = i.d.a.b.f(holder.preview);
         // Plain concatenation with no separator added. Exactly one of "base/" and "a.png" should
         // carry the slash, or the path comes out doubled or joined.
         String url = baseUrl + sticker.imageUrl;
-        h_2 request = requestManager.d(Drawable.class);
-        // the request's model and its "model set" flag are assigned directly
-        request.J = url;
-        request.M = true;
-        request.C(holder.preview);
+        Glide.with(holder.preview).as(Drawable.class).load(url).into(holder.preview);
     }
 
     @NonNull

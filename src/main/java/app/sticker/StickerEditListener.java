@@ -1,9 +1,13 @@
 package app.sticker;
 
+import app.sticker.pack2.StickerImage;
+
 /**
- * Marker type. StickerPreviewAdapter casts it to StickerPackDetailsActivity.EditActions before
- * calling it.
+ * The add tile and the sticker tiles of StickerPreviewAdapter.
  */
 public interface StickerEditListener {
 
+    void onAddClick();
+
+    void onDeleteClick(StickerImage sticker);
 }

@@ -54,9 +54,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter {
 
         // The listener must be a StickerShareHandler. Any other PackActionListener fails with
         // ClassCastException on the first click, not at construction.
-        holder.shareButton.setOnClickListener(view -> ((StickerShareHandler) listener).onShareClicked());
-        holder.deleteButton.setOnClickListener(view -> ((StickerShareHandler) listener).onDeleteClicked(pack));
-        holder.editButton.setOnClickListener(view -> ((StickerShareHandler) listener).onEditClicked(pack));
+        holder.shareButton.setOnClickListener(view -> ((StickerShareHandler) listener).onShare());
+        holder.deleteButton.setOnClickListener(view -> ((StickerShareHandler) listener).onDeletePack(pack));
+        holder.editButton.setOnClickListener(view -> ((StickerShareHandler) listener).onEditPack(pack));
     }
 
     @NonNull

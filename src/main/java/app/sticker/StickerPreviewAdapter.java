@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
-import com.welritia.picturesque.wa_activity.StickerPackDetailsActivity;
 
 import app.sticker.pack2.StickerImage;
 import app.sticker.pack2.StickerPack;
@@ -45,16 +44,14 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
             holder.image.setImageResource(0);
             holder.image.setBackgroundResource(R.drawable.add_sticker_drawable);
 
-            // The listener must be a StickerPackDetailsActivity.EditActions, otherwise the click
-            // throws ClassCastException.
-            holder.image.setOnClickListener(view -> ((StickerPackDetailsActivity.EditActions) listener).onAddSticker());
+            holder.image.setOnClickListener(view -> listener.onAddClick());
         }else {
             int index = position - 1;
             StickerImage sticker = pack.stickers.get(index);
             // The error icon is set first and then replaced by the sticker's image.
             holder.image.setImageResource(R.drawable.icn_error);
             holder.image.setImageURI(sticker.imageUri);
-            holder.image.setOnClickListener(view -> ((StickerPackDetailsActivity.EditActions) listener).onDeleteSticker(sticker));
+            holder.image.setOnClickListener(view -> listener.onDeleteClick(sticker));
         }
     }
 

@@ -15,8 +15,10 @@ import app.util.LoaderDialog;
 import app.sticker.pack.StickerPack;
 import app.sticker.pack.StickerPackFragment;
 import app.sticker.pack.PackClickHandler;
-import i.d.a.h_2;
-import i.d.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ import java.util.List;
  * Lists sticker packs with one highlighted selection, starting at 0, and reuses the fashion
  * category row layout.
  */
-public class StickerCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public int selectedPosition = 0;
@@ -41,22 +43,22 @@ public class StickerCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder wallViewHolder = (StickerViewHolder) holder;
         StickerPack item = items.get(position);
-        h_2<Bitmap> builder = i.d.a.b.e(context)
-                .g();
+        RequestBuilder<Bitmap> builder = Glide.with(context)
+                .asBitmap();
 
         // Plain concatenation, so no separator is inserted between the base URL and item.image.
-        builder.F(baseUrl + item.image);
+        builder.load(baseUrl + item.image);
 
-        builder.b(g_2.w(240000).j(Integer.MIN_VALUE, Integer.MIN_VALUE).g(i.d.a.m.b.PREFER_ARGB_8888))
-                .z(new WallCategoryImageTarget(wallViewHolder));
+        builder.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_ARGB_8888))
+                .into(new WallCategoryImageTarget(wallViewHolder));
 
         // Both branches set visibility because holders are recycled. Setting only one would leave
         // a stale highlight on reused rows.
@@ -68,11 +70,11 @@ public class StickerCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
 
 
         // Rebound on every bind so the click uses the holder's current position.
-        wallViewHolder.a_5.setOnClickListener(v -> wallViewHolder.onItemClick(v));
+        wallViewHolder.itemView.setOnClickListener(v -> wallViewHolder.onItemClick(v));
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_fashion_category, parent, false);
         return new StickerViewHolder(view);
@@ -85,7 +87,7 @@ public class StickerCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     public interface StickerCategoryListener {
     }
 
-    public class StickerViewHolder extends RecyclerView.b0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image, selectedBackground;
 
@@ -100,21 +102,21 @@ public class StickerCategoryAdapter extends RecyclerView.e_2<RecyclerView.b0> {
          * the chosen pack is loaded.
          */
         public void onItemClick(View view) {
-            int pos = e();
+            int pos = getAdapterPosition();
             if (selectedPosition != pos) {
-                StickerCategoryAdapter.this.e(selectedPosition);
-                StickerCategoryAdapter.this.e(pos);
+                StickerCategoryAdapter.this.notifyItemChanged(selectedPosition);
+                StickerCategoryAdapter.this.notifyItemChanged(pos);
                 if (listener != null) {
                     StickerPack pack = items.get(pos);
                     // The listener is a PackClickHandler; load the chosen pack in its fragment
                     PackClickHandler handler = (PackClickHandler) listener;
                     // The loader dialog may be absent. It is shown only when present, and loading
                     // proceeds either way.
-                    LoaderDialog loaderDialog = handler.fragment.loaderDialog;
+                    LoaderDialog loaderDialog = handler.fragment.progressDialog;
                     if (loaderDialog != null) {
                         loaderDialog.show();
                     }
-                    StickerPackFragment.loadStickerPack(handler.fragment, pack);
+                    StickerPackFragment.showPack(handler.fragment, pack);
                 }
                 // Recorded after the pack load is started, so selection changes even while loading
                 // is in progress.

@@ -3,13 +3,13 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import i.d.a.q.j.c;
-import i.d.a.q.k.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a loaded sticker pack image in the image view of the row it was created for.
  */
-public class WallCategoryImageTarget extends c {
+public class WallCategoryImageTarget extends CustomTarget {
 
     public final StickerCategoryAdapter.StickerViewHolder viewHolder;
 
@@ -21,12 +21,12 @@ public class WallCategoryImageTarget extends c {
      * Left empty, so the image view keeps whatever bitmap it last held.
      */
     @Override
-    public void h(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Object resource, d_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         viewHolder.image.setImageBitmap(bitmap);
     }

@@ -28,6 +28,10 @@ public interface StickerApi {
     @GET("stickerCategoryList")
     Call<ImageListPage> getStickerCategories();
 
+    /** The same list a page at a time, from offset (StickersFragment's paging). */
+    @GET("stickerCategoryList")
+    Call<ImageListPage> getStickerCategories(@Query("offset") int offset);
+
     @GET("categoryList")
     Call<ImageListPage> getCategories();
 

@@ -1,11 +1,11 @@
 package app.sticker.pack;
 
-import g.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity whose Up button behaves like the back button.
  */
-public abstract class NavigableActivity extends i_2 {
+public abstract class NavigableActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         // Returning true reports the Up press as handled once back navigation has run.

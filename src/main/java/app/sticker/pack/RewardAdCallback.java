@@ -5,20 +5,20 @@ import app.sticker.pack2.StickerPack;
 import app.sticker.pack2.StickerPackRegistry;
 import app.util.LoaderDialog;
 
-import i.h.c.e.a.f0.c;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
-import k.a.l.a.a;
-import k.a.p.b.b;
-import k.a.p.e.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * c() records that the reward was earned and b() clears it. a() replaces the ad and exports only
- * if the flag is still set.
+ * onUserEarnedReward records that the reward was earned and onRewardedAdOpened clears it.
+ * onRewardedAdClosed replaces the ad and exports only if the flag is still set.
  */
-public class RewardAdCallback extends c {
+public class RewardAdCallback extends RewardedAdCallback {
     public final StickerPackFragment fragment;
 
     public RewardAdCallback(StickerPackFragment fragment) {
@@ -27,17 +27,17 @@ public class RewardAdCallback extends c {
     }
 
     @Override
-    public void c(i.h.c.e.a.f0.a rewardItem) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         this.fragment.rewardReady = true;
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdOpened() {
         this.fragment.rewardReady = false;
     }
 
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         StickerPackFragment fragment = this.fragment;
         // The ad is replaced first, so the next tap can play a newly loaded ad even when no export
         // happens.
@@ -47,21 +47,23 @@ public class RewardAdCallback extends c {
             if (progressDialog != null) {
                 progressDialog.show();
             }
-            StickerCategory category = fragment.selectedPack;
+            app.sticker.pack.StickerPack category = fragment.selectedPack;
             String id = category.id;
             String name = category.name;
             // Spaces become underscores, so ".../my cat.png" gives "my_cat.png".
             String trayImage = StickerPackFragment.fileNameFromUrl(category.image).replace(" ", "_");
             StickerPack stickerPack = fragment.stickerPack = new StickerPack(id, name, "PicturesQue", "", "", "", "", trayImage);
-            // Registered before any sticker is downloaded.
+            // Registered before any sticker is downloaded. The stored packs are read first, so
+            // saving the registry keeps them, and an earlier export of this pack is replaced.
+            StickerPackRegistry.loadStickerPacks(fragment.activity);
+            StickerPackRegistry.stickerPacks.remove(StickerPackRegistry.getStickerPackById(id));
             StickerPackRegistry.stickerPacks.add(stickerPack);
             List list = fragment.selectedPack.stickers;
 
             ArrayList arrayList = new ArrayList<>();
-            // Throws "source is null" when the category has no sticker list.
-            b.a(list, "source is null");
-            // Download every sticker of the category, then hand the pack to WhatsApp
-            new h_2<>(list).h(item -> fragment.fetchImage((ImageItem) item)).g(StickerPackFragment::logDownloadError).i(a.a()).a(new StickerExportSubscriber(fragment, arrayList, list));
+            // Download every sticker of the category, then hand the pack to WhatsApp. Throws
+            // "source is null" when the category has no sticker list.
+            Observable.fromIterable(list).flatMap(item -> fragment.fetchImage((ImageItem) item)).doOnError(StickerPackFragment::logDownloadError).observeOn(AndroidSchedulers.mainThread()).subscribe(new StickerExportSubscriber(fragment, arrayList, list));
         }
     }
 }

@@ -4,21 +4,21 @@ import android.util.Log;
 
 import com.welritia.picturesque.wa_activity.RemoteStickerPackDetailsActivity;
 
-import i.h.c.e.a.c;
-import i.h.c.e.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class StickerAdListener extends c {
+public class StickerAdListener extends AdListener {
     @Override
-    public void H() {
+    public void onAdLoaded() {
         Log.e("StickerPackDetails", "onAdLoaded: ");
     }
 
     @Override
-    public void u(m_2 adLoadError) {
+    public void onAdFailedToLoad(LoadAdError adLoadError) {
         // Both fields of the error are logged; nothing else reacts to a failed or successful load
         // here.
-        Log.e("StickerPackDetails", "onAdFailedToLoad: " + adLoadError.b);
-        Log.e("StickerPackDetails", "onAdFailedToLoad: " + adLoadError.a);
+        Log.e("StickerPackDetails", "onAdFailedToLoad: " + adLoadError.getMessage());
+        Log.e("StickerPackDetails", "onAdFailedToLoad: " + adLoadError.getCode());
     }
 
     public final RemoteStickerPackDetailsActivity activity;

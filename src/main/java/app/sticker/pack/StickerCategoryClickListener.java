@@ -7,14 +7,14 @@ import com.welritia.picturesque.gif.ImageViewerActivity;
 import app.model.image.ImageItem;
 import app.ui.NativeAdAdapter;
 
-import i.h.g.k_2;
+import com.google.gson.Gson;
 
 public class StickerCategoryClickListener implements NativeAdAdapter.OnItemClickListener {
     @Override
     public void onItemClick(ImageItem item) {
         Intent intent = new Intent(fragment.activity, ImageViewerActivity.class);
-        // The clicked item is passed as the string built by k_2's g.
-        intent.putExtra("category", new k_2().g(item));
+        // The clicked item is passed as its Gson JSON.
+        intent.putExtra("category", new Gson().toJson(item));
         intent.putExtra("type", ImageViewerActivity.Category.STICKERS_DASHBOARD);
         // Request code 101 is the one StickersFragment.onActivityResult checks to close the
         // activity on success.

@@ -11,19 +11,21 @@ import com.welritia.picturesque.R;
 import app.model.image.ImageItem;
 import app.sticker.pack2.StickerImage;
 import app.sticker.pack2.StickerPack;
+import app.sticker.pack2.StickerPackRegistry;
+import app.sticker.pack2.StickerPackSaver;
 import app.text.StringHelper;
 import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.q.a;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Collects saved sticker Uris as they arrive. On completion it builds the pack and asks WhatsApp
  * to enable it.
  */
-public class StickerExportSubscriber extends a {
+public class StickerExportSubscriber extends DisposableObserver {
     public final List items;
     public final StickerPackFragment fragment;
 
@@ -37,19 +39,19 @@ public class StickerExportSubscriber extends a {
     }
 
     @Override
-    public void c(Throwable error) {
+    public void onError(Throwable error) {
         AppLogger.logError("StickersFragment", "onError: " + error);
     }
 
     @Override
-    public void e(Object o) {
+    public void onNext(Object o) {
         Uri uri = (Uri) o;
         StringHelper.logInfoWithUri("onNext: uri ", uri, "StickersFragment");
         this.uris.add(uri);
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         AppLogger.logError("StickersFragment", "onComplete: called " + this.uris.size());
         ArrayList<StickerImage> stickerImages = new ArrayList<>();
         // Names are taken from items by position, so the i-th Uri must come from the i-th item.
@@ -60,6 +62,8 @@ public class StickerExportSubscriber extends a {
         }
         StickerPack stickerPack = this.fragment.stickerPack;
         stickerPack.stickers = stickerImages;
+        // The pack is stored with its stickers, so the sticker provider still answers it later.
+        StickerPackSaver.save(StickerPackRegistry.stickerPacks, this.fragment.activity);
         this.fragment.hideProgress();
         Intent intent = new Intent();
         intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
@@ -72,7 +76,7 @@ public class StickerExportSubscriber extends a {
             // handles the intent, only a toast is shown.
             this.fragment.startActivityForResult(intent, 200);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.fragment.activity, R.string.error_adding_sticker_pack, 1).show();
+            Toast.makeText(this.fragment.activity, R.string.error_adding_sticker_pack, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -6,51 +6,52 @@ import android.net.Uri;
 import com.welritia.picturesque.wa_activity.RemoteStickerPackDetailsActivity;
 
 import app.model.image.ImageItem;
-import i.d.a.m.u.r_2;
-import i.d.a.q.f_2;
-import i.d.a.q.j.j_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import k.a.c;
+import io.reactivex.ObservableEmitter;
 
-public class StickerImageListener implements f_2 {
+public class StickerImageListener implements RequestListener {
 
     @Override
-    public boolean k(r_2 e, Object o, j_2 t, boolean isFirstResource) {
-        // A load failure forwards the error and then calls b(), as the success path does after
-        // d().
-        subscriber.c(e);
-        subscriber.b();
+    public boolean onLoadFailed(GlideException e, Object o, Target t, boolean isFirstResource) {
+        // A load failure forwards the error and then calls onComplete(), as the success path does
+        // after onNext().
+        subscriber.onError(e);
+        subscriber.onComplete();
         return false;
     }
 
     @Override
-    public boolean d(Object resource, Object model, j_2 target, i.d.a.m.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         try {
             // The tray image is made only while the pack has none, scaled to 96x96 without
             // filtering.
             if (!activity.stickerHelper.hasTrayImage) {
                 Bitmap trayImage = Bitmap.createScaledBitmap(bitmap, 96, 96, false);
-                activity.savePngSticker(trayImage, activity.stickerHelper.trayImageFile, activity.stickerHelper.identifier);
+                activity.savePngSticker(trayImage, activity.stickerHelper.trayImageFileName, activity.stickerHelper.identifier);
             }
             // Saved under the image name with .png turned into .webp, the name the subscriber
             // later gives this sticker.
             Uri uri = activity.saveStickerAsWebp(bitmap, RemoteStickerPackDetailsActivity.getFileName(image.imageUrl).replace(".png", ".webp"), activity.stickerHelper.identifier);
-            subscriber.d(uri);
-            subscriber.b();
+            subscriber.onNext(uri);
+            subscriber.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            subscriber.c(e);
-            subscriber.b();
+            subscriber.onError(e);
+            subscriber.onComplete();
         }
         return false;
     }
 
     public final RemoteStickerPackDetailsActivity activity;
-    public final c subscriber;
+    public final ObservableEmitter subscriber;
     public final ImageItem image;
 
-    public StickerImageListener(RemoteStickerPackDetailsActivity activity, c subscriber, ImageItem image) {
+    public StickerImageListener(RemoteStickerPackDetailsActivity activity, ObservableEmitter subscriber, ImageItem image) {
         this.activity = activity;
         this.subscriber = subscriber;
         this.image = image;

@@ -2,21 +2,20 @@ package app.sticker.pack;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.StickerCategoryAdapter;
 import app.util.AppLogger;
 
-import g.v.d.l_2;
-
-import r.b;
-import r.d_2;
-import r.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the fragment from the sticker list response. Every path ends with the loader hidden.
  */
-public class StickerListCallback implements d_2<StickerListResponse> {
+public class StickerListCallback implements Callback<StickerListResponse> {
     public final StickerPackFragment fragment;
 
     public StickerListCallback(StickerPackFragment stickerPackFragment) {
@@ -24,21 +23,21 @@ public class StickerListCallback implements d_2<StickerListResponse> {
     }
 
     @Override
-    public void a(b<StickerListResponse> call, x<StickerListResponse> response) {
+    public void onResponse(Call<StickerListResponse> call, Response<StickerListResponse> response) {
         // A response without a body is handled like a failed request.
-        if (response.b == null) {
+        if (response.body() == null) {
             StickerPackFragment.showFetchError(this.fragment);
             this.fragment.hideProgress();
             return;
         }
-        AppLogger.logError("StickersFragment", "RETRO_SERVICE RESPONSE : " + response.b.toString());
+        AppLogger.logError("StickersFragment", "RETRO_SERVICE RESPONSE : " + response.body().toString());
         // packs is appended to, not replaced.
-        if (response.a()) {
-            this.fragment.packs.addAll(response.b.stickers);
+        if (response.isSuccessful()) {
+            this.fragment.packs.addAll(response.body().stickers);
             StickerPackFragment stickerPackFragment = this.fragment;
             // Must be set before showPack and the category adapter, because both build image URLs
             // from it.
-            stickerPackFragment.baseUrl = response.b.baseUrl;
+            stickerPackFragment.baseUrl = response.body().rabu;
             if (stickerPackFragment.packs.isEmpty()) {
                 this.fragment.hideProgress();
                 this.fragment.binding.noDataText.setVisibility(View.VISIBLE);
@@ -47,11 +46,11 @@ public class StickerListCallback implements d_2<StickerListResponse> {
                 StickerPackFragment.showPack(this.fragment, this.fragment.packs.get(0));
                 StickerPackFragment listFragment = this.fragment;
                 // Horizontal list of sticker categories
-                LinearLayoutManager manager = new LinearLayoutManager(0, false);
+                LinearLayoutManager manager = new LinearLayoutManager(listFragment.activity, LinearLayoutManager.HORIZONTAL, false);
                 listFragment.binding.categoryList.setLayoutManager(manager);
                 listFragment.packAdapter = new StickerCategoryAdapter(listFragment.activity, listFragment.baseUrl, listFragment.packs, new PackClickHandler(listFragment));
                 listFragment.binding.categoryList.setItemAnimator(null);
-                listFragment.binding.categoryList.g(new l_2(listFragment.activity, manager.s));
+                listFragment.binding.categoryList.addItemDecoration(new DividerItemDecoration(listFragment.activity, manager.getOrientation()));
                 listFragment.binding.categoryList.setAdapter(listFragment.packAdapter);
                 listFragment.hideProgress();
             }
@@ -66,7 +65,7 @@ public class StickerListCallback implements d_2<StickerListResponse> {
     }
 
     @Override
-    public void b(b<StickerListResponse> call, Throwable error) {
+    public void onFailure(Call<StickerListResponse> call, Throwable error) {
         AppLogger.logError("StickersFragment", "RETRO_SERVICE ON FAIL : " + error.getMessage());
         StickerPackFragment.showFetchError(this.fragment);
         this.fragment.hideProgress();

@@ -11,14 +11,16 @@ import com.welritia.picturesque.wa_activity.RemoteStickerPackDetailsActivity;
 
 import app.model.image.ImageItem;
 import app.sticker.pack2.StickerImage;
+import app.sticker.pack2.StickerPackRegistry;
+import app.sticker.pack2.StickerPackSaver;
 import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.q.a;
+import io.reactivex.observers.DisposableObserver;
 
-public class StickerPackDetailsSubscriber extends a {
+public class StickerPackDetailsSubscriber extends DisposableObserver {
 
     /**
      * Does something when an object is successfully emitted by the source observable.
@@ -26,7 +28,7 @@ public class StickerPackDetailsSubscriber extends a {
      * @param o the uri emitted by the source observable
      */
     @Override
-    public void e(Object o) {
+    public void onNext(Object o) {
         // Each emitted item is the uri of a saved sticker file, collected in the order it arrives.
         Uri uri = (Uri) o;
         AppLogger.logError("StickerPackDetails", "onNext: uri " + uri);
@@ -39,7 +41,7 @@ public class StickerPackDetailsSubscriber extends a {
      * @param throwable the error occurred
      */
     @Override
-    public void c(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Errors are only logged, so the storage dialog stays open and no enable request is sent
         // from here.
         AppLogger.logError("StickerPackDetails", "onError: " + throwable);
@@ -49,7 +51,7 @@ public class StickerPackDetailsSubscriber extends a {
      * Does something when the source observable completes.
      */
     @Override
-    public void d() {
+    public void onComplete() {
         AppLogger.logError("StickerPackDetails", "onComplete: called " + uris.size());
         ArrayList<StickerImage> stickers = new ArrayList<>();
 
@@ -69,6 +71,8 @@ public class StickerPackDetailsSubscriber extends a {
 
         // The pack's sticker list is replaced before the enable request goes out.
         activity.stickerHelper.stickers = stickers;
+        // The pack is stored with its stickers, so the sticker provider still answers it later.
+        StickerPackSaver.save(StickerPackRegistry.stickerPacks, activity);
         if (activity.stickerStorage != null && activity.stickerStorage.isShowing()) {
             activity.stickerStorage.dismiss();
         }

@@ -21,17 +21,22 @@ import app.ui.StickerCategoryAdapter;
 import app.ads.holder.AdManager;
 import app.model.image.ImageItem;
 import app.net.api.ApiClient;
-import app.net.api.ApiService;
 import app.sticker.RemoteStickerAdapter;
-import app.sticker.pack2.StickerPack;
 import app.ui.binding.StickersFragmentBinding;
 import app.util.AppLogger;
 import app.util.CustomDialog;
 import app.util.ImageManager;
 import app.util.LoaderDialog;
 
-import i.d.a.h_2;
-import i.h.c.e.a.m_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +53,7 @@ public class StickerPackFragment extends Fragment {
      * Rebuilds the grid and rewires the add button on every call, so the button always acts on the
      * category shown last. selectedPack is set here and read again after the video.
      */
-    public static void showPack(StickerPackFragment stickerPackFragment, StickerCategory category) {
+    public static void showPack(StickerPackFragment stickerPackFragment, StickerPack category) {
         stickerPackFragment.hideProgress();
         stickerPackFragment.selectedPack = category;
         // For example, a category with 12 stickers shows "12 Stickers".
@@ -57,8 +62,7 @@ public class StickerPackFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(stickerPackFragment.activity, 3);
         stickerPackFragment.binding.stickerList.setLayoutManager(gridLayoutManager);
         // Use the fragment's cached layout inflater, creating it when there is none yet
-        LayoutInflater inflater;
-        RemoteStickerAdapter adapter = stickerPackFragment.stickerAdapter = new RemoteStickerAdapter((inflater = com.welritia.picturesque.R) == null ? stickerPackFragment.Z(null) : inflater, stickerPackFragment.baseUrl, category);
+        RemoteStickerAdapter adapter = stickerPackFragment.stickerAdapter = new RemoteStickerAdapter(stickerPackFragment.getLayoutInflater(), stickerPackFragment.baseUrl, category);
         stickerPackFragment.binding.stickerList.setAdapter(adapter);
     }
 
@@ -88,12 +92,8 @@ public class StickerPackFragment extends Fragment {
      * The load runs asynchronously. ImageLoadListener saves the bitmap and reports either the Uri
      * or the error to the emitter.
      */
-    public void loadImage(String url, ImageItem imageItem, k.a.c emitter) {
-        h_2 request = i.d.a.b.g(this).g();
-        request.J = url;
-        request.M = true;
-        request.w(new ImageLoadListener(this, emitter, imageItem));
-        request.I();
+    public void loadImage(String url, ImageItem imageItem, ObservableEmitter emitter) {
+        Glide.with(this).asBitmap().load(url).listener(new ImageLoadListener(this, emitter, imageItem)).submit();
     }
 
     /**
@@ -124,7 +124,7 @@ public class StickerPackFragment extends Fragment {
     /**
      * Categories with fewer than 3 stickers are refused here and never reach the video offer.
      */
-    public void onAddClicked(StickerCategory category, View view) {
+    public void onAddClicked(StickerPack category, View view) {
         if (category.stickers.size() < 3) {
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setNegativeButton("Ok", (dialogInterface, which) -> dialogInterface.dismiss()).create();
             dialog.setTitle("Invalid Action");
@@ -187,17 +187,16 @@ public class StickerPackFragment extends Fragment {
             @Override
             public void run() {
                 StickerPackFragment stickerPackFragment = StickerPackFragment.this;
-                ApiClient.getInstance();
                 StickerListCallback callback = new StickerListCallback(stickerPackFragment);
-                ApiService.getInstance().getStickers().r0(callback);
+                ApiClient.getApi().getWaStickers().enqueue(callback);
             }
         }, 500L);
-        return this.binding.rootView;
+        return this.binding.getRoot();
     }
 
     @Override
-    public void M() {
-        this.H = true;
+    public void onDetach() {
+        super.onDetach();
         this.activity = null;
     }
 
@@ -205,21 +204,21 @@ public class StickerPackFragment extends Fragment {
      * A fresh ad is built and loaded after the list arrives and again after each use in
      * RewardAdCallback.
      */
-    public i.h.c.e.a.f0.b createRewardedAd() {
-        i.h.c.e.a.f0.b rewardedAd = new i.h.c.e.a.f0.b(this.activity, v().getString(com.welritia.picturesque.R.string.admob_reward_id));
+    public RewardedAd createRewardedAd() {
+        RewardedAd rewardedAd = new RewardedAd(this.activity, requireContext().getString(com.welritia.picturesque.R.string.admob_reward_id));
         // Load results are not handled here; the ad is checked for readiness before it is shown
-        i.h.c.e.a.f0.d_2 loadCallback = new i.h.c.e.a.f0.d_2() {
+        RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void a(m_2 error) {
+            public void onRewardedAdFailedToLoad(LoadAdError error) {
 
             }
 
             @Override
-            public void b() {
+            public void onRewardedAdLoaded() {
 
             }
         };
-        rewardedAd.b(new i.h.c.e.a.e_2.a().a(), loadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), loadCallback);
         return rewardedAd;
     }
 
@@ -233,25 +232,25 @@ public class StickerPackFragment extends Fragment {
         }
     }
 
-    public final k.a.e_2<Uri> fetchImage(ImageItem imageItem) {
+    public final ObservableSource<Uri> fetchImage(ImageItem imageItem) {
         String url = this.baseUrl + imageItem.imageUrl;
-        return k.a.b.f(emitter -> loadImage(url, imageItem, emitter));
+        return Observable.create(emitter -> loadImage(url, imageItem, emitter));
     }
 
     public StickersFragmentBinding binding;
-    public List<StickerCategory> packs = new ArrayList<>();
+    public List<StickerPack> packs = new ArrayList<>();
     public Activity activity;
-    public StickerPack stickerPack;
+    public app.sticker.pack2.StickerPack stickerPack;
     public StickerCategoryAdapter packAdapter;
     public LoaderDialog progressDialog;
     public RemoteStickerAdapter stickerAdapter;
 
-    public StickerCategory selectedPack;
+    public StickerPack selectedPack;
     /**
      * Set and cleared by RewardAdCallback, and read when it decides whether to export.
      */
     public boolean rewardReady;
-    public i.h.c.e.a.f0.b rewardedAd;
+    public RewardedAd rewardedAd;
     public static String stickersDir;
     public String baseUrl;
 
@@ -271,9 +270,9 @@ public class StickerPackFragment extends Fragment {
         customDialog.updateButtonText("Watch Now", "Cancel");
         customDialog.setOkListener(view -> {
             customDialog.dismiss();
-            i.h.c.e.a.f0.b rewardedAd = this.rewardedAd;
-            if (rewardedAd != null && rewardedAd.a()) {
-                this.rewardedAd.c(this.activity, new RewardAdCallback(this));
+            RewardedAd rewardedAd = this.rewardedAd;
+            if (rewardedAd != null && rewardedAd.isLoaded()) {
+                this.rewardedAd.show(this.activity, new RewardAdCallback(this));
             } else {
                 showVideoUnavailable();
             }

@@ -4,22 +4,22 @@ import com.welritia.picturesque.wa_activity.RemoteStickerPackDetailsActivity;
 
 import app.model.image.ImageItem;
 import app.sticker.pack2.StickerPackRegistry;
-import app.sticker.pack2.WhatsAppStickerPack;
 
-import i.h.c.e.a.f0.c;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.l.a.a;
-import k.a.p.b.b;
-import k.a.p.e.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class StickerPackLoadTask extends c {
+public class StickerPackLoadTask extends RewardedAdCallback {
     @Override
-    public void a() {
+    public void onRewardedAdClosed() {
         activity.rewardedAd = activity.loadRewardedAd();
-        // Work runs only while isBusy is set; b() clears it and c() sets it.
+        // Work runs only while isBusy is set; onRewardedAdOpened clears it and onUserEarnedReward
+        // sets it.
         if (activity.isBusy) {
             if (activity.stickerStorage != null) activity.stickerStorage.show();
 
@@ -30,38 +30,40 @@ public class StickerPackLoadTask extends c {
             // The tray name is the pack image's file name with spaces turned into underscores.
             String trayName = RemoteStickerPackDetailsActivity.getFileName(stickerPack.image).replace(" ", "_");
 
-            WhatsAppStickerPack whatsAppStickerPack =
-                new WhatsAppStickerPack(packId, packName, "PicturesQue", "", "", "", "", trayName);
+            app.sticker.pack2.StickerPack whatsAppStickerPack =
+                new app.sticker.pack2.StickerPack(packId, packName, "PicturesQue", "", "", "", "", trayName);
             activity.stickerHelper = whatsAppStickerPack;
             // The pack is registered before any sticker is fetched, so it stays in the registry
-            // even if every download fails.
+            // even if every download fails. The stored packs are read first, so saving the
+            // registry keeps them, and an earlier export of this pack is replaced.
+            StickerPackRegistry.loadStickerPacks(activity);
+            StickerPackRegistry.stickerPacks.remove(StickerPackRegistry.getStickerPackById(packId));
             StickerPackRegistry.stickerPacks.add(whatsAppStickerPack);
 
             List imageList = activity.stickerPack.stickers;
             // Shared with the subscriber, which fills it with one uri per saved sticker.
             ArrayList uris = new ArrayList();
 
-            b.a(imageList, "source is null");
             // Fetches each sticker and sends download errors to logDownloadError. Results are
-            // delivered through the scheduler from a.a() to the subscriber.
-            new h_2<>(imageList)
-                .h(item ->
+            // delivered on the main thread to the subscriber.
+            Observable.fromIterable(imageList)
+                .flatMap(item ->
                     activity.fetchStickerFile((ImageItem) item)
                 )
-                .g(RemoteStickerPackDetailsActivity::logDownloadError)
-                .i(a.a())
-                .a(new StickerPackDetailsSubscriber(activity, uris, imageList));
+                .doOnError(RemoteStickerPackDetailsActivity::logDownloadError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new StickerPackDetailsSubscriber(activity, uris, imageList));
 
         }
     }
 
     @Override
-    public void b() {
+    public void onRewardedAdOpened() {
         activity.isBusy = false;
     }
 
     @Override
-    public void c(i.h.c.e.a.f0.a adErrorInfo) {
+    public void onUserEarnedReward(RewardItem adErrorInfo) {
         activity.isBusy = true;
     }
 

@@ -10,7 +10,7 @@ import com.welritia.picturesque.R;
 import com.welritia.picturesque.wa_activity.StickerPackListActivity;
 
 import app.sticker.PackActionListener;
-import app.sticker.pack2.WhatsAppStickerPack;
+import app.sticker.pack2.StickerPack;
 import app.util.AppLogger;
 
 import java.util.ArrayList;
@@ -18,13 +18,13 @@ import java.util.List;
 
 public class StickerShareHandler implements PackActionListener {
     @Override
-    public void onDeletePack(WhatsAppStickerPack pack) {
+    public void onDeletePack(StickerPack pack) {
         StickerPackListActivity.showDeleteDialog(activity, pack);
     }
 
     @Override
-    public void onEditPack(WhatsAppStickerPack pack) {
-        StickerPackListActivity.showPackEditor(activity, true, pack);
+    public void onEditPack(StickerPack pack) {
+        StickerPackListActivity.openPackDialog(activity, true, pack);
     }
 
 

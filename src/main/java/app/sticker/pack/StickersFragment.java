@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.api.AdManager;
 import app.net.api.ApiClient;
 import app.slideshow.model.ImageListPage;
 import app.ui.NativeAdAdapter;
@@ -24,7 +24,9 @@ import app.util.CustomDialog;
 import app.util.ImageSize;
 import app.util.LoaderDialog;
 
-import g.v.d.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +65,13 @@ public class StickersFragment extends Fragment {
             }
         }, 500);
 
-        return binding.d;
+        return binding.getRoot();
 
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -87,18 +89,18 @@ public class StickersFragment extends Fragment {
         if (isInitialLoad && loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        AdManager.getInstance();
-        ApiClient.getInstance().getService().getStickers(new r.d_2<ImageListPage>() {
+        // The offset asks the server for the page after the items already shown.
+        ApiClient.getApi().getStickerCategories(next_offset).enqueue(new Callback<ImageListPage>() {
             @Override
-            public void a(r.b<ImageListPage> call, r.x<ImageListPage> response) {
-                AppLogger.logError("StickersFragment", "RETRO_SERVICE RESPONSE : " + response.b);
-                if (response.a()) {
+            public void onResponse(Call<ImageListPage> call, Response<ImageListPage> response) {
+                AppLogger.logError("StickersFragment", "RETRO_SERVICE RESPONSE : " + response.body());
+                if (response.isSuccessful()) {
                     // Each load ends the list with a TYPE_LARGE marker. It is removed before new
                     // items are added, so only one trailing marker remains.
                     if (stickers.size() > 0 && stickers.get(stickers.size() - 1) instanceof ImageSize) {
                         stickers.remove(stickers.size() - 1);
                     }
-                    stickers.addAll(response.b.list);
+                    stickers.addAll(response.body().list);
 
 
                     // After each successful load, a TYPE_SMALL marker is inserted at index 3 once
@@ -108,18 +110,18 @@ public class StickersFragment extends Fragment {
                     }
 
                     stickers.add(ImageSize.TYPE_LARGE);
-                    nextPage = response.b.rabu;
+                    nextPage = response.body().rabu;
 
                     if (isInitialLoad) {
                         // The first page creates the adapter and scroll listener; later pages
                         // reuse them.
-                        setStickerList(response.b.nextOffset);
+                        setStickerList(response.body().nextOffset);
                     } else {
-                        scrollListener.startPage = response.b.nextOffset;
+                        scrollListener.startPage = response.body().nextOffset;
                         AppLogger.logError("StickersFragment", "RETRO_SERVICE NEXT_OFFSET --> " + scrollListener.startPage + " LENGTH --> " + stickers.size());
                         // start and count come from loadNextPage: the last visible position and
                         // the list size minus one.
-                        binding.stickerList.getAdapter().a_5.d(start, count);
+                        binding.stickerList.getAdapter().notifyItemRangeInserted(start, count);
                     }
                 } else {
                     // The error dialog appears only for a failed initial load with nothing shown
@@ -134,7 +136,7 @@ public class StickersFragment extends Fragment {
             }
 
             @Override
-            public void b(r.b<ImageListPage> call, Throwable t) {
+            public void onFailure(Call<ImageListPage> call, Throwable t) {
                 AppLogger.logError("StickersFragment", "RETRO_SERVICE ON FAIL : " + t.getMessage());
                 // Unlike the unsuccessful-response branch, this does not check whether items are
                 // already shown.
@@ -165,19 +167,19 @@ public class StickersFragment extends Fragment {
 
     private void setStickerList(int next_offset) {
         if (activity != null) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             binding.stickerList.setLayoutManager(linearLayoutManager);
 
             adapter = new NativeAdAdapter(activity, nextPage, stickers, new StickerCategoryClickListener(this));
 
             binding.stickerList.setItemAnimator(null);
-            binding.stickerList.g(new l_2(activity, linearLayoutManager.s));
+            binding.stickerList.addItemDecoration(new DividerItemDecoration(activity, linearLayoutManager.getOrientation()));
             binding.stickerList.setAdapter(adapter);
 
             // The threshold is the item count capped at 3, counted after the markers were added;
             // for example, 2 items give 2 and 10 give 3.
             scrollListener = new StickerScrollListener(this, next_offset, stickers.size() <= 3 ? stickers.size() : 3, linearLayoutManager);
-            binding.stickerList.h(scrollListener);
+            binding.stickerList.addOnScrollListener(scrollListener);
 
 
             if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -35,15 +35,17 @@ public class StickerPack implements Parcelable {
 
     public Uri trayImageUri = null;
     public boolean avoidCache;
+    /** Whether WhatsApp reports the pack as added (WhitelistChecker); not stored. */
+    public transient boolean isWhitelisted;
     public int stickerCount = 0;
 
     public String version = "1.0";
 
     /**
      * Starts with no stickers and no tray image. imageDataVersion and androidPlayStoreLink remain
-     * null.
+     * null. Callers pass the tray file name last.
      */
-    public StickerPack(String identifier, String name, String publisher, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, String trayImageFileName, String publisherEmail) {
+    public StickerPack(String identifier, String name, String publisher, String publisherWebsite, String privacyPolicyWebsite, String licenseAgreementWebsite, String publisherEmail, String trayImageFileName) {
         this.identifier = identifier;
         this.name = name;
         this.publisher = publisher;

@@ -1,6 +1,6 @@
 package app.sticker.pack2;
 
-import i.h.g.f0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -8,4 +8,4 @@ import java.util.ArrayList;
  * Fixes the type ArrayList<StickerPack> for loading. The saver builds the same type inline, and
  * the two must stay alike.
  */
-public final class StickerPackListToken extends a<ArrayList<StickerPack>> {}
+public final class StickerPackListToken extends TypeToken<ArrayList<StickerPack>> {}

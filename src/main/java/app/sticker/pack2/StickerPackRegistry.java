@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import i.h.g.l_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -76,11 +76,11 @@ public class StickerPackRegistry {
                 // A missing key reads as the empty string.
                 String response = stickerSave.getString("stickerbook" , "");
 
-                Type stickerI = new StickerPackListToken().b;
+                Type stickerI = new StickerPackListToken().getType();
 
-                l_2 builder = new l_2();
-                builder.b(Uri.class, new StickerPackSaver.UriDeserializer());
-                pack = (ArrayList<StickerPack>) builder.a().c(response, stickerI);
+                GsonBuilder builder = new GsonBuilder();
+                builder.registerTypeAdapter(Uri.class, new StickerPackSaver.UriDeserializer());
+                pack = builder.create().fromJson(response, stickerI);
 
             } catch (Exception e) {
                 e.printStackTrace();

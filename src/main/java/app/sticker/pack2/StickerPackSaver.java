@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import i.h.g.f0.a;
-import i.h.g.l_2;
-import i.h.g.o_2;
-import i.h.g.p_2;
-import i.h.g.q_2;
-import i.h.g.v;
-import i.h.g.w;
-import i.h.g.x;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -24,17 +24,17 @@ public class StickerPackSaver {
      * loadStickerPacks reads. Any exception gives false. True means only that apply() queued an
      * asynchronous write.
      */
-    public static boolean saveStickerPacks(List<StickerPack> stickerPacks , Context context){
+    public static boolean save(List<StickerPack> stickerPacks , Context context){
         try {
             SharedPreferences pack = context.getSharedPreferences("WASPicturesque" , 0);
 
-            l_2 builder = new l_2();
+            GsonBuilder builder = new GsonBuilder();
             // Uri values are written by UriSerializer as their string form. The loading side
             // registers UriDeserializer to read them back.
-            builder.b(Uri.class, new UriSerializer());
+            builder.registerTypeAdapter(Uri.class, new UriSerializer());
 
-            Type type = new a<ArrayList<StickerPack>>(){}.b;
-            String resultStickerpack = builder.a().h(stickerPacks, type);
+            Type type = new TypeToken<ArrayList<StickerPack>>(){}.getType();
+            String resultStickerpack = builder.create().toJson(stickerPacks, type);
 
             SharedPreferences.Editor editor = pack.edit();
             editor.putString("stickerbook", resultStickerpack);
@@ -46,18 +46,18 @@ public class StickerPackSaver {
         }
     }
 
-    public static class UriDeserializer implements p_2 {
+    public static class UriDeserializer implements JsonDeserializer<Uri> {
         @Override
-        public Object a(q_2 json, Type typeOfT, o_2 context) {
+        public Uri deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Every double-quote character is removed from the text before parsing.
             return Uri.parse(json.toString().replace("\"",""));
         }
     }
 
-    public static class UriSerializer implements x {
+    public static class UriSerializer implements JsonSerializer<Uri> {
         @Override
-        public q_2 a(Object src, Type typeOfResource, w context) {
-            return new v(((Uri) src).toString());
+        public JsonElement serialize(Uri src, Type typeOfResource, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toString());
         }
     }
 }

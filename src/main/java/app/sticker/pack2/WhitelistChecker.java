@@ -64,7 +64,7 @@ public class WhitelistChecker {
             } else {
                 // Passes this app's provider authority and the pack identifier as query
                 // parameters.
-                Uri uri = new Uri.Builder().scheme("content").authority(texES).appendPath("is_whitelisted").appendQueryParameter("authority", "com.example.picturesque.WhatsAppLicensedCode.StickerContentProvider").appendQueryParameter("identifier", identifier).build();
+                Uri uri = new Uri.Builder().scheme("content").authority(texES).appendPath("is_whitelisted").appendQueryParameter("authority", "com.welritia.picturesque.WhatsAppLicensedCode.StickerContentProvider").appendQueryParameter("identifier", identifier).build();
                 Cursor cursor = context.getContentResolver().query(uri, (String[])null, (String)null, (String[])null, (String)null);
                 // A null cursor leaves `allowed` false.
                 if (cursor != null) {

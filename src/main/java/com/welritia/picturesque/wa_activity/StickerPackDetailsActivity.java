@@ -34,10 +34,9 @@ import app.text.StringHelper;
 import app.util.AppLogger;
 import app.util.ImageManager;
 
-import imagepicker.builder.ImagePicker;
-import imagepicker.builder.PickerConfig;
-import imagepicker.builder.PickerMode;
-import imagepicker.model.PickerResult;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ReturnMode;
+import com.esafirm.imagepicker.model.Image;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,13 +84,13 @@ public class StickerPackDetailsActivity extends NavigableActivity {
             }
 
         } else if (requestCode == STICKER_REQUEST_CODE && data != null && data.getExtras() != null) {
-            PickerResult result = ImagePicker.getResult(data);
+            Image result = ImagePicker.getFirstImageOrNull(data);
             if (result != null) {
                 try {
                     // Get the file's content URI from the incoming Intent.
                     Uri mImageCaptureUri = result.getUri();
 
-                    AppLogger.logError("StickerPackDetails", "FILE PATH ABS: " + result.filePath);
+                    AppLogger.logError("StickerPackDetails", "FILE PATH ABS: " + result.getPath());
                     AppLogger.logError("StickerPackDetails", "FILE URI: " + mImageCaptureUri);
 
                     // A picked image is not added directly; it goes through WATrimActivity first.
@@ -138,7 +137,7 @@ public class StickerPackDetailsActivity extends NavigableActivity {
                     ActionCallback callback = this::reloadStickers;
                     // The sticker's file name is its index in the pack, e.g. stickerIndex 4 gives
                     // "4".
-                    String stickerName = String.valueOf(pack.stickerIndex);
+                    String stickerName = String.valueOf(pack.stickerCount);
 
                     // The first sticker added also becomes the pack's tray image
                     if (!pack.hasTrayImage) {
@@ -324,7 +323,7 @@ public class StickerPackDetailsActivity extends NavigableActivity {
         dialog.dismiss();
         pack.removeSticker(sticker);
 
-        stickerAdapter.refresh();
+        stickerAdapter.notifyDataSetChanged();
 
         task = new PackStatusTask(this);
         task.execute(pack);
@@ -378,18 +377,17 @@ public class StickerPackDetailsActivity extends NavigableActivity {
      */
     public static void launchGalleryPicker(StickerPackDetailsActivity activity) {
         // Open up the gallery app to select required sticker image file.
-        final ImagePicker imagePicker = new ImagePicker.Builder(activity);
-        PickerConfig config = imagePicker.config;
-        config.mode = PickerMode.GALLERY_ONLY;
-        config.showCamera = false;
-        config.title = "Select Image";
-        config.subtitle = "Select Image";
-        config.maxCount = -1;
-        config.enableCrop = false;
-        imagePicker.build();
-        imagePicker.config.folderMode = false;
-        imagePicker.setCountable(true);
-        imagePicker.forResult(STICKER_REQUEST_CODE);
+        final ImagePicker imagePicker = ImagePicker.create(activity);
+        imagePicker.returnMode(ReturnMode.GALLERY_ONLY);
+        imagePicker.folderMode(false);
+        imagePicker.toolbarFolderTitle("Select Image");
+        imagePicker.toolbarImageTitle("Select Image");
+        imagePicker.toolbarArrowColor(-1);
+        imagePicker.includeVideo(false);
+        imagePicker.single();
+        imagePicker.showCamera(false);
+        imagePicker.enableLog(true);
+        imagePicker.start(STICKER_REQUEST_CODE);
     }
 
     /**

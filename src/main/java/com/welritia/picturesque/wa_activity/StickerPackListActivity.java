@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.sticker.StickerPackAdapter;
 import app.sticker.pack.DialogEditorActionListener;
@@ -39,19 +39,7 @@ import app.text.StringHelper;
 import app.util.LoaderDialog;
 import app.util.ScreenScaler;
 
-import imaging.common.logging.FLog;
-import imaging.drawee.backend.setup.AppInit;
-import imaging.drawee.backend.setup.ImageFactory;
-import imaging.nativecode.loader.LoadError;
-import imaging.nativecode.loader.NativeLoader;
-import imaging.pipeline.core.ExperimentConfig;
-import imaging.pipeline.core.ExperimentFlags;
-import imaging.pipeline.core.ImagePipelineHolder;
-import imaging.pipeline.core.PipelineConfig;
-import imaging.pipeline.trace.TraceUtil;
-
 import java.lang.ref.WeakReference;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -102,7 +90,7 @@ public class StickerPackListActivity extends NavigableActivity {
             // If the activity is gone, the packs are returned unchanged.
             if (activity != null) {
                 for (StickerPack pack : packs) {
-                    pack.avoidCache = WhitelistChecker.isWhitelisted(activity, pack.identifier);
+                    pack.isWhitelisted = WhitelistChecker.isWhitelisted(activity, pack.identifier);
                 }
             }
             return packs;
@@ -132,54 +120,10 @@ public class StickerPackListActivity extends NavigableActivity {
         // StickerPackRegistry.stickerPacks.
         StickerPackRegistry.loadStickerPacks(this);
 
-        // The image pipeline is set up once per process. The flag is set inside, so later
-        // creations of this screen skip the block.
-        if (!AppInit.initialized) {
-
-            Context context = getApplicationContext();
-            PipelineConfig.Builder configBuilder = new PipelineConfig.Builder(context, null);
-            configBuilder.smallImageCacheNumberOfThreads = 1;
-            configBuilder.smallImageCacheNumberOfPools = 1;
-            ExperimentConfig.Builder experiments = configBuilder.experimentsBuilder;
-            experiments.enableGingerbread = true;
-
-            PipelineConfig config = new PipelineConfig(experiments.configBuilder, null);
-            TraceUtil.mark();
-
-            if (AppInit.initialized) {
-                FLog.w(
-                        AppInit.TAG,
-                        "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
-            } else {
-                AppInit.initialized = true;
-            }
-
-            ExperimentFlags.enabled = true;
-            // Native code is loaded by reflection. If the class or its init method is missing,
-            // NativeLoader falls back to a LoadError.
-            if (!NativeLoader.isLoaded()) {
-                TraceUtil.mark();
-                try {
-                    Class.forName("com.facebook.imagepipeline.nativecode.NativeCodeInitializer")
-                            .getMethod("init", Context.class).invoke(null, this);
-                } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-                    NativeLoader.init(new LoadError());
-                } finally {
-                    TraceUtil.mark();
-                }
-            }
-
-            Context applicationContext = getApplicationContext();
-            ImagePipelineHolder.initialize(config);
-            TraceUtil.mark();
-
-            // The supplier is kept in AppInit and also handed to SimpleDraweeView, which builds
-            // its image controllers from it.
-            AppInit.builderSupplier = new ImageFactory(applicationContext);
-            SimpleDraweeView.initialize(AppInit.builderSupplier);
-
-            TraceUtil.mark();
-            TraceUtil.mark();
+        // The image pipeline (Fresco, which draws the rows' tray images) is set up once per
+        // process.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
         }
 
         loadingDialog = new LoaderDialog(this);
@@ -311,7 +255,7 @@ public class StickerPackListActivity extends NavigableActivity {
         mAdd.setOnClickListener(view -> validateAndSave(mName, mCreatorView, mDialog, isUpdate, pack, view));
 
         mCancel.setOnClickListener(v -> {
-            ScreenScaler.getInstance().hideSoftInput(mCancel);
+            ScreenScaler.getInstance().hideKeyboard(mCancel);
             mDialog.dismiss();
         });
 
@@ -409,7 +353,7 @@ public class StickerPackListActivity extends NavigableActivity {
             // The pack is removed from the registry and the list is redrawn. Unlike creation, the
             // change is saved at once.
             StickerPackRegistry.deleteStickerPack(pack.getIdentifier());
-            activity.packAdapter.refresh();
+            activity.packAdapter.notifyDataSetChanged();
             StickerPackSaver.save(StickerPackRegistry.getStickerPacks(), activity);
             mDialog.dismiss();
         });

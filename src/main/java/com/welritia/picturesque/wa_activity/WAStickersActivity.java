@@ -5,8 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welritia.picturesque.R;
 
@@ -16,16 +20,11 @@ import app.ui.binding.MainContentBindingBase;
 import app.util.LoaderDialog;
 import app.util.ScreenScaler;
 
-import g.b.k.i_2;
-import g.l.e_2;
-import g.n.a.k_2;
-import g.n.a.r_2;
-
 /**
  * Hosts three tabs; the selected one is marked by giving its content layout the maincate_active
  * background and clearing the other two.
  */
-public class WAStickersActivity extends i_2 {
+public class WAStickersActivity extends AppCompatActivity {
     public MainContentBindingBase binding;
 
     /**
@@ -33,11 +32,11 @@ public class WAStickersActivity extends i_2 {
      * instances of one class share a tag.
      */
     public final void showFragment(Fragment fragment) {
-        k_2 fm = (k_2) getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         String string = fragment.getClass().getSimpleName();
-        r_2 ft2 = new g.n.a.a(fm);
-        ft2.h(R.id.fragmentHolder, fragment, string);
-        ft2.e();
+        FragmentTransaction ft2 = fm.beginTransaction();
+        ft2.replace(R.id.fragmentHolder, fragment, string);
+        ft2.commit();
     }
 
     @Override
@@ -59,7 +58,7 @@ public class WAStickersActivity extends i_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wa_stickers);
-        binding = (MainContentBindingBase) e_2.d(WAStickersActivity.this, R.layout.activity_wa_stickers);
+        binding = (MainContentBindingBase) DataBindingUtil.setContentView(WAStickersActivity.this, R.layout.activity_wa_stickers);
         // The second tab starts highlighted to match the StickersFragment shown at the end of
         // onCreate.
         binding.contentLayout2.setBackgroundResource(R.drawable.maincate_active);
@@ -67,7 +66,7 @@ public class WAStickersActivity extends i_2 {
         binding.actionBarBinding.titleText.setText("Stickers");
         binding.actionBarBinding.backButton.setVisibility(View.VISIBLE);
         binding.actionBarBinding.secondActionButton.setVisibility(View.INVISIBLE);
-        binding.actionBarBinding.actionButton.setVisibility(View.INVISIBLE);
+        binding.actionBarBinding.firstActionButton.setVisibility(View.INVISIBLE);
         ((ConstraintLayout.LayoutParams) binding.actionBarBinding.headerLayout.getLayoutParams()).height = ScreenScaler.getInstance().scaleHeight(112);
         ((RelativeLayout.LayoutParams) binding.actionBarBinding.backButton.getLayoutParams()).width = ScreenScaler.getInstance().scaleHeight(112);
         new LoaderDialog(WAStickersActivity.this);
