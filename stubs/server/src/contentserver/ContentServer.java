@@ -87,6 +87,11 @@ public class ContentServer {
                 file(exchange, new File(data, path.substring("files/".length())));
             } else if (path.startsWith("uploads/wallpaper/")) {
                 file(exchange, new File(data, "downloads/" + path.substring("uploads/wallpaper/".length())));
+            } else if (path.equals("waStickerList")) {
+                json(exchange, 200, page(waStickerPacks(), 0, Integer.MAX_VALUE));
+            } else if (CATEGORY_LISTS.containsKey(path) && query.containsKey("offset")) {
+                // a category list asked for a page at a time (the sticker categories)
+                json(exchange, 200, page(categories(CATEGORY_LISTS.get(path)), Integer.parseInt(query.get("offset")), PAGE_SIZE));
             } else if (CATEGORY_LISTS.containsKey(path)) {
                 json(exchange, 200, page(categories(CATEGORY_LISTS.get(path)), 0, Integer.MAX_VALUE));
             } else if (ITEM_LISTS.containsKey(path)) {
@@ -129,6 +134,21 @@ public class ContentServer {
         for (File file : sorted(new File(data, folder + "/" + categoryId))) {
             String name = file.getName().replaceFirst("\\.[^.]*$", "");
             out.add(item(categoryId + "_" + name, name, folder + "/" + categoryId + "/" + file.getName()));
+        }
+        return out;
+    }
+
+    /**
+     * WhatsApp sticker packs {_id, name, image, stickers: [{_id, name, image}]}: one per folder of
+     * data/wasticker, its tray.png the pack's image and its other files the stickers.
+     */
+    private List<String> waStickerPacks() {
+        List<String> out = new ArrayList<>();
+        for (File pack : sorted(new File(data, "wasticker"))) {
+            List<String> stickers = items("wasticker", pack.getName());
+            stickers.removeIf(sticker -> sticker.endsWith("/tray.png\"}"));
+            String entry = item(pack.getName(), pack.getName(), "wasticker/" + pack.getName() + "/tray.png");
+            out.add(entry.substring(0, entry.length() - 1) + ",\"stickers\":[" + String.join(",", stickers) + "]}");
         }
         return out;
     }

@@ -58,7 +58,7 @@ public class RewardAdCallback extends RewardedAdCallback {
             StickerPackRegistry.loadStickerPacks(fragment.activity);
             StickerPackRegistry.stickerPacks.remove(StickerPackRegistry.getStickerPackById(id));
             StickerPackRegistry.stickerPacks.add(stickerPack);
-            List list = fragment.selectedPack.stickers;
+            List<ImageItem> list = fragment.selectedPack.stickers;
 
             ArrayList arrayList = new ArrayList<>();
             // Download every sticker of the category, then hand the pack to WhatsApp. Throws

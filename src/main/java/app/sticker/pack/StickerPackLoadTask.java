@@ -40,7 +40,7 @@ public class StickerPackLoadTask extends RewardedAdCallback {
             StickerPackRegistry.stickerPacks.remove(StickerPackRegistry.getStickerPackById(packId));
             StickerPackRegistry.stickerPacks.add(whatsAppStickerPack);
 
-            List imageList = activity.stickerPack.stickers;
+            List<ImageItem> imageList = activity.stickerPack.stickers;
             // Shared with the subscriber, which fills it with one uri per saved sticker.
             ArrayList uris = new ArrayList();
 

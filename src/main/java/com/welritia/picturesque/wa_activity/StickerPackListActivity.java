@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import app.sticker.StickerPackAdapter;
 import app.sticker.pack.DialogEditorActionListener;
@@ -121,9 +124,15 @@ public class StickerPackListActivity extends NavigableActivity {
         StickerPackRegistry.loadStickerPacks(this);
 
         // The image pipeline (Fresco, which draws the rows' tray images) is set up once per
-        // process.
+        // process, in Java only: Java buffers and transcoder, native code disabled.
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(this);
+            Context context = getApplicationContext();
+            ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                    .experiment().setNativeCodeDisabled(true)
+                    .build();
+            Fresco.initialize(this, config);
         }
 
         loadingDialog = new LoaderDialog(this);
