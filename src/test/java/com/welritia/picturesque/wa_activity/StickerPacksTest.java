@@ -40,6 +40,8 @@ import java.util.ArrayList;
 
 import app.net.api.ApiClient;
 import app.sticker.StickerPackAdapter;
+import app.sticker.pack.StickerListResponse;
+import app.sticker.pack.StickerPackFragment;
 import app.sticker.pack2.StickerPack;
 import app.sticker.pack2.StickerPackRegistry;
 import app.util.ImageManager;
@@ -53,9 +55,14 @@ import testutil.Await;
 public class StickerPacksTest extends AppTest {
     private static final String AUTHORITY = "com.welritia.picturesque.WhatsAppLicensedCode.StickerContentProvider";
     private Application app;
+    private ContentServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        System.setProperty("picturesque.api.url", server.url());
+        ApiClient.retrofit = null;
+        ApiClient.api = null;
         app = RuntimeEnvironment.getApplication();
         StickerPackRegistry.stickerPacks = new ArrayList<>();
         ImageManager.instance = null;
@@ -65,6 +72,8 @@ public class StickerPacksTest extends AppTest {
     @After
     public void tearDown() {
         Glide.tearDown();
+        server.stop();
+        System.clearProperty("picturesque.api.url");
     }
 
     @Test
@@ -109,38 +118,44 @@ public class StickerPacksTest extends AppTest {
 
     @Test
     public void aRemotePackIsExportedAfterTheRewardedAd() throws Exception {
-        ContentServer server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
-        try {
-            WAStickersActivity hub = Robolectric.buildActivity(WAStickersActivity.class).setup().get();
-            hub.binding.imageView3.performClick();
-            Await.until(() -> hub.getSupportFragmentManager().findFragmentByTag("StickerPackFragment") != null
-                    && ((app.sticker.pack.StickerPackFragment) hub.getSupportFragmentManager().findFragmentByTag("StickerPackFragment")).rewardedAd != null);
-            app.sticker.pack.StickerPackFragment fragment = (app.sticker.pack.StickerPackFragment) hub.getSupportFragmentManager().findFragmentByTag("StickerPackFragment");
-            assertEquals("3 Stickers", fragment.binding.packName.getText().toString());
-            fragment.binding.addToWhatsAppButton.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-            Await.until(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        WAStickersActivity hub = Robolectric.buildActivity(WAStickersActivity.class).setup().get();
+        hub.binding.imageView3.performClick();
+        StickerPackFragment[] shown = new StickerPackFragment[1];
+        Await.until(() -> (shown[0] = (StickerPackFragment) hub.getSupportFragmentManager().findFragmentByTag("StickerPackFragment")) != null
+                && shown[0].rewardedAd != null);
+        assertEquals("3 Stickers", shown[0].binding.packName.getText().toString());
+        shown[0].binding.addToWhatsAppButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        assertExported(hub);
+    }
 
-            Intent enable = shadowOf(hub).getNextStartedActivity();
-            assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
-            assertEquals("fruits", enable.getStringExtra("sticker_pack_id"));
-            File dir = new File(app.getFilesDir(), "stickers_asset/fruits");
-            for (String name : new String[]{"apple", "lime", "plum"}) {
-                Bitmap webp = BitmapFactory.decodeFile(new File(dir, name + ".webp").getPath());
-                assertEquals(512, webp.getWidth());
-                assertEquals(512, webp.getHeight());
-            }
-            Bitmap tray = BitmapFactory.decodeFile(new File(dir, "try/tray.png").getPath());
-            assertEquals(96, tray.getWidth());
-            assertEquals(96, tray.getHeight());
-            assertTrue(app.getSharedPreferences("WASPicturesque", 0).getString("stickerbook", "").contains("\"identifier\":\"fruits\""));
-        } finally {
-            server.stop();
-            System.clearProperty("picturesque.api.url");
+    @Test
+    public void theRemotePackScreenExportsItsPackAfterTheRewardedAd() throws Exception {
+        StickerListResponse packs = ApiClient.getApi().getWaStickers().execute().body();
+        Intent intent = new Intent(app, RemoteStickerPackDetailsActivity.class)
+                .putExtra("sticker_pack", packs.stickers.get(0).toString()).putExtra("base_url", packs.rabu);
+        RemoteStickerPackDetailsActivity screen = Robolectric.buildActivity(RemoteStickerPackDetailsActivity.class, intent).setup().get();
+        Await.until(() -> screen.rewardedAd.isLoaded());
+        screen.binding.addToWhatsAppButton.performClick();
+        assertExported(screen);
+    }
+
+    /** The pack "fruits" of the content server: three 512x512 WEBPs, a 96x96 tray, stored, handed to WhatsApp. */
+    private void assertExported(Activity screen) {
+        Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent enable = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
+        assertEquals("fruits", enable.getStringExtra("sticker_pack_id"));
+        File dir = new File(app.getFilesDir(), "stickers_asset/fruits");
+        for (String name : new String[]{"apple", "lime", "plum"}) {
+            Bitmap webp = BitmapFactory.decodeFile(new File(dir, name + ".webp").getPath());
+            assertEquals(512, webp.getWidth());
+            assertEquals(512, webp.getHeight());
         }
+        Bitmap tray = BitmapFactory.decodeFile(new File(dir, "try/tray.png").getPath());
+        assertEquals(96, tray.getWidth());
+        assertEquals(96, tray.getHeight());
+        assertTrue(stored().contains("\"identifier\":\"fruits\""));
     }
 
     @Test
