@@ -14,16 +14,16 @@ import app.util.AppLogger;
  */
 public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
-    public final VideoTrim.TrimTask trimmer;
+    public final VideoTrim trimmer;
 
-    public MediaScanListener(VideoTrim.TrimTask trimmer) {
+    public MediaScanListener(VideoTrim trimmer) {
         this.trimmer = trimmer;
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        AppLogger.logError(trimmer.outer.tapHelper, "Scanned " + path + ":");
-        StringHelper.logInfoWithUri("-> uri=", uri, trimmer.outer.tapHelper);
+        AppLogger.logError(trimmer.logTag, "Scanned " + path + ":");
+        StringHelper.logInfoWithUri("-> uri=", uri, trimmer.logTag);
     }
 
 }

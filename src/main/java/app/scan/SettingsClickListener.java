@@ -22,10 +22,10 @@ public class SettingsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        Uri uri = Uri.fromParts("package", fragment.k().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", fragment.getContext().getPackageName(), null);
         intent.setData(uri);
-        // Uses the code the fragment set, 1119, so F rechecks permissions on return.
-        fragment.q0(intent, fragment.settingsRequestCode);
+        // Uses the code the fragment set, 1119, so onActivityResult rechecks permissions on return.
+        fragment.startActivityForResult(intent, fragment.settingsRequestCode);
 
     }
 }

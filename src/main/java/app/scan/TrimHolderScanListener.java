@@ -3,7 +3,7 @@ package app.scan;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.welritia.picturesque.videoeditor.VideoTrim;
+import com.welritia.picturesque.videoeditor.FilterProgressListener;
 
 import app.text.StringHelper;
 import app.util.AppLogger;
@@ -14,9 +14,9 @@ import app.util.AppLogger;
  */
 public class TrimHolderScanListener implements MediaScannerConnection.OnScanCompletedListener
 {
-    public final VideoTrim.FilterProgressListener trimmer;
+    public final FilterProgressListener trimmer;
 
-    public TrimHolderScanListener(VideoTrim.FilterProgressListener filterProgressListener)
+    public TrimHolderScanListener(FilterProgressListener filterProgressListener)
     {
         this.trimmer=filterProgressListener;
     }

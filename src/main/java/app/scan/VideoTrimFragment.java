@@ -27,14 +27,15 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import g.i.f.a;
+import androidx.core.content.ContextCompat;
 
 import app.util.TypefaceCache;
 import app.util.ScreenScaler;
 import app.util.AppLogger;
 import app.dormetix.ui.MediaUtils;
 import app.ui.binding.VideoJoinFragmentBinding;
-import i.f.a.h.k_2;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.model.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
 
 
     public TypefaceCache fontHelper;
-    public ArrayList<i.f.a.k.b> selectedVideos = new ArrayList<>();
+    public ArrayList<Image> selectedVideos = new ArrayList<>();
     public VideoJoinFragmentBinding binding;
     public Context appContext;
 
@@ -58,42 +59,42 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
 
     }
     /**
-     * The list travels under the key "data" and is read back in J.
+     * The list travels under the key "data" and is read back in onCreateView.
      */
-    public static Fragment newInstance(ArrayList<i.f.a.k.b> selectedVideos)
+    public static Fragment newInstance(ArrayList<Image> selectedVideos)
     {
         VideoTrimFragment fragment=new VideoTrimFragment();
         Bundle args=new Bundle();
         args.putParcelableArrayList("data",selectedVideos);
-        fragment.k0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
-        // Kept for the permission checks in requestStoragePermissions. Cleared again in M.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept for the permission checks in requestStoragePermissions. Cleared again in onDetach.
         appContext=context;
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding=VideoJoinFragmentBinding.inflate(inflater,container,false);
-        fontHelper=new TypefaceCache(k());
+        fontHelper=new TypefaceCache(getContext());
 
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled 22 is applied in pixels.
-        binding.currentTime1.setTextSize(0, ScreenScaler.getInstance().scale(22f));
+        binding.currentTime1.setTextSize(0, ScreenScaler.getInstance().scaleTextSize(22f));
         binding.currentTime1.setTypeface(fontHelper.regular);
-        binding.totalTime1.setTextSize(0,ScreenScaler.getInstance().scale(22f));
+        binding.totalTime1.setTextSize(0,ScreenScaler.getInstance().scaleTextSize(22f));
         binding.totalTime1.setTypeface(fontHelper.regular);
 
-        binding.currentTime2.setTextSize(0,ScreenScaler.getInstance().scale(22f));
+        binding.currentTime2.setTextSize(0,ScreenScaler.getInstance().scaleTextSize(22f));
         binding.currentTime2.setTypeface(fontHelper.regular);
-        binding.totalTime2.setTextSize(0,ScreenScaler.getInstance().scale(22f));
+        binding.totalTime2.setTextSize(0,ScreenScaler.getInstance().scaleTextSize(22f));
         binding.totalTime2.setTypeface(fontHelper.regular);
 
-        Bundle bundle=this.j;
+        Bundle bundle=getArguments();
         // Players are built only when the list is present. setupVideos reads index 0, so the list
         // needs at least one entry.
         if(bundle!=null) {
@@ -101,17 +102,17 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
             if(selectedVideos!=null)
                 setupVideos();
         }
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
-    public void M() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
         appContext = null;
     }
 
     @Override
-    public void F(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1119 is settingsRequestCode, returned from the app settings screen. The permissions are
         // rechecked without asking again.
         if (requestCode == 1119) {
@@ -121,7 +122,7 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
         // A picked file fills whichever add slot is showing. The first slot inserts at the front
         // so it stays at index 0, the second appends. Then both players are rebuilt.
         if (resultCode == Activity.RESULT_OK && requestCode == 553) {
-            i.f.a.k.b file = k_2.b(data);
+            Image file = ImagePicker.getFirstImageOrNull(data);
             if (file != null) {
                 if(binding.addVideoLayout1.getVisibility()==View.VISIBLE){
                     selectedVideos.add(0, file);
@@ -144,8 +145,8 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
      * true. onClick lets only one player run, so at most one needs pausing.
      */
     @Override
-    public void P() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         if(firstVideo.isPlaying()){
             firstVideo.pause();
             binding.playButton1.setChecked(true);
@@ -156,12 +157,12 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The positive button opens app settings with settingsRequestCode, so the return lands in F.
+     * The positive button opens app settings with settingsRequestCode, so the return lands in onActivityResult.
      * Cancel only closes the dialog.
      */
     public static void showSettingsDialog(VideoTrimFragment fragment) {
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(fragment.k());
+                new AlertDialog.Builder(fragment.getContext());
         builder.setTitle("Need Permissions");
         builder.setMessage(
                 "This app needs permission to use this feature. You can grant them in app settings.");
@@ -220,8 +221,8 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
         binding.relativeLayout1.removeAllViews();
         binding.relativeLayout2.removeAllViews();
 
-        firstVideo=new VideoView(k());
-        secondVideo=new VideoView(k());
+        firstVideo=new VideoView(getContext());
+        secondVideo=new VideoView(getContext());
 
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -323,10 +324,10 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
 
         binding.addVideoLayout2.setOnClickListener(view -> requestStoragePermissions(false));
 
-        firstVideo.setVideoPath(selectedVideos.get(0).g);
+        firstVideo.setVideoPath(selectedVideos.get(0).getPath());
         // Only the first two entries are ever loaded.
         if(selectedVideos.size() > 1)
-            secondVideo.setVideoPath(selectedVideos.get(1).g);
+            secondVideo.setVideoPath(selectedVideos.get(1).getPath());
         else
             resetPlayer(1);
 
@@ -337,9 +338,9 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
         // Coming back from settings with either permission still denied shows the rationale and
         // stops, without a new request.
         if(isFromSettings){
-            if((a.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
-                    || (a.a(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)){
-                ScreenScaler.getInstance().showRationale(appContext,"Video");
+            if((ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
+                    || (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)){
+                ScreenScaler.getInstance().launchModule(getActivity(),"Video");
                 return;
             }
         }
@@ -347,11 +348,11 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        // Must stay 1119 to match the check in F.
+        // Must stay 1119 to match the check in onActivityResult.
         settingsRequestCode = 1119;
         MultiplePermissionsListener dialogMultiplePermissionsListener =
                 new PermissionListener();
-        DexterBuilder.MultiPermissionListener permissionBuilder = Dexter.withContext(k())
+        DexterBuilder.MultiPermissionListener permissionBuilder = Dexter.withContext(getContext())
                 .withPermissions(permissions);
         permissionBuilder
                 .withListener(dialogMultiplePermissionsListener)
@@ -521,18 +522,18 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onAllPermissionsGranted() {
             AppLogger.logError("_PERMISSION_", "All Permission Granted");
-            AppLogger.logError(TAG, fragment.v().getString(R.string.msg_all_permission_granted));
+            AppLogger.logError(TAG, fragment.getResources().getString(R.string.msg_all_permission_granted));
             try {
-                k_2.b fileChooserBuilder = new k_2.b(fragment);
-                fileChooserBuilder.a_5.s = true;
-                fileChooserBuilder.a_5.q = false;
-                fileChooserBuilder.a_5.i_3 = "Select Video";
-                fileChooserBuilder.a_5.j = "Select Video";
-                fileChooserBuilder.a_5.l = -1;
-                fileChooserBuilder.g();
-                fileChooserBuilder.a_5.u = false;
-                fileChooserBuilder.a(true);
-                fileChooserBuilder.h();
+                ImagePicker fileChooserBuilder = ImagePicker.create(fragment);
+                fileChooserBuilder.onlyVideo(true);
+                fileChooserBuilder.folderMode(false);
+                fileChooserBuilder.toolbarFolderTitle("Select Video");
+                fileChooserBuilder.toolbarImageTitle("Select Video");
+                fileChooserBuilder.toolbarArrowColor(-1);
+                fileChooserBuilder.single();
+                fileChooserBuilder.showCamera(false);
+                fileChooserBuilder.enableLog(true);
+                fileChooserBuilder.start();
             } catch (Exception e) {
                 AppLogger.logException(TAG, "OPEN VIDEO", e);
             }

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ModuleConfig;
 
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -170,4 +172,7 @@ public class ScreenScaler {
             params.height = scaleHeight(params.height);
         }
     }
+
+    /** The video editor's playback cache (VideoTrim makes it once; ExoPlayer allows one per folder). */
+    public static SimpleCache videoCache;
 }

@@ -37,40 +37,32 @@ import app.files.uri.FileUtils2;
 import app.trimmer.TrimmerRangeListener;
 import app.trimmer.TrimmerSeekListener;
 import app.trimmer.listener.OnProgressListener;
-import app.trimmer.listener.OnTrimListener;
-import app.trimmer.listener.OnVideoListener;
 import app.trimmer.util.TaskExecutor;
 import app.trimmer.view.Thumb;
 import app.trimmer.view.ThumbnailTask;
-import i.h.c.c.e1.j_2;
-import i.h.c.c.g1.h0;
-import i.h.c.c.g1.j0.e_2;
-import i.h.c.c.g1.j0.t;
-import i.h.c.c.g1.r_2;
-import i.h.c.c.g1.s;
-import i.h.c.c.g1.u;
-import i.h.c.c.h1.d0;
-import i.h.c.c.h1.f_2;
-import i.h.c.c.i0;
-import i.h.c.c.j0;
-import i.h.c.c.k0;
-import i.h.c.c.l0;
-import i.h.c.c.p_2;
-import i.h.c.c.q0;
-import i.h.c.c.q_2;
-import i.h.c.c.r0;
-import i.h.c.c.s0;
-import i.h.c.c.v;
-import i.h.c.c.y;
-import i.h.c.c.y0.m_2;
-import i.h.c.c.z;
-import i.h.c.e.j.a.pm1;
+import com.daasuu.mp4compose.filter.GlFilter;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.kbeanie.multipicker.api.AudioPicker;
+
+import lib.trimmer.listeners.TrimVideoListener;
+import lib.trimmer.listeners.VideoStateListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Locale;
 
 /**
  * Trimming view built around a VideoView preview, with an optional EPlayerView path used while
@@ -93,8 +85,8 @@ public class K4LVideoTrimmer extends FrameLayout {
     public RelativeLayout surfaceLayout;
     public EPlayerView playerView;
     public CheckBox playView;
-    public OnVideoListener videoListener;
-    public OnTrimListener trimListener;
+    public VideoStateListener videoListener;
+    public TrimVideoListener trimListener;
     public boolean firstPlay = true;
     /**
      * Created while the view is constructed, so the no-argument Handler binds to that thread's
@@ -102,7 +94,7 @@ public class K4LVideoTrimmer extends FrameLayout {
      */
     public final K4LVideoTrimmer.TrimHandler handler = new K4LVideoTrimmer.TrimHandler(this);
     public TimeLineView timeLineView;
-    public r0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public Context context;
     public OnProgressListener progressListener;
 
@@ -132,8 +124,20 @@ public class K4LVideoTrimmer extends FrameLayout {
         }
     }
 
+    /**
+     * "mm:ss", or "h:mm:ss" from an hour on.
+     */
+    public static String stringForTime(int timeMs) {
+        int totalSeconds = timeMs / 1000;
+        int hours = totalSeconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, totalSeconds / 60 % 60, totalSeconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", totalSeconds / 60 % 60, totalSeconds % 60);
+    }
+
     private void setTimeVideo(int position) {
-        String seconds = pm1.y1(position);
+        String seconds = stringForTime(position);
         currentTimeText.setText(String.format("%s", seconds));
     }
 
@@ -169,37 +173,37 @@ public class K4LVideoTrimmer extends FrameLayout {
         int ltPadding = ScreenScaler.getInstance().scaleWidth(4);
         int tbPadding = ScreenScaler.getInstance().scaleHeight(4);
         ViewGroup.MarginLayoutParams layoutParams;
-        layoutParams = ScreenScaler.getInstance().getMarginParams(surfaceLayout);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(surfaceLayout);
         layoutParams.bottomMargin = ScreenScaler.getInstance().scaleHeight(20);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(rangeSeekBar);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(rangeSeekBar);
         layoutParams.bottomMargin = ScreenScaler.getInstance().scaleHeight(30);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(playView);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(playView);
         layoutParams.width = layoutParams.height = ScreenScaler.getInstance().scaleWidth(75);
         layoutParams.leftMargin = ScreenScaler.getInstance().scaleWidth(10);
         layoutParams.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(currentTimeText);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(currentTimeText);
         layoutParams.leftMargin = ScreenScaler.getInstance().scaleWidth(5);
         layoutParams.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
         currentTimeText.setPadding(ltPadding, tbPadding, ltPadding, tbPadding);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(totalTimeText);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(totalTimeText);
         layoutParams.leftMargin = ScreenScaler.getInstance().scaleWidth(5);
         layoutParams.rightMargin = ScreenScaler.getInstance().scaleWidth(10);
         totalTimeText.setPadding(ltPadding, tbPadding, ltPadding, tbPadding);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(seekBar);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(seekBar);
         layoutParams.width = ScreenScaler.getInstance().scaleWidth(430);
         layoutParams.leftMargin = ScreenScaler.getInstance().scaleWidth(5);
         layoutParams.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(seekLayout);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(seekLayout);
         layoutParams.height = ScreenScaler.getInstance().scaleHeight(75);
         layoutParams.bottomMargin = ScreenScaler.getInstance().scaleHeight(10);
 
-        layoutParams = ScreenScaler.getInstance().getMarginParams(videoInfoLayout);
+        layoutParams = ScreenScaler.getInstance().getMarginLayoutParams(videoInfoLayout);
         layoutParams.height = ScreenScaler.getInstance().scaleHeight(65);
 
         // INVISIBLE hides the timeline and range bar but keeps their space, so the layout does not
@@ -338,8 +342,8 @@ public class K4LVideoTrimmer extends FrameLayout {
         setTimeVideo(0);
         playView.setChecked(true);
         if (exoPlayer != null) {
-            exoPlayer.b(0);
-            exoPlayer.g(false);
+            exoPlayer.seekTo(0);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -348,7 +352,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         // A zero duration would divide by zero in the percent computation below.
         if (duration == 0) return;
         if (exoPlayer != null) {
-            currentPosition = (int) exoPlayer.t0();
+            currentPosition = (int) exoPlayer.getCurrentPosition();
         } else {
             currentPosition = videoView.getCurrentPosition();
         }
@@ -379,21 +383,21 @@ public class K4LVideoTrimmer extends FrameLayout {
 
     public void onPlayClick(View v) {
         if (exoPlayer != null) {
-            if (exoPlayer.a()) {
+            if (exoPlayer.isPlaying()) {
                 handler.removeMessages(SHOW_PROGRESS);
-                exoPlayer.g(false);
+                exoPlayer.setPlayWhenReady(false);
                 playView.setChecked(true);
             } else {
                 // Only the first play after a reset or range end jumps to startPosition. Later
                 // plays resume where playback stopped.
                 if (firstPlay) {
                     firstPlay = false;
-                    exoPlayer.b(startPosition);
+                    exoPlayer.seekTo(startPosition);
                 }
                 // The first tick is queued before playback starts, and the handler keeps
                 // re-posting while playback runs.
                 handler.sendEmptyMessage(SHOW_PROGRESS);
-                exoPlayer.g(true);
+                exoPlayer.setPlayWhenReady(true);
                 playView.setChecked(false);
             }
         } else {
@@ -432,7 +436,7 @@ public class K4LVideoTrimmer extends FrameLayout {
      */
     public final void updateEndTimeText() {
 
-        String videoPlayerEndTime = pm1.y1(endPosition);
+        String videoPlayerEndTime = stringForTime(endPosition);
         totalTimeText.setText(String.format("%s", videoPlayerEndTime));
         setMaxDuration(endPosition);
     }
@@ -446,8 +450,8 @@ public class K4LVideoTrimmer extends FrameLayout {
      */
     public void pauseVideo() {
         playView.setChecked(true);
-        if (exoPlayer != null && exoPlayer.a()) {
-            exoPlayer.g(false);
+        if (exoPlayer != null && exoPlayer.isPlaying()) {
+            exoPlayer.setPlayWhenReady(false);
         }
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
@@ -459,7 +463,7 @@ public class K4LVideoTrimmer extends FrameLayout {
      * is passed back unchanged and the user is warned instead.
      */
     public void trimVideo() {
-        StringHelper.appendAndLog(new StringBuilder("mEndPosition : ").append(endPosition).append(" , mStartPosition : ").append(startPosition).append(" , mDuration : "),duration,TAG);
+        StringHelper.appendIntAndLogInfo(new StringBuilder("mEndPosition : ").append(endPosition).append(" , mStartPosition : ").append(startPosition).append(" , mDuration : "),duration,TAG);
         if(trimListener != null) ((VideoTrim) trimListener).enableSaveButton();
         if (endPosition - startPosition <= 3500 || duration <= 3500) {
             if (trimListener != null) {
@@ -529,22 +533,10 @@ public class K4LVideoTrimmer extends FrameLayout {
 
         if (videoListener != null && duration > 0) {
             VideoTrim trim = (VideoTrim) videoListener;
-            i.i.a.a.a audioPicker = new i.i.a.a.a(trim);
+            AudioPicker audioPicker = new AudioPicker(trim);
             trim.audioPicker = audioPicker;
-            audioPicker.e = trim;
-            try {
-                audioPicker.a();
-            } catch (i.i.a.a.d.a pickError) {
-                pickError.printStackTrace();
-                i.i.a.a.b.a callback = audioPicker.e;
-                if (callback != null) {
-                    String message = pickError.getMessage();
-                    VideoTrim activity = (VideoTrim) callback;
-                    activity.progressDialog.dismiss();
-                    AppLogger.logError(activity.logTag, "ERROR WHILE PICKING AUDIO FILE ---> " + message);
-                    Toast.makeText(activity, "Error while retrieving audio file...", Toast.LENGTH_SHORT).show();
-                }
-            }
+            audioPicker.setAudioPickerCallback(trim);
+            audioPicker.pickAudio();
             playView.setChecked(true);
         }
     }
@@ -572,7 +564,7 @@ public class K4LVideoTrimmer extends FrameLayout {
             // itself once neither one is.
             trimmer.notifyProgressUpdate();
 
-            if (trimmer.exoPlayer != null && trimmer.exoPlayer.a()) {
+            if (trimmer.exoPlayer != null && trimmer.exoPlayer.isPlaying()) {
                 sendEmptyMessageDelayed(0, 10);
             } else if (trimmer.videoView.isPlaying()) {
                 sendEmptyMessageDelayed(0, 10);
@@ -640,7 +632,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         int pos = (int) ((seekBar.getProgress() * duration) / 1000L);
         StringHelper.logInfoWithInt("SEEK STOP DURATION: ",pos,TAG);
         if (mVideoTrimmer.exoPlayer != null) {
-            mVideoTrimmer.exoPlayer.b(pos);
+            mVideoTrimmer.exoPlayer.seekTo(pos);
         }
         mVideoTrimmer.videoView.seekTo(pos);
 
@@ -650,7 +642,7 @@ public class K4LVideoTrimmer extends FrameLayout {
             AppLogger.logError(TAG,"START VIDEO IN VIEW: ");
             mVideoTrimmer.handler.sendEmptyMessage(SHOW_PROGRESS);
             if(mVideoTrimmer.exoPlayer != null) {
-                mVideoTrimmer.exoPlayer.g(true);
+                mVideoTrimmer.exoPlayer.setPlayWhenReady(true);
             }else{
                 mVideoTrimmer.videoView.start();
             }
@@ -659,7 +651,7 @@ public class K4LVideoTrimmer extends FrameLayout {
                 mVideoTrimmer.onVideoCompleted();
         } else {
             if (mVideoTrimmer.exoPlayer != null) {
-                mVideoTrimmer.exoPlayer.g(false);
+                mVideoTrimmer.exoPlayer.setPlayWhenReady(false);
             }else{
                 mVideoTrimmer.videoView.pause();
             }
@@ -674,19 +666,13 @@ public class K4LVideoTrimmer extends FrameLayout {
      * Both cache arguments come from the shared ScreenScaler.videoCache. The transfer listener is
      * attached only when one is set. 104857600 equals 100 × 1024 × 1024.
      */
-    public static i.h.c.c.g1.l_2 createCacheDataSource(s dataSourceFactory) {
-        t cache = ScreenScaler.videoCache;
-        Context context1 = dataSourceFactory.a;
-        i.h.c.c.g1.l_2 upstreamDataSource = dataSourceFactory.c.a();
-        r_2 factory = new r_2(context1, upstreamDataSource);
-        h0 transferListener = dataSourceFactory.b;
-        if (transferListener != null) {
-            factory.X(transferListener);
-        }
-        i.h.c.c.g1.w fileDataSource = new i.h.c.c.g1.w();
-        t cache2 = ScreenScaler.videoCache;
-        i.h.c.c.g1.j0.d_2 cacheEvictor = new i.h.c.c.g1.j0.d_2(cache2, 104857600L);
-        return new e_2(cache, factory, fileDataSource, cacheEvictor, 3, null);
+    public static DataSource createCacheDataSource(DefaultDataSourceFactory dataSourceFactory) {
+        SimpleCache cache = ScreenScaler.videoCache;
+        DataSource factory = dataSourceFactory.createDataSource();
+        FileDataSource fileDataSource = new FileDataSource();
+        CacheDataSink cacheEvictor = new CacheDataSink(cache, 104857600L);
+        return new CacheDataSource(cache, factory, fileDataSource, cacheEvictor,
+                CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
     }
 
     /**
@@ -698,8 +684,8 @@ public class K4LVideoTrimmer extends FrameLayout {
         startPosition = 0;
         endPosition = duration;
 
-        StringHelper.appendAndLog(new StringBuilder("START POSITION: "), startPosition, TAG);
-        StringHelper.appendAndLog(new StringBuilder("Got duration seek position : "), this.duration, TAG);
+        StringHelper.appendIntAndLogInfo(new StringBuilder("START POSITION: "), startPosition, TAG);
+        StringHelper.appendIntAndLogInfo(new StringBuilder("Got duration seek position : "), this.duration, TAG);
 
         if (this.duration > 0) {
             rangeSeekBar.setThumbValue(0, (int) ((startPosition * 100) / this.duration));
@@ -719,7 +705,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         setTimeVideo(startPosition);
 
         if (exoPlayer != null) {
-            exoPlayer.b(0);
+            exoPlayer.seekTo(0);
         } else {
             videoView.seekTo(startPosition);
         }
@@ -727,12 +713,12 @@ public class K4LVideoTrimmer extends FrameLayout {
 
     public void showMinimumLengthWarning() {
         CustomDialog mDialog = new CustomDialog(context, "Sorry!", "Minimum video length should be 3 sec to trim", 1,true);
-        mDialog.setOnOkClickListener(view -> mDialog.dismissDialog());
-        mDialog.showDialog();
+        mDialog.setOkListener(view -> mDialog.dismiss());
+        mDialog.show();
 
     }
 
-    public void setGlFilter(i.e.b.g.a mFilterType) {
+    public void setGlFilter(GlFilter mFilterType) {
         playerView.setGlFilter(mFilterType);
     }
 
@@ -753,11 +739,11 @@ public class K4LVideoTrimmer extends FrameLayout {
         this.maxDuration = endPosition * 1000;
     }
 
-    public void setOnK4LVideoListener(OnVideoListener videoListener) {
+    public void setOnK4LVideoListener(VideoStateListener videoListener) {
         this.videoListener = videoListener;
     }
 
-    public void setOnTrimVideoListener(OnTrimListener trimListener) {
+    public void setOnTrimVideoListener(TrimVideoListener trimListener) {
         this.trimListener = trimListener;
     }
 
@@ -842,102 +828,30 @@ public class K4LVideoTrimmer extends FrameLayout {
             playerView.setVisibility(VISIBLE);
             videoView.setVisibility(GONE);
             videoView.pause();
-            String userAgent = d0.M(context, context.getString(com.karumi.dexter.R.string.app_name));
+            String userAgent = Util.getUserAgent(context, context.getString(com.karumi.dexter.R.string.app_name));
 
-            i.h.c.c.g1.q_2.a meterBuilder = new i.h.c.c.g1.q_2.a(context);
-            i.h.c.c.g1.q_2 bandwidthMeter = new i.h.c.c.g1.q_2(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d, meterBuilder.e);
-            s dataSourceFactory = new s(context, bandwidthMeter, new u(userAgent, bandwidthMeter));
-            i.h.c.c.g1.l_2.a cacheFactory = () -> createCacheDataSource(dataSourceFactory);
-            m_2<i.h.c.c.y0.o_2> drmSessionManager = m_2.a;
-            i.h.c.c.c1.t mediaSource = ScreenScaler.buildMediaSource(videoUri, drmSessionManager, cacheFactory);
-            v renderersFactory = new v(context);
-            renderersFactory.b = 0;
-            i.h.c.c.e1.a.d_2 selectionFactory = new i.h.c.c.e1.a.d_2();
-            i.h.c.c.e1.c trackSelector = new i.h.c.c.e1.c(context, selectionFactory);
-            i.h.c.c.e1.c.c_2 parameters = new i.h.c.c.e1.c.d_2(context).b();
-            if (!trackSelector.d.getAndSet(parameters).equals(parameters)) {
-                j_2.a invalidationListener = trackSelector.a;
-                if (invalidationListener != null) {
-                    ((z)invalidationListener).k.b(11);
-                }
-            }
-            new AtomicReference<>(i.h.c.c.e1.c.c_2.a(context));
-            i.h.c.c.t loadControl = new i.h.c.c.t();
-            i.h.c.c.g1.q_2 defaultMeter = i.h.c.c.g1.q_2.k(context);
-            // Falls back to the main Looper when the calling thread has none.
-            Looper looper = Looper.myLooper();
-            if (looper == null) {
-                looper = Looper.getMainLooper();
-            }
-            i.h.c.c.u0.a analyticsCollector = new i.h.c.c.u0.a(f_2.a);
-            f_2 clock = f_2.a;
-            i.g.k0.i.h_2.t(true);
-            i.g.k0.i.h_2.t(true);
-            r0 player = new r0(context, renderersFactory, trackSelector, loadControl, defaultMeter, analyticsCollector, clock, looper);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent, bandwidthMeter);
+            DataSource.Factory cacheFactory = () -> createCacheDataSource(dataSourceFactory);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(videoUri);
+            SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
             exoPlayer = player;
+            player.setSeekParameters(SeekParameters.NEXT_SYNC);
+            exoPlayer.prepare(mediaSource);
 
-            q0 seekParameters = q0.d;
-            player.l();
-            y playerImpl = player.c;
-            if (seekParameters == null) {
-                seekParameters = q0.e;
-            }
-            if (!playerImpl.s_2.equals(seekParameters)) {
-                playerImpl.s_2 = seekParameters;
-                playerImpl.e.k.a(5, seekParameters).sendToTarget();
-            }
-
-            r0 preparedPlayer = exoPlayer;
-            preparedPlayer.l();
-            i.h.c.c.c1.t oldSource = preparedPlayer.C;
-            if (oldSource != null) {
-                oldSource.j(preparedPlayer.m);
-                preparedPlayer.m.U();
-            }
-            preparedPlayer.C = mediaSource;
-            mediaSource.i(preparedPlayer.d, preparedPlayer.m);
-            p_2 audioFocusManager = preparedPlayer.o;
-            boolean playWhenReady = preparedPlayer.n0();
-            int playerCommand;
-            if (playWhenReady) {
-                if (audioFocusManager.d != 0) {
-                    audioFocusManager.a(true);
-                }
-                playerCommand = 1;
-            } else {
-                playerCommand = -1;
-            }
-            preparedPlayer.k(preparedPlayer.n0(), playerCommand);
-            y preparedImpl = preparedPlayer.c;
-            i0 playbackInfo = preparedImpl.d(true, true, true, 2);
-            preparedImpl.o = true;
-            preparedImpl.n++;
-            preparedImpl.e.k.a.obtainMessage(0, 1, 1, mediaSource).sendToTarget();
-            preparedImpl.o(playbackInfo, false, 4, 1, false);
-
-            EPlayerView targetView = playerView;
-            r0 newPlayer = exoPlayer;
-            r0 previousPlayer = targetView.f;
-            // Any player already attached to the view is detached before the new one takes its
+            // Any player already attached to the view is released before the new one takes its
             // place.
-            if (previousPlayer != null) {
-                previousPlayer.e();
-                targetView.f = null;
-            }
-            targetView.f = newPlayer;
-            newPlayer.f.add(targetView);
-            targetView.e.v = newPlayer;
+            playerView.setSimpleExoPlayer(exoPlayer);
             playerView.onResume();
 
-            exoPlayer.b(currentPos);
+            exoPlayer.seekTo(currentPos);
             // The play box decides whether playback continues. An unchecked box means it was
             // playing.
-            exoPlayer.g(!playView.isChecked());
+            exoPlayer.setPlayWhenReady(!playView.isChecked());
             handler.removeMessages(SHOW_PROGRESS);
-            r0 listenedPlayer = exoPlayer;
-            l0.a eventListener = new l0.a() {
+            exoPlayer.addListener(new Player.EventListener() {
                 @Override
-                public void f(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // State 4 is the ended state, as the log says, and is handled like VideoView
                     // completion. State 3 with an unchecked play box restarts the progress ticks.
                     if (playbackState == 4) {
@@ -947,54 +861,7 @@ public class K4LVideoTrimmer extends FrameLayout {
                         handler.sendEmptyMessage(SHOW_PROGRESS);
                     }
                 }
-
-                @Override
-                public void g(boolean shuffleModeEnabled) {
-                    k0.b(this,shuffleModeEnabled);
-                }
-
-                @Override
-                public void o(s0 timeline, int reason) {
-                    k0.h(this,timeline,reason);
-                }
-
-                @Override
-                public void s(i.h.c.c.c1.d0 trackGroups, i.h.c.c.e1.h_2 trackSelections) {
-                    k0.i(this,trackGroups,trackSelections);
-                }
-
-                @Override
-                public void w(j0 playbackParameters) {
-                    k0.c(this,playbackParameters);
-                }
-
-                @Override
-                public void z(boolean isLoading) {
-                    k0.a(this,isLoading);
-                }
-
-                @Override
-                public void c() {
-                    k0.g(this);
-                }
-
-                @Override
-                public void e(int index) {
-                    k0.d(this, index);
-                }
-
-                @Override
-                public void h(int reason) {
-                    k0.f(this,reason);
-                }
-
-                @Override
-                public void l(i.h.c.c.w error) {
-                    k0.e(this, error);
-                }
-            };
-            listenedPlayer.l();
-            listenedPlayer.c.g.addIfAbsent(new q_2.a(eventListener));
+            });
 
         } else {
             // Setting exoPlayer to null sends every other method back to the VideoView branches,
@@ -1003,8 +870,8 @@ public class K4LVideoTrimmer extends FrameLayout {
                 playerView.onPause();
             }
             if (exoPlayer != null) {
-                exoPlayer.j(false);
-                exoPlayer.e();
+                exoPlayer.stop(false);
+                exoPlayer.release();
                 exoPlayer = null;
             }
 

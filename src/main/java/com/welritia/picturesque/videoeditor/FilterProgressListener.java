@@ -8,14 +8,14 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import app.scan.TrimHolderScanListener;
-import i.e.b.f.g_2;
+import com.daasuu.mp4compose.composer.Mp4Composer;
 
 import java.io.File;
 
 /**
  * Receives progress and completion from one filter encode started by VideoTrim.applyFilter.
  */
-public class FilterProgressListener implements g_2.b {
+public class FilterProgressListener implements Mp4Composer.Listener {
 
     public final VideoTrim videoTrim;
     public final String outputPath;
@@ -26,7 +26,7 @@ public class FilterProgressListener implements g_2.b {
     }
 
     @Override
-    public void a(String path) {
+    public void onCompleted(String path) {
         videoTrim.loadingDialog.setMessage("Apply filtering...100%");
         videoTrim.loadingDialog.dismiss();
 
@@ -60,7 +60,7 @@ public class FilterProgressListener implements g_2.b {
     }
 
     @Override
-    public void b(int progress) {
+    public void onProgress(int progress) {
         videoTrim.loadingDialog.setMessage("Apply filtering..." + progress + "%");
     }
 }

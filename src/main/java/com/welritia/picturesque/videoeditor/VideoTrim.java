@@ -58,6 +58,17 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.quadetra.K4LVideoTrimmer;
 import com.yalantis.ucrop.util.FileUtils;
+import com.daasuu.mp4compose.FillMode;
+import com.daasuu.mp4compose.Rotation;
+import com.daasuu.mp4compose.composer.Mp4Composer;
+import com.daasuu.mp4compose.filter.GlFilter;
+import com.esafirm.imagepicker.model.Image;
+import com.kbeanie.multipicker.api.AudioPicker;
+import com.kbeanie.multipicker.api.callbacks.AudioPickerCallback;
+import com.kbeanie.multipicker.api.entity.ChosenAudio;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 import app.ads.holder.AdCallback;
 import app.ads.holder.AdManager;
@@ -77,10 +88,7 @@ import app.util.LoaderDialog;
 import app.util.NativeAdDialog;
 import app.util.ScreenScaler;
 import app.util.TypefaceCache;
-
-import i.e.b.f.g_2;
-import i.e.b.f.h_2;
-import i.h.c.e.j.a.pm1;
+import app.res.ResourceHelper;
 
 import lib.trimmer.listeners.TrimVideoListener;
 import lib.trimmer.listeners.VideoStateListener;
@@ -93,14 +101,13 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 /**
  * Single-video editor screen offering trim, add music, filter and join. Each successful operation
  * writes a new file, makes it the current videoPath and reloads the player, so later tools work on
  * the result of earlier ones.
  */
-public class VideoTrim extends AppCompatActivity implements TrimVideoListener, VideoStateListener, i.i.a.a.b.a {
+public class VideoTrim extends AppCompatActivity implements TrimVideoListener, VideoStateListener, AudioPickerCallback {
     /**
      * Static, so the value is shared by every instance of this screen. While it is true, the trim
      * tool shows the minimum length warning instead of opening the trim prompt.
@@ -138,7 +145,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
     public ImageView okButton;
     public RecyclerView filterList;
     public ArrayList<EffectItem> filterItems = new ArrayList<>();
-    public i.i.a.a.a audioPicker;
+    public AudioPicker audioPicker;
     public int duration;
     /**
      * Index into filterTypes chosen in the filter list; applyFilter encodes with this entry.
@@ -151,7 +158,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
     public TypefaceCache fontHolder;
     public UnifiedNativeAd pendingNativeAd;
     public NativeAdDialog nativeAdDialog;
-    public i.f.a.k.b videoData;
+    public Image videoData;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,7 +187,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         homeButton.setOnClickListener(view -> showExitDialog());
         saveButton.setOnClickListener(this::onSaveClicked);
 
-        Typeface regularText = f.a.b.a.a.Q(this, R.font.roboto_regular);
+        Typeface regularText = ResourceHelper.getFont(this, R.font.roboto_regular);
         appNameText.setText("VIDEOS");
         StringHelper.setScaledTextSize(48.0F, appNameText, 0);
         appNameText.setTypeface(regularText);
@@ -189,8 +196,8 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         Intent intent = getIntent();
         if (intent != null) {
             videoData = intent.getParcelableExtra("EXTRA_VIDEO_DATA");
-            // The source path comes from field g of the parcelled video data.
-            path = videoData.g;
+            // The source path comes from the path of the parcelled video data.
+            path = videoData.getPath();
             parentClass = intent.getStringExtra("ParentClass");
         }
         // Only a SlideShow parent (matched case-insensitively) counts as already edited, so its
@@ -219,10 +226,10 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         LinearLayout.LayoutParams params;
         // These layout params are changed in place; sizes are design units passed through the
         // screen scaler.
-        params = ScreenScaler.getInstance().getLinearParams(cancelButton);
+        params = ScreenScaler.getInstance().getLinearLayoutParams(cancelButton);
         params.width = ScreenScaler.getInstance().scaleWidth(360);
         params.height = ScreenScaler.getInstance().scaleHeight(112);
-        params = ScreenScaler.getInstance().getLinearParams(okButton);
+        params = ScreenScaler.getInstance().getLinearLayoutParams(okButton);
         params.width = ScreenScaler.getInstance().scaleWidth(360);
         params.height = ScreenScaler.getInstance().scaleHeight(112);
 
@@ -241,7 +248,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                 editPanel.findViewById(R.id.btn_filter),
                 editPanel.findViewById(R.id.btn_join)};
         for (ImageView v : toolButtons) {
-            currentParams = ScreenScaler.getInstance().getLinearParams(v);
+            currentParams = ScreenScaler.getInstance().getLinearLayoutParams(v);
             currentParams.width = width;
             currentParams.height = height;
         }
@@ -249,10 +256,10 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         width = ScreenScaler.getInstance().scaleWidth(130);
         int[] textResol = new int[]{R.id.text_videoTrim, R.id.text_addMusic, R.id.text_Filter, R.id.text_join};
         for (int v : textResol) {
-            ScreenScaler.getInstance().getLinearParams(editPanel.findViewById(v)).width = width;
+            ScreenScaler.getInstance().getLinearLayoutParams(editPanel.findViewById(v)).width = width;
             TextView text = editPanel.findViewById(v);
             StringHelper.setScaledTextSize(24.0F, text, 0);
-            text.setTypeface(fontHolder.typeface);
+            text.setTypeface(fontHolder.regular);
         }
 
         LinearLayout trimLayout = editPanel.findViewById(R.id.lin_videoTrim);
@@ -270,10 +277,10 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         stickerPanel.setVisibility(View.GONE);
 
         filterList = stickerPanel.findViewById(R.id.rcv_frame_sticker);
-        ScreenScaler.getInstance().getLinearParams(filterList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.C1(LinearLayoutManager.HORIZONTAL);
-        layoutManager.M0(0);
+        ScreenScaler.getInstance().getLinearLayoutParams(filterList);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.scrollToPosition(0);
         filterList.setLayoutManager(layoutManager);
         filterList.setHasFixedSize(true);
         // Thumbnails are built off the UI thread; the filter list stays without an adapter until
@@ -317,8 +324,8 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         nativeAd.setOnPaidEventListener(this::onNativePaid);
         Log.e("IntroScreen", "loadNativeAd: ");
         if (nativeAdDialog != null && nativeAdDialog.isShowing()) {
-            nativeAdDialog.nativeAdView.setVisibility(View.VISIBLE);
-            nativeAdDialog.nativeAdView.setNativeAd(nativeAd);
+            nativeAdDialog.adView.setVisibility(View.VISIBLE);
+            nativeAdDialog.adView.setNativeAd(nativeAd);
         } else {
             pendingNativeAd = nativeAd;
         }
@@ -402,8 +409,8 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
             });
         } else if (v.getId() == toolButtons[3].getId()) {
             // The current video becomes the only preselected entry handed to the join fragment.
-            i.f.a.k.b videoData = new i.f.a.k.b(0L, "", videoPath, "0");
-            ArrayList<i.f.a.k.b> videoList = new ArrayList<>();
+            Image videoData = new Image(0L, "", videoPath);
+            ArrayList<Image> videoList = new ArrayList<>();
             videoList.add(videoData);
             enableSaveButton();
             joinContainer.setVisibility(View.VISIBLE);
@@ -451,7 +458,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         });
         nativeAdDialog.show();
         if (pendingNativeAd != null) {
-            nativeAdDialog.loadNativeAd(pendingNativeAd);
+            nativeAdDialog.showNativeAd(pendingNativeAd);
         }
     }
 
@@ -641,20 +648,15 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         loadingDialog = builder.create();
         loadingDialog.show();
 
-        g_2 filter = new g_2(inputPath, destinationPath);
-        filter.h = i.e.b.c.NORMAL;
-        filter.j = i.e.b.a.PRESERVE_ASPECT_FIT;
-        filter.d = VideoFilters.createFilter(filterTypes.get(filterIndex), this);
+        Mp4Composer filter = new Mp4Composer(inputPath, destinationPath);
+        filter.rotation(Rotation.NORMAL);
+        filter.fillMode(FillMode.PRESERVE_ASPECT_FIT);
+        filter.filter(VideoFilters.createFilter(filterTypes.get(filterIndex), this));
         // Gets progress updates and, on completion, the output path, which replaces the current
         // video.
-        filter.i_3 = new FilterProgressListener(this, destinationPath);
+        filter.listener(new FilterProgressListener(this, destinationPath));
         // run the composition on a single background thread
-        if (filter.u == null) {
-            if (filter.t == null) {
-                filter.t = Executors.newSingleThreadExecutor();
-            }
-            filter.t.execute(new h_2(filter));
-        }
+        filter.start();
     }
 
     /**
@@ -673,10 +675,10 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
             VideoTrimFragment trimFragment = (VideoTrimFragment) fragment;
             if (trimFragment.firstVideo.isPlaying()) {
                 trimFragment.firstVideo.pause();
-                trimFragment.binding.firstVideoPlay.setChecked(true);
+                trimFragment.binding.playButton1.setChecked(true);
             } else if (trimFragment.secondVideo.isPlaying()) {
                 trimFragment.secondVideo.pause();
-                trimFragment.binding.secondVideoPlay.setChecked(true);
+                trimFragment.binding.playButton2.setChecked(true);
             }
 
             boolean twoVideoRequired = trimFragment.selectedVideos.size() == 2;
@@ -689,12 +691,12 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                 // of bars on each side. concat uses [0:a] and [1:a], so both inputs need an audio
                 // stream. Output is mpeg4 video at 15 fps and 2097k, with stereo audio at 22050
                 // Hz. -y overwrites an existing file.
-                String[] params = new String[]{"-y", "-i", trimFragment.selectedVideos.get(0).g, "-i",
-                        trimFragment.selectedVideos.get(1).g,
+                String[] params = new String[]{"-y", "-i", trimFragment.selectedVideos.get(0).getPath(), "-i",
+                        trimFragment.selectedVideos.get(1).getPath(),
                         "-strict",
                         "experimental",
-                        "-filter_complex", "[0:v]scale=1280:720:force_original_aspect_ratio=decrease,pad=1280:720:(ow-iw)/2:(oh-ih)/2[v0];" +
-                        "[1:v]scale=1280:720:force_original_aspect_ratio=decrease,pad=1280:720:(ow-iw)/2:(oh-ih)/2[v1];" +
+                        "-filter_complex", "[0:v]scale=1280:720:force_original_aspect_ratio=decrease,pad=1280:720:(ow-iw)/2:(oh-ih)/2,setsar=1[v0];" +
+                        "[1:v]scale=1280:720:force_original_aspect_ratio=decrease,pad=1280:720:(ow-iw)/2:(oh-ih)/2,setsar=1[v1];" +
                         "[v0][0:a][v1][1:a] concat=n=2:v=1:a=1",
                         "-ab", "48000", "-ac", "2",
                         "-ar", "22050",
@@ -721,47 +723,12 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         if (requestCode == 9777 && resultCode == RESULT_OK) {
             // Created once and reused for later picks; results come back to this activity.
             if (audioPicker == null) {
-                audioPicker = new i.i.a.a.a(this);
-                audioPicker.e = this;
+                audioPicker = new AudioPicker(this);
+                audioPicker.setAudioPickerCallback(this);
             }
             progressDialog.show();
-            ArrayList<String> uris = new ArrayList<>();
-            // The data string and the clip data are used one or the other. The "uris" extra is
-            // added on top, and duplicates are kept.
-            if (intent != null) {
-                if (intent.getDataString() != null) {
-                    String dataString = intent.getDataString();
-                    pm1.U("a", "handleAudioData: " + dataString);
-                    uris.add(dataString);
-                } else if (intent.getClipData() != null) {
-                    ClipData clipData = intent.getClipData();
-                    pm1.U("a", "handleAudioData: Multiple audios with ClipData");
-                    for (int i = 0; i < clipData.getItemCount(); i++) {
-                        ClipData.Item item = clipData.getItemAt(i);
-                        pm1.U("a", "Item [" + i + "]: " + item.getUri().toString());
-                        uris.add(item.getUri().toString());
-                    }
-                }
-                if (intent.hasExtra("uris")) {
-                    ArrayList<Uri> extraUris = intent.getParcelableArrayListExtra("uris");
-                    for (int i = 0; i < extraUris.size(); i++) {
-                        uris.add(extraUris.get(i).toString());
-                    }
-                }
-                Activity activity = audioPicker.a;
-                ArrayList<i.i.a.a.c.b> audioFiles = new ArrayList<>();
-                for (String uri : uris) {
-                    i.i.a.a.c.b audioFile = new i.i.a.a.c.a();
-                    audioFile.f = uri;
-                    audioFile.q = Environment.DIRECTORY_MUSIC;
-                    audioFile.l = "audio";
-                    audioFiles.add(audioFile);
-                }
-                i.i.a.b.b.b processor = new i.i.a.b.b.b(activity, audioFiles, audioPicker.c);
-                processor.h = 0;
-                processor.j = audioPicker.e;
-                processor.start();
-            }
+            // The picked audio is copied to a local file and comes back in onAudiosChosen.
+            audioPicker.submit(intent);
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 Uri data = intent.getData();
@@ -881,7 +848,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                         values.put(MediaStore.Video.Media.ARTIST, "PicturesQue");
                         values.put(MediaStore.Video.Media.DURATION, duration);
                         Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        MediaScannerConnection.scanFile(VideoTrim.this, new String[]{outputPath}, new String[]{name}, new MediaScanListener(this)
+                        MediaScannerConnection.scanFile(VideoTrim.this, new String[]{outputPath}, new String[]{name}, new MediaScanListener(VideoTrim.this)
                         );
                         sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri), null);
                         hidePrompt();
@@ -1049,6 +1016,19 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         timeLine.setVideoURI(uri);
     }
 
+    /** The audio picker's result: the first picked file is looped under the video. */
+    @Override
+    public void onAudiosChosen(List<ChosenAudio> audios) {
+        mixAudioTrack(audios.get(0).getOriginalPath());
+    }
+
+    @Override
+    public void onError(String message) {
+        progressDialog.dismiss();
+        AppLogger.logError(logTag, "ERROR WHILE PICKING AUDIO FILE ---> " + message);
+        Toast.makeText(this, "Error while retrieving audio file...", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Renders a preview of every filter on a bundled sample image. filterNames must list a name
      * for each entry in filterTypes, in the same order; onPostExecute looks names up by index.
@@ -1100,10 +1080,9 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                 List<String> luts = VideoFilters.getLutAssets();
                 // The bundled sample image is used as the preview source for all filters.
                 Bitmap thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.sample);
-                n.a.a.a.a.a gpuImage = new n.a.a.a.a.a(VideoTrim.this);
-                gpuImage.d = thumbnail;
-                gpuImage.a_5.e(thumbnail, false);
-                n.a.a.a.a.g.b data = new n.a.a.a.a.g.b();
+                GPUImage gpuImage = new GPUImage(VideoTrim.this);
+                gpuImage.setImage(thumbnail);
+                GPUImageToneCurveFilter data = new GPUImageToneCurveFilter();
                 List<Bitmap> filteredThumbnails = new ArrayList<>();
                 for (int index = 0; index < filterTypes.size(); index++) {
                     Bitmap filtered;
@@ -1114,11 +1093,10 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                         // Uses the LUT asset at the same index; entry 0 of the asset list is never
                         // read here.
                         InputStream ins = getAssets().open(luts.get(index));
-                        data.g(ins);
+                        data.setFromCurveFileInputStream(ins);
                         ins.close();
-                        gpuImage.c = data;
-                        gpuImage.a_5.d(new n.a.a.a.a.c(gpuImage.a_5, data));
-                        filtered = gpuImage.a();
+                        gpuImage.setFilter(data);
+                        filtered = gpuImage.getBitmapWithFilterApplied();
                     }
                     filteredThumbnails.add(filtered);
 
@@ -1146,11 +1124,11 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                     // An item without a thumbnail resets to no filter.
                     if (selectedItem.thumbnail == null) {
                         filterIndex = 0;
-                        timeLine.setGlFilter(new i.e.b.g.a());
+                        timeLine.setGlFilter(new GlFilter());
                     } else {
                         // Stores the position that applyFilter later encodes with.
                         filterIndex = filterItems.indexOf(selectedItem);
-                        i.e.b.g.a selectedFilter = VideoFilters.createFilter(filterTypes.get(filterIndex), VideoTrim.this);
+                        GlFilter selectedFilter = VideoFilters.createFilter(filterTypes.get(filterIndex), VideoTrim.this);
                         timeLine.setGlFilter(selectedFilter);
                     }
                 });
