@@ -330,6 +330,8 @@ public class K4LVideoTrimmer extends FrameLayout {
             ((VideoTrim)videoListener).timeLine.getVideoView().pause();
             ((VideoTrim)videoListener).timeLine.getVideoView().seekTo(0);
             VideoTrim.isTrimmed = ((VideoTrim) videoListener).duration <= 3;
+            // the loader that loadVideo showed
+            ((VideoTrim) videoListener).hideProgress();
         }
     }
 
