@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
-
-import g.v.d.l_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.List;
  * Three fixed sections. sectionTitles, sectionIcons, sectionItems and itemIcons are parallel and
  * must keep the same length and order, because f reads all four at the same position.
  */
-public class HelpSectionAdapter extends RecyclerView.e_2 {
+public class HelpSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<String> sectionTitles = Arrays.asList("Edit", "Enhance", "Others");
     /**
@@ -49,14 +48,14 @@ public class HelpSectionAdapter extends RecyclerView.e_2 {
     };
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count comes from sectionItems alone. A shorter titles, icons or itemIcons list would
         // fail with an index error on bind.
         return sectionItems.size();
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HelpViewHolder helpViewHolder = (HelpViewHolder) holder;
         List<String> items = sectionItems.get(position);
         int[] icons = itemIcons[position];
@@ -71,18 +70,18 @@ public class HelpSectionAdapter extends RecyclerView.e_2 {
         helpViewHolder.title.setText(title);
         // A new child adapter is built on every bind, using this section's items and icons.
         helpViewHolder.helpList.setAdapter(new ImageTitleAdapter(items, icons));
-        helpViewHolder.helpList.g(new l_2(helpViewHolder.a_5.getContext(), 0));
+        helpViewHolder.helpList.addItemDecoration(new DividerItemDecoration(helpViewHolder.itemView.getContext(), 0));
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(
                 parent.getContext()).inflate(R.layout.help_screen_1, parent, false);
         HelpViewHolder helpViewHolder = new HelpViewHolder(v);
         return helpViewHolder;
     }
 
-    public class HelpViewHolder extends RecyclerView.b0 {
+    public class HelpViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView icon;
         public TextView title;
@@ -93,9 +92,9 @@ public class HelpSectionAdapter extends RecyclerView.e_2 {
             icon = v.findViewById(com.karumi.dexter.R.id.icon);
             title = v.findViewById(R.id.tvTitle);
             helpList = v.findViewById(R.id.helpList);
-            a_5.getContext();
+            itemView.getContext();
             helpList.setLayoutManager(
-                    new LinearLayoutManager(1, false));
+                    new LinearLayoutManager(itemView.getContext()));
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Shows titles[i] beside image resource imageIds[i]. Both are read at the same position, so
  * imageIds needs at least as many entries as titles.
  */
-public class ImageTitleAdapter extends RecyclerView.e_2 {
+public class ImageTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<String> titles;
     public int[] imageIds;
@@ -24,21 +24,21 @@ public class ImageTitleAdapter extends RecyclerView.e_2 {
         // caller's list do not show here, while edits to the array do.
         this.titles = new ArrayList<>(titles);
         this.imageIds = imageIds;
-        h(true);
+        setHasStableIds(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles.size();
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return imageIds[position];
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         int imageId = imageIds[position];
         final String title = titles.get(position);
@@ -47,19 +47,19 @@ public class ImageTitleAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        HelpCellBinding v = HelpCellBinding.inflateBinding(LayoutInflater.from(parent.getContext()), parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        HelpCellBinding v = HelpCellBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(v);
         return itemViewHolder;
     }
 
 
-    public static class ItemViewHolder extends RecyclerView.b0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public HelpCellBinding binding;
 
         public ItemViewHolder(HelpCellBinding binding) {
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -10,7 +10,7 @@ import com.welritia.picturesque.MakingScreen;
  * Relabels and rewires the two dialog buttons for pager pages 0, 1 and 2. Any other position
  * leaves both buttons as they were.
  */
-public class PagerButtonsListener extends ViewPager2.e_2 {
+public class PagerButtonsListener extends ViewPager2.OnPageChangeCallback {
 
     public final MakingScreen screen;
     public final Button cancelButton;
@@ -25,7 +25,7 @@ public class PagerButtonsListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Listeners are replaced rather than added on each page change, so each button acts only
         // for the current page. Cancel on page 0 and Close on page 2 both dismiss
         // screen.progressDialog.

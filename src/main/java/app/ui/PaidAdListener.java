@@ -5,15 +5,16 @@ import android.os.Bundle;
 import com.welritia.picturesque.MakingScreen;
 import com.welritia.picturesque.R;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
 import app.util.AnalyticsHelper;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.o_2;
 
 /**
  * Logs one paid_ad_impression event per call with the fields of adValue. The ad unit is always the
  * banner id from resources and network is always "Not Set", whatever ad produced the value.
  */
-public class PaidAdListener implements o_2 {
+public class PaidAdListener implements OnPaidEventListener {
 
     public final MakingScreen screen;
 
@@ -22,11 +23,11 @@ public class PaidAdListener implements o_2 {
     }
 
     @Override
-    public void a(g_2 adValue) {
+    public void onPaidEvent(AdValue adValue) {
         Bundle params = new Bundle();
-        params.putLong("valuemicros", adValue.c);
-        params.putString("currency", adValue.b);
-        params.putInt("precision", adValue.a);
+        params.putLong("valuemicros", adValue.getValueMicros());
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
         params.putString("adunitid", screen.getResources().getString(R.string.banner_ad_id));
         params.putString("network", "Not Set");
         AnalyticsHelper.getInstance(screen).logEvent(params, "paid_ad_impression");

@@ -23,6 +23,7 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Random;
 
 /**
@@ -169,5 +170,17 @@ public class ScreenScaler {
         if (params.height > 0) {
             params.height = scaleHeight(params.height);
         }
+    }
+
+    /** The photo editor: the longest side an opened image keeps. */
+    public int maxScaledSize = 1024;
+
+    /** The photo editor's "normal" crop ratio: the image's own width to height, in lowest terms. */
+    public int getCustomWidth(int width, int height) {
+        return width / BigInteger.valueOf(width).gcd(BigInteger.valueOf(height)).intValue();
+    }
+
+    public int getCanvasWidth(int width, int height) {
+        return height / BigInteger.valueOf(width).gcd(BigInteger.valueOf(height)).intValue();
     }
 }
