@@ -3,21 +3,21 @@ package app.sticker.pack;
 import android.widget.RadioGroup;
 
 import com.welritia.picturesque.R;
+import com.welritia.picturesque.sticker.BaseSticker;
 import com.welritia.picturesque.sticker.StickerView;
+import com.welritia.picturesque.sticker.TextSticker;
 import com.welritia.picturesque.wa_activity.WATrimActivity;
 
-import app.sticker.overlay.Overlay;
-import app.sticker.overlay.OverlayAdapter;
 import app.util.AppLogger;
 import app.util.ScreenScaler;
 
 public class WATrimStickerListener implements StickerView.OnStickerOperationListener {
     @Override
-    public void onStickerDeleted(Overlay sticker) {
-        AppLogger.logError("WATrimActivity", "onStickerDeleted: " + sticker.getTag());
-        // Deleting an OverlayAdapter sticker leaves text editing: mode 2 is applied, the colour
+    public void onStickerDeleted(BaseSticker sticker) {
+        AppLogger.logError("WATrimActivity", "onStickerDeleted: " + sticker.getName());
+        // Deleting a text sticker leaves text editing: mode 2 is applied, the colour
         // checkbox is cleared, the first colour is selected and the keyboard is hidden.
-        if (sticker instanceof OverlayAdapter) {
+        if (sticker instanceof TextSticker) {
             WATrimActivity.applyEditMode(activity, 2);
             activity.finishTextEdit(false);
             activity.colorCheckBox.setChecked(false);
@@ -36,44 +36,44 @@ public class WATrimStickerListener implements StickerView.OnStickerOperationList
     }
 
     @Override
-    public void onStickerClicked(Overlay sticker) {
-        // Only OverlayAdapter stickers open the text editor on click; other stickers are only
+    public void onStickerClicked(BaseSticker sticker) {
+        // Only text stickers open the text editor on click; other stickers are only
         // logged.
-        if (sticker instanceof OverlayAdapter) {
+        if (sticker instanceof TextSticker) {
             WATrimActivity.showTextEditor(activity, true);
         }
         AppLogger.logError("WATrimActivity", "onStickerClicked");
     }
 
     @Override
-    public void onStickerFlipped(Overlay sticker) {
+    public void onStickerFlipped(BaseSticker sticker) {
         AppLogger.logError("WATrimActivity", "onStickerFlipped");
     }
 
     @Override
-    public void onStickerTouchedDown(Overlay sticker) {
+    public void onStickerTouchedDown(BaseSticker sticker) {
         AppLogger.logError("WATrimActivity", "onStickerTouchedDown");
     }
 
     @Override
-    public void onStickerAdded(Overlay sticker) {
-        AppLogger.logError("WATrimActivity", "onStickerAdded ---> " + sticker.getTag());
+    public void onStickerAdded(BaseSticker sticker) {
+        AppLogger.logError("WATrimActivity", "onStickerAdded ---> " + sticker.getName());
     }
 
     @Override
-    public void onDoubleTapped(Overlay sticker) {
+    public void onDoubleTapped(BaseSticker sticker) {
         // Double taps are only logged; no action is tied to them here.
         AppLogger.logError("WATrimActivity", "onDoubleTapped: double tap will be with two click");
     }
 
     @Override
-    public void onStickerZoomFinished(Overlay sticker) {
-        AppLogger.logError("WATrimActivity", "onStickerZoomFinished --> " + sticker.getTag());
+    public void onStickerZoomFinished(BaseSticker sticker) {
+        AppLogger.logError("WATrimActivity", "onStickerZoomFinished --> " + sticker.getName());
     }
 
     @Override
-    public void onStickerDragFinished(Overlay sticker) {
-        AppLogger.logError("WATrimActivity", "onStickerDragFinished ---> " + sticker.getTag());
+    public void onStickerDragFinished(BaseSticker sticker) {
+        AppLogger.logError("WATrimActivity", "onStickerDragFinished ---> " + sticker.getName());
     }
 
     public final WATrimActivity activity;

@@ -566,8 +566,8 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
     }
 
     /**
-     * Second-level views are removed and the filter panel closed before the dashboard and edit
-     * panel show, so only the edit menu stays open.
+     * The crop tool's cancel: second-level views are removed and the crop panel closed before the
+     * dashboard and edit panel show, so only the edit menu stays open.
      */
     public void onEditClick(View view) {
         removeAllSecondViews();
@@ -576,6 +576,8 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
         cropActive = false;
         showDashboard();
         cropBinding.cropImageView.resetCropRect();
+        // The crop view leaves with its fragment, so the image shows again.
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frm_place_holder)).commit();
         showPanelWithLabel(editPanel, "Edit");
         // Lets hideAllPanels close this panel and clear its highlight.
         editMenuShown = true;
@@ -683,7 +685,8 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
         undoRedoButtons[1].setOnClickListener(this::redo);
     }
 
-    // Draws the given bitmap, stretched to the base bitmap's size, on top of a copy of the base
+    // Draws the given bitmap, stretched to the base bitmap's size, on top of a copy of the base (the
+    // working bitmap)
     public final Bitmap mergeWithBaseBitmap(Bitmap bitmap) {
         Bitmap base = baseBitmap = this.bitmap;
         // Returns null when either bitmap is missing.

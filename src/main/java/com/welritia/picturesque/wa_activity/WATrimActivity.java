@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.Layout;
 import android.util.Log;
 import android.view.View;
@@ -29,19 +28,26 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.customViews.TrimView;
+import com.welritia.picturesque.sticker.DeleteIconEvent;
+import com.welritia.picturesque.sticker.FavoriteIconEvent;
+import com.welritia.picturesque.sticker.FlipIconEvent;
+import com.welritia.picturesque.sticker.ImageEditor;
+import com.welritia.picturesque.sticker.ScaleIconEvent;
 import com.welritia.picturesque.sticker.StickerView;
+import com.welritia.picturesque.sticker.TextSticker;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ui.PermissionActivity;
 import app.sticker.pack.WATrimStickerListener;
-import app.sticker.view.CloseIconEvent;
-import app.sticker.view.FavoriteIconEvent;
-import app.sticker.view.FlipIconEvent;
-import app.sticker.view.ImageEditor;
-import app.sticker.view.OverlayAdapter;
-import app.sticker.view.ScaleIconEvent;
 import app.util.AnalyticsHelper;
 import app.util.AppLogger;
 import app.util.ColorPicker;
@@ -50,19 +56,6 @@ import app.util.NativeAdDialog;
 import app.util.SaveImageTask;
 import app.util.ScreenScaler;
 
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.c;
-import i.h.c.e.a.d_2;
-import i.h.c.e.a.e_2;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
 
 import java.util.Arrays;
 
@@ -81,13 +74,13 @@ public class WATrimActivity extends PermissionActivity {
     public Animation openAnimation, closeAnimation;
     // 0: trimming, 1: editing text, 2: ready to save
     public int editMode;
-    public OverlayAdapter textSticker;
+    public TextSticker textSticker;
     public ConstraintLayout contentLayout;
     public Bitmap trimmedBitmap;
     public StickerView stickerView;
     public NativeAdDialog adDialog;
 
-    public j_2 pendingNativeAd;
+    public NativeAd pendingNativeAd;
 
     public View colorSelectorView;
 
@@ -167,19 +160,19 @@ public class WATrimActivity extends PermissionActivity {
 
         colorButtons = ColorPicker.findColorButtons(colorSelectorView);
 
-        LinearLayout.LayoutParams closeButtonParameters = ScreenScaler.getInstance().getLinearParams(closeButton);
+        LinearLayout.LayoutParams closeButtonParameters = ScreenScaler.getInstance().getLinearLayoutParams(closeButton);
         closeButtonParameters.width = colorSelectorButtonWidth;
         closeButtonParameters.height = colorSelectorButtonHeight;
         closeButtonParameters.setMargins(colorSelectorButtonHorizontalMargin, colorSelectorButtonVerticalMargin, colorSelectorButtonHorizontalMargin, colorSelectorButtonVerticalMargin);
 
-        LinearLayout.LayoutParams colorLineParameters = ScreenScaler.getInstance().getLinearParams(colorLine);
+        LinearLayout.LayoutParams colorLineParameters = ScreenScaler.getInstance().getLinearLayoutParams(colorLine);
         colorLineParameters.width = ScreenScaler.getInstance().scaleWidth(2);
         colorLineParameters.height = ScreenScaler.getInstance().scaleHeight(79);
         colorLineParameters.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
 
         for (RadioButton button : colorButtons) {
 
-            LinearLayout.LayoutParams layoutParams = ScreenScaler.getInstance().getLinearParams(button);
+            LinearLayout.LayoutParams layoutParams = ScreenScaler.getInstance().getLinearLayoutParams(button);
             layoutParams.width = colorSelectorButtonWidth;
             layoutParams.height = colorSelectorButtonHeight;
             layoutParams.setMargins(colorSelectorButtonHorizontalMargin, colorSelectorButtonVerticalMargin, colorSelectorButtonHorizontalMargin, colorSelectorButtonVerticalMargin);
@@ -193,8 +186,8 @@ public class WATrimActivity extends PermissionActivity {
 
         colorRadio.setOnCheckedChangeListener(this::onColorSelected);
 
-        ImageEditor deleteIcon = new ImageEditor(g.i.f.a.e(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.iconEvent = new CloseIconEvent();
+        ImageEditor deleteIcon = new ImageEditor(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.iconEvent = new DeleteIconEvent();
         ImageEditor scaleIcon = new ImageEditor(getDrawable(R.drawable.sticker_ic_scale_white_18dp), 3);
         scaleIcon.iconEvent = new ScaleIconEvent();
         // the flip and favorite icons are built but not shown
@@ -218,7 +211,7 @@ public class WATrimActivity extends PermissionActivity {
     public void onColorSelected(RadioGroup buttonsGroup, int buttonId) {
 
         // with no sticker selected, fall back to the text sticker being edited
-        OverlayAdapter sticker = (OverlayAdapter) stickerView.getCurrentSticker();
+        TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
 
         AppLogger.logError("WATrimActivity", "sticker : " + sticker);
         if (sticker == null) {
@@ -237,7 +230,7 @@ public class WATrimActivity extends PermissionActivity {
         if (stickerView != null)
             if (sticker != null) {
                 sticker.textPaint.setColor(textColor);
-                stickerView.replaceSticker(sticker);
+                stickerView.replace(sticker);
             }
 
 
@@ -322,7 +315,7 @@ public class WATrimActivity extends PermissionActivity {
                     SaveImageTask task = new SaveImageTask(WATrimActivity.this);
                     // The extra is put on the same Intent object passed to setResult, before
                     // finish() runs.
-                    task.setListener(imgUri -> {
+                    task.setOnCompleteListener(imgUri -> {
                         AppLogger.logError("WATrimActivity", "IMAGE SAVED: " + imgUri);
                         Intent imagePreviewIntent = new Intent();
                         setResult(RESULT_OK, imagePreviewIntent);
@@ -331,7 +324,7 @@ public class WATrimActivity extends PermissionActivity {
                     });
                     // PNG keeps the transparent padding of the ARGB_8888 square built in
                     // displayImage.
-                    task.compressFormat = Bitmap.CompressFormat.PNG;
+                    task.format = Bitmap.CompressFormat.PNG;
                     task.execute(trimmedBitmap);
                 }
             }
@@ -343,8 +336,8 @@ public class WATrimActivity extends PermissionActivity {
      * If the exit dialog is open, the ad is shown at once; otherwise it is kept for the next
      * onBackPressed.
      */
-    public void onNativeAdLoaded(j_2 nativeAd) {
-        nativeAd.d(this::onPaidAdImpression);
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        nativeAd.setOnPaidEventListener(this::onPaidAdImpression);
         Log.e("IntroScreen", "loadNativeAd: ");
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.adView.setVisibility(View.VISIBLE);
@@ -358,11 +351,11 @@ public class WATrimActivity extends PermissionActivity {
      * Reports the paid impression value, currency and precision along with this screen's ad unit
      * id.
      */
-    public void onPaidAdImpression(g_2 adValue) {
+    public void onPaidAdImpression(AdValue adValue) {
         Bundle params = new Bundle();
-        params.putLong("valuemicros", adValue.c);
-        params.putString("currency", adValue.b);
-        params.putInt("precision", adValue.a);
+        params.putLong("valuemicros", adValue.getValueMicros());
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
         params.putString("adunitid", getResources().getString(R.string.native_ad_id));
         params.putString("network", "Not Set");
         AnalyticsHelper.getInstance(this).logEvent(params, "paid_ad_impression");
@@ -374,46 +367,24 @@ public class WATrimActivity extends PermissionActivity {
 
         String adUnitId = this.getResources().getString(R.string.native_ad_id);
 
-        m_2.k(this, "context cannot be null");
         Context context = this;
-        lm2 clientFactory = bn2.j.b;
-        ob adapterCreator = new ob();
-        jn2 loaderBuilder = (jn2) new xm2(clientFactory, context, adUnitId, adapterCreator).b(context, false);
-        j_2.a listener = this::onNativeAdLoaded;
+        NativeAd.OnNativeAdLoadedListener listener = this::onNativeAdLoaded;
 
-        try {
-            loaderBuilder.v2(new m5(listener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to add google native ad listener", e);
-        }
-
-
-        c adListener = new c() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void H() {
+            public void onAdLoaded() {
                 Log.e("IntroScreen", "onAdLoaded: ");
             }
 
             @Override
-            public void u(i.h.c.e.a.m_2 errorCode) {
-                Log.e("IntroScreen", "onAdFailedToLoad: " + errorCode.b);
-                Log.e("IntroScreen", "onAdFailedToLoad: " + errorCode.a);
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                Log.e("IntroScreen", "onAdFailedToLoad: " + errorCode.getMessage());
+                Log.e("IntroScreen", "onAdFailedToLoad: " + errorCode.getCode());
             }
         };
 
-        try {
-            loaderBuilder.s2(new vl2(adListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to set AdListener.", e);
-        }
-
-        d_2 adLoader = null;
-        try {
-            adLoader = new d_2(context, loaderBuilder.G3());
-        } catch (RemoteException e) {
-            m_2.R1("Failed to build AdLoader.", e);
-        }
-        adLoader.a(new e_2.a().a());
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forNativeAd(listener).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -534,12 +505,12 @@ public class WATrimActivity extends PermissionActivity {
     public void addTextSticker(String text, boolean replace) {
         AppLogger.logError("WATrimActivity", "addTextSticker: " + "1111" + textSticker + "     text    " + text);
         if (textSticker == null) {
-            textSticker = new OverlayAdapter(this);
+            textSticker = new TextSticker(this);
         }
 
         AppLogger.logError("WATrimActivity", "addTextSticker: " + textSticker + "     text    " + text);
 
-        final Drawable drawable = g.i.f.a.e(this, R.drawable.sticker_transparent_background);
+        final Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background);
         if (drawable != null) {
             textSticker.setDrawable(drawable);
         }
@@ -556,7 +527,7 @@ public class WATrimActivity extends PermissionActivity {
         trimView.setVisibility(View.GONE);
         stickerView.setVisibility(View.VISIBLE);
         if (replace) {
-            stickerView.replaceSticker(textSticker);
+            stickerView.replace(textSticker);
         } else {
             stickerView.addSticker(textSticker);
         }
@@ -575,7 +546,7 @@ public class WATrimActivity extends PermissionActivity {
 
             // The image must be captured before removeAllStickers, or the stickers would be
             // missing from it.
-            trimmedBitmap = stickerView.createBitmap();
+            trimmedBitmap = stickerView.capture();
             trimView.setVisibility(View.VISIBLE);
             stickerView.setVisibility(View.GONE);
             stickerView.removeAllStickers();
@@ -615,11 +586,11 @@ public class WATrimActivity extends PermissionActivity {
 
         // The placeholder and the text overlay take the square's size so the trim, sticker and
         // text layers line up.
-        LinearLayout.LayoutParams params = ScreenScaler.getInstance().getLinearParams(findViewById(R.id.frm_place_holder));
+        LinearLayout.LayoutParams params = ScreenScaler.getInstance().getLinearLayoutParams(findViewById(R.id.frm_place_holder));
         params.width = imageHolder.getWidth();
         params.height = imageHolder.getHeight();
 
-        FrameLayout.LayoutParams params1 = ScreenScaler.getInstance().getFrameParams(addTextLayout);
+        FrameLayout.LayoutParams params1 = ScreenScaler.getInstance().getFrameLayoutParams(addTextLayout);
         params1.width = imageHolder.getWidth();
         params1.height = imageHolder.getHeight();
 
