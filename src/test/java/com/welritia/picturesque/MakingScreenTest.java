@@ -55,7 +55,7 @@ public class MakingScreenTest extends AppTest {
         }
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(GRAY);
-        File file = new File(app.getCacheDir(), "photo.jpg");
+        File file = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -76,7 +76,9 @@ public class MakingScreenTest extends AppTest {
         Intent[] next = {null};
         Await.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(ShareScreen.class.getName(), next[0].getComponent().getClassName());
-        String name = Uri.parse(next[0].getStringExtra("image_uri")).getLastPathSegment();
+        Uri uri = Uri.parse(next[0].getStringExtra("image_uri"));
+        assertEquals("com.welritia.picturesque.fileprovider", uri.getAuthority());
+        String name = uri.getLastPathSegment();
         File saved = new File(ImageManager.getInstance(screen).getImagesDir(), name);
         assertTrue(name.endsWith(".jpg") && saved.isFile());
         assertEquals("Picturesque", saved.getParentFile().getParentFile().getName());
