@@ -37,7 +37,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                           StringHelper.startBuilder("Finished command : path : ")
                                   .append(show.videoUri.getPath()
                                   ).toString());
-                  StringHelper.logBuilderMessage(
+                  StringHelper.appendAndLogInfo(
                           StringHelper.startBuilder("Finished command : COMMAND "),
                           Arrays.toString(commandArgs),
                           show.tag
@@ -46,7 +46,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                   // An error while setting the video is only printed. The dialog is already
                   // dismissed by then.
                   try {
-                    SlideShow.setVideoUri(show, show.videoUri);
+                    SlideShow.playVideo(show, show.videoUri);
                   } catch (Exception exp) {
                     exp.printStackTrace();
                   }

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.welritia.picturesque.R;
 
-import app.anim.AlphaHelper;
-import app.anim.PropertyAnimator;
+import app.res.ResourceHelper;
 import app.text.StringHelper;
 import app.util.AppLogger;
 import app.util.ScreenScaler;
-import support.res.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import java.util.Collections;
 /**
  * Image adapter.
  */
-public class ImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final String tag = ImageAdapter.class.getSimpleName();
     public ImageItemListener listener;
@@ -46,33 +46,33 @@ public class ImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.bitmaps.size();
     }
 
     /**
-     * Binds a row. Shows the bitmap at holder.e(), fades it in, and wires its close button to
+     * Binds a row. Shows the bitmap at holder.getAdapterPosition(), fades it in, and wires its close button to
      * removal.
      */
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        viewHolder.imageView.setImageBitmap(this.bitmaps.get(holder.e()));
+        viewHolder.imageView.setImageBitmap(this.bitmaps.get(holder.getAdapterPosition()));
         viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Alpha resets to 0 on every bind, so recycled rows fade in again over 250 ms.
-        AlphaHelper.setAlpha(viewHolder.imageView, 0.0f);
+        ViewHelper.setAlpha(viewHolder.imageView, 0.0f);
 
-        PropertyAnimator.animate(viewHolder.imageView).alpha(1.0f).setDuration(250L).start();
+        ViewPropertyAnimator.animate(viewHolder.imageView).alpha(1.0f).setDuration(250L).start();
 
         // the listener interface declares no methods, so the click goes through its implementation
-        viewHolder.closeButton.setOnClickListener(view -> ((ImageItemListenerImpl) this.listener).removeImageAt(holder.e()));
+        viewHolder.closeButton.setOnClickListener(view -> ((ImageItemListenerImpl) this.listener).removeImageAt(holder.getAdapterPosition()));
     }
 
     /**
      * Every row inflates the same layout. The second argument is not used.
      */
     @Override
-    public RecyclerView.b0 g(ViewGroup container, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int position) {
         View itemView = LayoutInflater
                 .from(container.getContext())
                 .inflate(R.layout.slide_show_image_item, container, false);
@@ -83,9 +83,9 @@ public class ImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
      * Sizes are scaled when each holder is built: a 112×112 thumbnail, 10 side margins, 2 padding
      * and a 36×36 close button, all before scaling.
      */
-    public static class ImageViewHolder extends RecyclerView.b0 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
-        public RecyclerView.n_2 itemLayoutParams;
+        public RecyclerView.LayoutParams itemLayoutParams;
         public ImageView closeButton;
         public FrameLayout.LayoutParams imageLayoutParams;
         public int thumbWidth = ScreenScaler.getInstance().scaleWidth(112);
@@ -100,10 +100,10 @@ public class ImageAdapter extends RecyclerView.e_2<RecyclerView.b0> {
             super(itemView);
             this.imageView = itemView.findViewById(R.id.vid_img);
             this.closeButton = itemView.findViewById(R.id.vid_img_close);
-            FontLoader.getFont(context, R.font.roboto_regular);
+            ResourceHelper.getFont(context, R.font.roboto_regular);
 
             this.itemLayoutParams = ScreenScaler.getInstance()
-                    .getLayoutParams(itemView.findViewById(R.id.frm_main));
+                    .getRecyclerLayoutParams(itemView.findViewById(R.id.frm_main));
             this.itemLayoutParams.width = this.thumbWidth;
             this.itemLayoutParams.height = this.thumbHeight;
             this.itemLayoutParams.leftMargin = this.margin;

@@ -30,16 +30,17 @@ public class VideoSaveCallback implements FileShareTask.ShareListener {
   public void onComplete(Uri shortcutUri) {
     final String title = new File(this.path).getName();
     ContentValues values = new ContentValues();
-    values.put(MediaStore.Video.Media.DATA,
-            this.path
+    // The MediaStore of Android 10 and later refuses DATA ("Mutation of _data is not allowed"),
+    // so the row is named by the file's name.
+    values.put(MediaStore.Video.Media.DISPLAY_NAME,
+            title
     );
     values.put(MediaStore.Video.Media.TITLE, title);
     values.put(MediaStore.Video.Media.SIZE, new File(this.path).length());
-    values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+    values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
     values.put(MediaStore.Video.Media.ARTIST, "PicturesQue");
     values.put(MediaStore.Video.Media.DURATION, this.duration);
-    // insert may return null. That value is what the scan callback later stores into
-    // show.videoUri.
+    // insert may return null. The scan callback stores it into show.videoUri.
     Uri videoUri = this.show.getContentResolver()
             .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     MediaScannerConnection.scanFile(this.show,
@@ -61,15 +62,12 @@ public class VideoSaveCallback implements FileShareTask.ShareListener {
                         new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri),
                         null
                 );
-                // The scan completes asynchronously, so this assignment lands after the read
-                // below.
                 show.videoUri = videoUri;
               }
             }
     );
-    // Reads show.videoUri as it stood before this scan finishes. Nothing is shared when it is
-    // null.
-    Uri uriToShare = this.show.videoUri;
+    // The saved copy (its FileProvider Uri) is shared. Nothing is shared when the copy failed.
+    Uri uriToShare = shortcutUri;
     StringHelper.logInfoWithUri("doInBackground: COMPLETE >>>>>>> uriToShare :: ", uriToShare, this.show.tag);
     if (null != uriToShare) {
       AdManager.getInstance().showAd(new ShareVideoAction(this.show, uriToShare));

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
@@ -20,16 +19,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.Statistics;
 import com.welritia.picturesque.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
-
-import g.b.k.i_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.slideshow.ui.ConvertFailToast;
 import app.slideshow.ui.FfmpegExecuteCallback;
@@ -55,23 +60,11 @@ import app.ads.holder.AdManager;
 
 import app.ui.binding.SlideShowBinding;
 
-import app.imagepicker.ImagePicker;
-import app.imagepicker.ImagePickerConfig;
-import app.imagepicker.model.ImageItem;
+import app.dormetix.ui.MediaUtils;
 
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.c;
-import i.h.c.e.a.e_2;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.pm1;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ImagePickerConfig;
+import com.esafirm.imagepicker.model.Image;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -83,7 +76,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class SlideShow extends i_2 {
+public class SlideShow extends AppCompatActivity {
 
     public final String tag = SlideShow.class.getSimpleName();
 
@@ -140,18 +133,18 @@ public class SlideShow extends i_2 {
     }
 
 
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public ArrayList<Uri> selectedImages;
 
     /**
      * The ad value arrives in micros and is logged under the banner ad unit. onNativeAdPaid logs
      * the same fields under the native ad unit.
      */
-    public void onPaidAdImpression(g_2 adValue) {
+    public void onPaidAdImpression(AdValue adValue) {
         Bundle params = new Bundle();
-        params.putLong("valuemicros", adValue.c);
-        params.putString("currency", adValue.b);
-        params.putInt("precision", adValue.a);
+        params.putLong("valuemicros", adValue.getValueMicros());
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
         params.putString("adunitid", getResources().getString(R.string.banner_ad_id));
         params.putString("network",
                 "Not Set");
@@ -164,14 +157,13 @@ public class SlideShow extends i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (SlideShowBinding) g.l.e_2.d(this, R.layout.slide_show_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.slide_show_activity);
         activity = this;
         context = getApplicationContext();
 
         storageHelper = ImageManager.getInstance(this);
         fonts = new TypefaceCache(this);
         ScreenScaler.getInstance().init(getApplicationContext());
-        final int factor = ScreenScaler.getInstance().getScaleFactor();
 
         selectedImages = new ArrayList<Uri>();
 
@@ -185,76 +177,76 @@ public class SlideShow extends i_2 {
         final int paddingBig = ScreenScaler.getInstance().scaleWidth(4);
         final int paddingSmall = ScreenScaler.getInstance().scaleHeight(4);
 
-        ScreenScaler.getInstance().getMarginParams(binding.header.headerLayout).height = ScreenScaler.getInstance().scaleHeight(112);
+        ScreenScaler.getInstance().getMarginLayoutParams(binding.header.headerLayout).height = ScreenScaler.getInstance().scaleHeight(112);
 
-        ScreenScaler.getInstance().getParams(binding.header.backButton).width = ScreenScaler.getInstance().scaleWidth(112);
+        ScreenScaler.getInstance().getMarginLayoutParams(binding.header.backButton).width = ScreenScaler.getInstance().scaleWidth(112);
 
-        ScreenScaler.getInstance().getParams(binding.header.titleText).rightMargin = ScreenScaler.getInstance().scaleWidth(112);
+        ScreenScaler.getInstance().getMarginLayoutParams(binding.header.titleText).rightMargin = ScreenScaler.getInstance().scaleWidth(112);
 
-        final ViewGroup.MarginLayoutParams frameParams = ScreenScaler.getInstance().getMarginParams(binding.videoContainer);
+        final ViewGroup.MarginLayoutParams frameParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.videoContainer);
         frameParams.topMargin = ScreenScaler.getInstance().scaleHeight(30);
         frameParams.bottomMargin = ScreenScaler.getInstance().scaleHeight(30);
 
 
-        final ViewGroup.MarginLayoutParams controlsParams = ScreenScaler.getInstance().getMarginParams(binding.bottomBar);
+        final ViewGroup.MarginLayoutParams controlsParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.bottomBar);
         controlsParams.height = ScreenScaler.getInstance().scaleHeight(75);
         controlsParams.bottomMargin = ScreenScaler.getInstance().scaleHeight(10);
 
-        final ViewGroup.MarginLayoutParams playParams = ScreenScaler.getInstance().getMarginParams(binding.playPauseButton);
+        final ViewGroup.MarginLayoutParams playParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.playPauseButton);
         playParams.width = playParams.height = ScreenScaler.getInstance().scaleWidth(75);
         playParams.leftMargin = ScreenScaler.getInstance().scaleWidth(10);
         playParams.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
 
 
-        final ViewGroup.MarginLayoutParams startTimeParams = ScreenScaler.getInstance().getMarginParams(binding.currentTimeText);
+        final ViewGroup.MarginLayoutParams startTimeParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.currentTimeText);
         startTimeParams.leftMargin = ScreenScaler.getInstance().scaleWidth(5);
         startTimeParams.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
         binding.currentTimeText.setPadding(paddingBig, paddingSmall, paddingBig, paddingSmall);
 
-        final ViewGroup.MarginLayoutParams endTimeParams = ScreenScaler.getInstance().getMarginParams(binding.durationText);
+        final ViewGroup.MarginLayoutParams endTimeParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.durationText);
         endTimeParams.leftMargin = ScreenScaler.getInstance().scaleWidth(5);
         endTimeParams.rightMargin = ScreenScaler.getInstance().scaleWidth(10);
         binding.durationText.setPadding(paddingBig, paddingSmall, paddingBig, paddingSmall);
 
-        final ViewGroup.MarginLayoutParams seekbarParams = ScreenScaler.getInstance().getMarginParams(binding.seekBar);
+        final ViewGroup.MarginLayoutParams seekbarParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.seekBar);
         seekbarParams.width = ScreenScaler.getInstance().scaleWidth(430);
         seekbarParams.leftMargin = ScreenScaler.getInstance().scaleWidth(5);
         seekbarParams.rightMargin = ScreenScaler.getInstance().scaleWidth(5);
 
-        final ViewGroup.MarginLayoutParams addImageParams = ScreenScaler.getInstance().getMarginParams(binding.addButton);
+        final ViewGroup.MarginLayoutParams addImageParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.addButton);
         addImageParams.width = ScreenScaler.getInstance().scaleWidth(112);
         addImageParams.height = ScreenScaler.getInstance().scaleHeight(112);
 
-        final ViewGroup.MarginLayoutParams recyclerParams = ScreenScaler.getInstance().getMarginParams(binding.recyclerView);
+        final ViewGroup.MarginLayoutParams recyclerParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.recyclerView);
         recyclerParams.height = ScreenScaler.getInstance().scaleHeight(112);
         recyclerParams.leftMargin = ScreenScaler.getInstance().scaleWidth(3);
 
-        final ViewGroup.MarginLayoutParams statusParams = ScreenScaler.getInstance().getMarginParams(binding.statusLayout);
+        final ViewGroup.MarginLayoutParams statusParams = ScreenScaler.getInstance().getMarginLayoutParams(binding.statusLayout);
         statusParams.height = ScreenScaler.getInstance().scaleHeight(112);
 
-        final LinearLayout.LayoutParams negParams = ScreenScaler.getInstance().getLinearParams(cancelButton);
+        final LinearLayout.LayoutParams negParams = ScreenScaler.getInstance().getLinearLayoutParams(cancelButton);
         negParams.width = ScreenScaler.getInstance().scaleWidth(360);
         negParams.height = ScreenScaler.getInstance().scaleHeight(112);
 
-        final LinearLayout.LayoutParams posParams = ScreenScaler.getInstance().getLinearParams(okButton);
+        final LinearLayout.LayoutParams posParams = ScreenScaler.getInstance().getLinearLayoutParams(okButton);
         posParams.width = ScreenScaler.getInstance().scaleWidth(360);
         posParams.height = ScreenScaler.getInstance().scaleHeight(112);
 
 
         binding.header.titleText.setText("Slide Show");
-        binding.header.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleFont(48));
+        binding.header.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleTextSize(48));
         binding.header.titleText.setTypeface(fonts.regular);
 
-        binding.currentTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleFont(22));
+        binding.currentTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleTextSize(22));
         binding.currentTimeText.setTypeface(fonts.regular);
 
-        binding.durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleFont(22));
+        binding.durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.getInstance().scaleTextSize(22));
         binding.durationText.setTypeface(fonts.regular);
 
         LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(1, false);
-        horizontalLayoutManager.C1(0);
-        horizontalLayoutManager.M0(0);
+                = new LinearLayoutManager(this);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setReverseLayout(false);
         binding.recyclerView.setLayoutManager(horizontalLayoutManager);
         binding.recyclerView.setHasFixedSize(true);
 
@@ -305,7 +297,7 @@ public class SlideShow extends i_2 {
         // at full progress.
         int margin = binding.seekBar.getThumb().getMinimumWidth() / 2;
         // Apply margins to the SeekBar
-        ViewGroup.MarginLayoutParams params = (ConstraintLayout.a) binding.seekBar.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) binding.seekBar.getLayoutParams();
         params.setMargins(margin, 0, margin, 0);
         binding.seekBar.setLayoutParams(params);
 
@@ -315,8 +307,8 @@ public class SlideShow extends i_2 {
         openImagePicker(3, maxImages);
 
         final AdView mAdView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mAdView.setOnPaidEventListener(this::onPaidAdImpression);
         loadNativeAd();
     }
@@ -370,11 +362,11 @@ public class SlideShow extends i_2 {
         }
     }
 
-    public void onNativeAdPaid(g_2 adValue) {
+    public void onNativeAdPaid(AdValue adValue) {
         Bundle params = new Bundle();
-        params.putLong("valuemicros", adValue.c);
-        params.putString("currency", adValue.b);
-        params.putInt("precision", adValue.a);
+        params.putLong("valuemicros", adValue.getValueMicros());
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
         params.putString("adunitid", getResources().getString(R.string.native_ad_id));
         params.putString("network",
                 "Not Set");
@@ -384,8 +376,8 @@ public class SlideShow extends i_2 {
     }
 
 
-    public void onNativeAdLoaded(j_2 loadedAd) {
-        loadedAd.d(this::onNativeAdPaid);
+    public void onNativeAdLoaded(UnifiedNativeAd loadedAd) {
+        loadedAd.setOnPaidEventListener(this::onNativeAdPaid);
         Log.e("IntroScreen", "loadNativeAd: ");
         // Show the ad right away if the exit prompt is open, otherwise keep it for later
         if (exitPrompt != null && exitPrompt.isShowing()) {
@@ -397,49 +389,30 @@ public class SlideShow extends i_2 {
     }
 
     public final void loadNativeAd() {
-        i.h.c.e.a.d_2 adLoader = null;
         // The stored ad is cleared first so the prompt never shows an ad that has already been
         // displayed while a new one loads.
         nativeAd = null;
         final String adId = getResources().getString(R.string.native_ad_id);
-        m_2.k(this, "context cannot be null");
-        lm2 clientFactory = bn2.j.b;
-        ob adapterCreator = new ob();
-        jn2 loaderBuilder = (jn2) new xm2(clientFactory, this, adId, adapterCreator).b(this, false);
-        j_2.a nativeAdListener = this::onNativeAdLoaded;
-        try {
-            loaderBuilder.v2(new m5(nativeAdListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to add google native ad listener", e);
-        }
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = this::onNativeAdLoaded;
         // Set a listener to handle errors during the ad loading process.
-        c adListener = new c() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void H() {
+            public void onAdLoaded() {
                 Log.e("IntroScreen", "onAdLoaded: ");
             }
 
             @Override
-            public void u(i.h.c.e.a.m_2 loadAdError) {
-                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.b);
-                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.a);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getMessage());
+                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getCode());
 
             }
         };
-        try {
-            loaderBuilder.s2(new vl2(adListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to set AdListener.", e);
-        }
         // Build the AdLoader.
-        try {
-            adLoader = new i.h.c.e.a.d_2(this, loaderBuilder.G3());
-        } catch (RemoteException e) {
-            m_2.R1("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = new AdLoader.Builder(this, adId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
 
         // Load an ad.
-        adLoader.a(new e_2.a().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -447,19 +420,18 @@ public class SlideShow extends i_2 {
 
     public final void openImagePicker(int mode, int maxImages) {
 
-        ImagePicker imagePicker = new ImagePicker.Builder(this);
-        ImagePickerConfig config = imagePicker.config;
-        config.showCamera = false;
-        config.folderTitle = "Select Image";
-        config.imageTitle = "Select Image";
-        config.limit = -1;
-        config.returnAfterFirst = false;
-        imagePicker.multipleMode();
-        ImagePickerConfig modeConfig = imagePicker.config;
-        modeConfig.mode = mode;
-        modeConfig.maxLimit = maxImages;
-        modeConfig.strictMode = false;
-        imagePicker.showFolderView(true);
+        ImagePicker imagePicker = ImagePicker.create(this);
+        imagePicker.folderMode(false);
+        imagePicker.toolbarFolderTitle("Select Image");
+        imagePicker.toolbarImageTitle("Select Image");
+        imagePicker.toolbarArrowColor(-1);
+        imagePicker.includeVideo(false);
+        imagePicker.multi();
+        ImagePickerConfig modeConfig = imagePicker.getConfig();
+        modeConfig.setMode(mode);
+        imagePicker.limit(maxImages);
+        imagePicker.showCamera(false);
+        imagePicker.enableLog(true);
         // Single additions (mode 1) use their own request code
         imagePicker.start(mode != 1 ? 553 : 10110);
     }
@@ -524,7 +496,7 @@ public class SlideShow extends i_2 {
 
 
     public final void updateTimeLabel(int currentTime) {
-        binding.currentTimeText.setText(String.format("%s", pm1.y1(currentTime)));
+        binding.currentTimeText.setText(String.format("%s", MediaUtils.formatDuration(currentTime)));
 
     }
 
@@ -603,7 +575,7 @@ public class SlideShow extends i_2 {
         }
         AppLogger.logError(tag, "Got duration : " + duration);
         seekToStart();
-        binding.durationText.setText(String.format("%s", pm1.y1(duration)));
+        binding.durationText.setText(String.format("%s", MediaUtils.formatDuration(duration)));
         updateTimeLabel(0);
         // This closes the loader opened for the encode; the video is ready to play at this point.
         progressDialog.dismiss();
@@ -619,7 +591,7 @@ public class SlideShow extends i_2 {
             if (resultCode == RESULT_OK) {
                 // Both callbacks are empty, so image handling continues right after this call
                 // returns, whatever happens with the ad.
-                AdManager.getInstance().showAdFor(ScreenScaler.adTrigger, new AdCallback() {
+                AdManager.getInstance().showAdWithChance(ScreenScaler.adChance, new AdCallback() {
                     @Override
                     public void onAdUnavailable() {
                     }
@@ -630,18 +602,18 @@ public class SlideShow extends i_2 {
                 });
                 // New picks are appended to selectedImages, so the whole slideshow is rebuilt from
                 // every image chosen so far, not just this batch.
-                List<ImageItem> imageList = ImagePicker.getImages(data);
+                List<Image> imageList = ImagePicker.getImages(data);
                 if (!imageList.isEmpty()) {
                     for (int i = 0; i < imageList.size(); i++) {
-                        ImageItem file = imageList.get(i);
-                        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.id);
+                        Image file = imageList.get(i);
+                        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.getId());
 
                         // Entries that are not image files are skipped silently. If none remain
                         // and nothing was selected before, the activity closes below.
-                        if (storageHelper.isImageFile(file.path)) {
+                        if (storageHelper.isImageFile(file.getPath())) {
                             selectedImages.add(imageUri);
 
-                            AppLogger.logError("_IMAGE_APP", "IMAGE " + (i + 1) + ": " + selectedImages.get(i));
+                            AppLogger.logError("_IMAGE_APP", "IMAGE " + (i + 1) + ": " + imageUri);
                         }
                     }
                 }
@@ -670,20 +642,16 @@ public class SlideShow extends i_2 {
         for (int i = 0; i < uriArray.size(); i++) {
             array[i] = uriArray.get(i);
             // Builds an ffmpeg concat list that shows each image for one second. Two images give
-            // "file 'a'", "duration 1", "file 'b'", "duration 1", followed by a final "file 'b'"
-            // added below.
+            // "file 'a'", "duration 1", "file 'b'", "duration 1". ffmpeg holds the last image for
+            // its second too, so it is not listed again (that made the video a second longer).
             text += "file " + "'" + array[i].getPath() + "'" + "\n" + "duration " + 1 + "\n";
         }
-        // The concat demuxer ignores the duration of the last entry, so the last image is listed
-        // once more to make it hold for its full second. This read throws if the list is empty, so
-        // at least one uri is expected.
-        text += "file " + "'" + uriArray.get(uriArray.size() - 1).getPath() + "'";
         AppLogger.logError(tag, text);
 
 
         ImageAdapter imageAdapter = new ImageAdapter(context, bitmaps, new ImageItemListenerImpl(SlideShow.this));
         binding.recyclerView.setAdapter(imageAdapter);
-        imageAdapter.a_5.b();
+        imageAdapter.notifyDataSetChanged();
         // The add button is hidden once the limit is reached, since the picker could offer no more
         // slots.
         if (selectedImages.size() >= maxImages) {
