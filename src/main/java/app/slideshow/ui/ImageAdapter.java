@@ -51,8 +51,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Binds a row. Shows the bitmap at holder.getAdapterPosition(), fades it in, and wires its close button to
-     * removal.
+     * Binds a row. Shows the bitmap at holder.getAdapterPosition(), fades it in, and wires its
+     * close button to removal.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

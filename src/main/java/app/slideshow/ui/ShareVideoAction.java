@@ -3,7 +3,7 @@ package app.slideshow.ui;
 import android.content.Intent;
 import android.net.Uri;
 
-//TEMPSHARE import com.welritia.picturesque.gif.ShareScreen;
+import com.welritia.picturesque.gif.ShareScreen;
 import com.welritia.picturesque.slideShow.SlideShow;
 
 import app.ads.holder.AdCallback;
@@ -23,7 +23,7 @@ public class ShareVideoAction extends AdCallback {
 
   @Override
   public void onAdDismissed() {
-    Intent intent = new Intent(show, SlideShow.class); //TEMPSHARE
+    Intent intent = new Intent(show, ShareScreen.class);
     intent.putExtra("video_uri", uri.toString());
     show.startActivity(intent);
     // Finishing the slideshow takes it off the back stack.
@@ -32,7 +32,7 @@ public class ShareVideoAction extends AdCallback {
 
   @Override
   public void onAdUnavailable() {
-    Intent intent = new Intent(show, SlideShow.class); //TEMPSHARE
+    Intent intent = new Intent(show, ShareScreen.class);
     intent.putExtra("video_uri", uri.toString());
     show.startActivity(intent);
     show.finish();

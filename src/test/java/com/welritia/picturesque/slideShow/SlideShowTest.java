@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -19,7 +18,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.welritia.picturesque.R;
-//TEMPSHARE import com.welritia.picturesque.gif.ShareScreen;
+import com.welritia.picturesque.gif.ShareScreen;
 
 import app.ads.holder.AdManager;
 import app.util.ImageManager;
@@ -55,7 +54,6 @@ public class SlideShowTest extends AppTest {
 
     /** Picks a text file and three images of other shapes from the MediaStore. */
     private void pickAndEncode() throws Exception {
-        ContentResolver resolver = activity.getContentResolver();
         Uri text = add(MediaStore.Files.getContentUri("external"), "notes.txt", "text/plain",
                 "not an image".getBytes(StandardCharsets.UTF_8));
         ClipData clip = ClipData.newRawUri("", text);
@@ -131,7 +129,7 @@ public class SlideShowTest extends AppTest {
             assertEquals(3000, row.getInt(0));
         }
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SlideShow.class.getName() /*TEMPSHARE*/, share.getComponent().getClassName());
+        assertEquals(ShareScreen.class.getName(), share.getComponent().getClassName());
         Uri copy = FileProvider.getUriForFile(activity, "com.welritia.picturesque.fileprovider", saved[0]);
         assertEquals(copy.toString(), share.getStringExtra("video_uri"));
     }
