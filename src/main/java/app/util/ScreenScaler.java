@@ -172,6 +172,13 @@ public class ScreenScaler {
         }
     }
 
+    /** Size of the picture an editor shows, saved once it is scaled (FashionActivity). */
+    public final android.graphics.Point pictureSize = new android.graphics.Point();
+
+    public void saveDimensions(int width, int height) {
+        pictureSize.set(width, height);
+    }
+
     /** The photo editor: the longest side an opened image keeps. */
     public int maxScaledSize = 1024;
 
