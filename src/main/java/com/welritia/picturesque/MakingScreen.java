@@ -150,6 +150,7 @@ import java.util.Objects;
  * StickerListener handed to the border and overlay adapters, and the host of the crop fragment.
  */
 public class MakingScreen extends AppCompatActivity implements StickerListener, PresetFragment.Host {
+
     /**
      * Static, so one paint is shared by all instances and outlives the screen. The color picker
      * writes its color and createBrushPaint copies from it.
@@ -3000,7 +3001,6 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
                 AppLogger.logError(TAG, "onStickerDeleted: " + sticker.getName());
 
                 // Deleting the sticker recorded in lastStickerName clears that record.
-                // equalsIgnoreCase is false while lastStickerName is null.
                 if (sticker.getName().equalsIgnoreCase(lastStickerName)) {
                     stickerNotMoved = true;
                     lastStickerName = "";
@@ -3433,8 +3433,7 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
             String key = obj.key;
             try {
                 // A repeat tap on the same key adds another copy only while stickerNotMoved is
-                // true, and both add paths clear it. A null lastStickerName throws here and the
-                // catch swallows it, so nothing is added.
+                // true, and both add paths clear it.
                 if (lastStickerName.equalsIgnoreCase(key)) {
                     if (stickerNotMoved) {
                         stickerNotMoved = false;
@@ -3804,9 +3803,9 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
                 closeStub(cropPanel2);
                 cropActive = false;
                 showDashboard();
-                // The crop result is not returned here and is not assigned to bitmap in this
-                // listener. The panel closes and the Edit menu shows again before the asynchronous
-                // crop finishes.
+                // The crop result comes back later through onCropped, which makes it the bitmap.
+                // The panel closes and the Edit menu shows again before the asynchronous crop
+                // finishes.
                 cropBinding.cropImageView.getCroppedImageAsync();
                 showPanelWithLabel(editPanel, "Edit");
                 editMenuShown = true;
@@ -5180,6 +5179,8 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
             nativeAd = adLoader;
         }
     }
+
+    /** The crop fragment's view exists: it crops the working bitmap, through cropBinding. */
     @Override
     public void onCropReady(EditorState state) {
         cropBinding = state;
