@@ -3,11 +3,11 @@ package app.sticker.pack;
 import android.widget.RadioGroup;
 
 import com.welritia.picturesque.R;
+import com.welritia.picturesque.sticker.BaseSticker;
 import com.welritia.picturesque.sticker.StickerView;
+import com.welritia.picturesque.sticker.TextSticker;
 import com.welritia.picturesque.wa_activity.WATrimActivity;
 
-import com.welritia.picturesque.sticker.BaseSticker;
-import com.welritia.picturesque.sticker.TextSticker;
 import app.util.AppLogger;
 import app.util.ScreenScaler;
 

@@ -30,13 +30,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.customViews.TrimView;
 import com.welritia.picturesque.sticker.DeleteIconEvent;
@@ -46,6 +39,12 @@ import com.welritia.picturesque.sticker.ImageEditor;
 import com.welritia.picturesque.sticker.ScaleIconEvent;
 import com.welritia.picturesque.sticker.StickerView;
 import com.welritia.picturesque.sticker.TextSticker;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.ui.PermissionActivity;
 import app.sticker.pack.WATrimStickerListener;
@@ -56,6 +55,7 @@ import app.util.ImageManager;
 import app.util.NativeAdDialog;
 import app.util.SaveImageTask;
 import app.util.ScreenScaler;
+
 
 import java.util.Arrays;
 
@@ -80,7 +80,7 @@ public class WATrimActivity extends PermissionActivity {
     public StickerView stickerView;
     public NativeAdDialog adDialog;
 
-    public UnifiedNativeAd pendingNativeAd;
+    public NativeAd pendingNativeAd;
 
     public View colorSelectorView;
 
@@ -336,7 +336,7 @@ public class WATrimActivity extends PermissionActivity {
      * If the exit dialog is open, the ad is shown at once; otherwise it is kept for the next
      * onBackPressed.
      */
-    public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         nativeAd.setOnPaidEventListener(this::onPaidAdImpression);
         Log.e("IntroScreen", "loadNativeAd: ");
         if (adDialog != null && adDialog.isShowing()) {
@@ -367,7 +367,8 @@ public class WATrimActivity extends PermissionActivity {
 
         String adUnitId = this.getResources().getString(R.string.native_ad_id);
 
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = this::onNativeAdLoaded;
+        Context context = this;
+        NativeAd.OnNativeAdLoadedListener listener = this::onNativeAdLoaded;
 
         AdListener adListener = new AdListener() {
             @Override
@@ -382,7 +383,7 @@ public class WATrimActivity extends PermissionActivity {
             }
         };
 
-        AdLoader adLoader = new AdLoader.Builder(this, adUnitId).forUnifiedNativeAd(listener).withAdListener(adListener).build();
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId).forNativeAd(listener).withAdListener(adListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -596,7 +597,7 @@ public class WATrimActivity extends PermissionActivity {
         trimView.setBitmap(imageHolder);
         trimView.setImageBitmap(imageHolder);
         // stickerView draws the same square as its background, so the image captured by
-        // capture keeps this frame.
+        // createBitmap keeps this frame.
         stickerView.setBackground(new BitmapDrawable(getResources(), imageHolder));
     }
 
