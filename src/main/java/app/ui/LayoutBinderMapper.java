@@ -16,6 +16,7 @@ import app.ui.binding.ActionBarBinding2;
 import app.ui.binding.ActionBarTitleBinding;
 import app.ui.binding.AudioJoinFragmentBindingImpl;
 import app.ui.binding.CategoryListBindingImpl;
+import app.ui.binding.DormeTixBindingImpl;
 import app.ui.binding.GenderSelectionBinding;
 import app.ui.binding.GifPickerBindingImpl;
 import app.ui.binding.HelpCellBindingImpl;
@@ -61,7 +62,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIds.put(R.layout.activity_live_fashion, 6);
         layoutIds.put(R.layout.activity_wa_stickers, 7);
         layoutIds.put(R.layout.audio_join_fragment, 8);
-        // Left out until MarkerView is in (issue 14): layoutIds.put(R.layout.audio_player, 9);
+        layoutIds.put(R.layout.audio_player, 9);
         layoutIds.put(R.layout.gif_category, 10);
         layoutIds.put(R.layout.help_cell, 11);
         layoutIds.put(R.layout.intro_cell, 12);
@@ -152,13 +153,12 @@ public class LayoutBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(StringHelper.concatObject("The tag for audio_join_fragment is invalid. Received: ", tag));
                 }
-                // Left out until MarkerView is in (issue 14):
-                // case 9: {
-                //     if ("layout/audio_player_0".equals(tag)) {
-                //         return new DormeTixBindingImpl(bindingComponent, view);
-                //     }
-                //     throw new IllegalArgumentException(StringHelper.concatObject("The tag for audio_player is invalid. Received: ", tag));
-                // }
+                case 9: {
+                    if ("layout/audio_player_0".equals(tag)) {
+                        return new DormeTixBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.concatObject("The tag for audio_player is invalid. Received: ", tag));
+                }
                 case 10: {
                     if ("layout/gif_category_0".equals(tag)) {
                         return new GifPickerBindingImpl(bindingComponent, view);

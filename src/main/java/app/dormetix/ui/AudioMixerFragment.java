@@ -37,19 +37,20 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
     public ArrayList<SongItem> songs = new ArrayList<>();
 
     /**
-     * The track list is stored under the "data" key, which J reads back with the same key.
+     * The track list is stored under the "data" key, which onCreateView reads back with the same
+     * key.
      */
     public static Fragment newInstance(ArrayList<SongItem> songs) {
         Fragment fragment = new AudioMixerFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("data", songs);
-        fragment.k0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void F(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 454 must match the request code in openSongPicker. SongSelectionBridge puts the picked
         // song in the "song" extra.
         if (requestCode == 454 && resultCode == Activity.RESULT_OK) {
@@ -78,42 +79,42 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AudioJoinFragmentBinding
-                .inflateBinding(inflater, container, false);
+                .inflate(inflater, container, false);
 
-        Bundle bundle = this.j;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Only slot 0 is loaded here, and loadTrack reads songs.get(0), so the passed list
             // must hold at least one song.
             songs = bundle.getParcelableArrayList("data");
-            progressDialog = new LoaderDialog(k());
+            progressDialog = new LoaderDialog(getActivity());
             progressDialog.show();
             loadTrack(0);
         }
 
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDetach() {
+        super.onDetach();
         // loadTrack passes context to MediaPlayer.create, so it must not run after this point.
         context = null;
     }
 
     @Override
-    public void P() {
+    public void onPause() {
         // Only one player can be playing, because each play click pauses the other slot first.
         // That is why a single else-if branch is enough.
-        super.P();
+        super.onPause();
         if (leftPlayer != null && leftPlayer.isPlaying()) {
             leftPlayer.pause();
             binding.playButton1.setChecked(true);
@@ -291,8 +292,8 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
     }
 
     public final void openSongPicker() {
-        Intent intent = new Intent(k(), AudioSelectionActivity.class);
-        q0(intent, 454);
+        Intent intent = new Intent(getActivity(), AudioSelectionActivity.class);
+        startActivityForResult(intent, 454);
     }
 
     public final void removeTrack(int slot) {

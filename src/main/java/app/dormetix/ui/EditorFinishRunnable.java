@@ -11,11 +11,12 @@ public class EditorFinishRunnable implements Runnable {
     }
 
     /**
-     * Runnable wrapper that refreshes the editor layout through AudioEditorActivity.refreshLayout.
+     * Runnable wrapper that refreshes the editor layout through
+     * AudioEditorActivity.requestDisplayUpdate.
      */
     @Override
     public void run() {
-        AudioEditorActivity.refreshLayout(activity);
+        AudioEditorActivity.requestDisplayUpdate(activity);
 
     }
 }

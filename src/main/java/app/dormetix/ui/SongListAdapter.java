@@ -24,7 +24,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     }
 
     @Override
-    public SongViewHolder g(ViewGroup parent, int viewType) {
+    public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.music_row, parent, false);
@@ -32,7 +32,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     }
 
     @Override
-    public void f(SongViewHolder holder, int position) {
+    public void onBindViewHolder(SongViewHolder holder, int position) {
         SongItem song = songs.get(position);
         holder.titleView.setText(song.title);
         holder.artistView.setText(song.artist);
@@ -42,7 +42,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return songs.size();
     }
 
@@ -61,7 +61,7 @@ public class SongListAdapter extends RecyclerView.Adapter<SongListAdapter.SongVi
             // implementation throws ClassCastException on click.
             itemView.setOnClickListener(v -> {
                 if (listener != null) {
-                    SongItem songItem = songs.get(e());
+                    SongItem songItem = songs.get(getAdapterPosition());
                     ((SongSelectionBridge) listener).returnSong(songItem);
                 }
             });

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.welritia.picturesque.dormetix.AudioSelectionActivity;
 
 public class SongSelectionBridge implements SongSelectListener {
-    public final AudioSelectionActivity.SongLoader.SongPickListener selectionActivity;
+    public final AudioSelectionActivity selectionActivity;
 
-    public SongSelectionBridge(AudioSelectionActivity.SongLoader.SongPickListener selectionActivity) {
+    public SongSelectionBridge(AudioSelectionActivity selectionActivity) {
         this.selectionActivity = selectionActivity;
     }
 
@@ -19,7 +19,7 @@ public class SongSelectionBridge implements SongSelectListener {
     public void returnSong(SongItem song) {
         Intent intent = new Intent();
         intent.putExtra("song", song);
-        selectionActivity.parent.activity.setResult(Activity.RESULT_OK, intent);
-        selectionActivity.parent.activity.finish();
+        selectionActivity.setResult(Activity.RESULT_OK, intent);
+        selectionActivity.finish();
     }
 }

@@ -80,18 +80,18 @@ public class SoundFileLoader extends Thread {
                     // durationSec holds getDuration's milliseconds. The seek bar max uses the same
                     // unit, so progress passes straight to seekTo.
                     activity.durationSec = activity.mediaPlayer.getDuration();
-                    StringHelper.appendAndLog(StringHelper.newBuilder("onPrepared: duration "), activity.durationSec, "AudioEditorActivity");
-                    activity.binding.seekBar.setMax(activity.durationSec);
-                    activity.binding.currentTimeText.setText(activity.defaultTime);
-                    activity.binding.totalTimeText.setText(MediaUtils.formatDuration(activity.durationSec));
-                    activity.binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    StringHelper.appendIntAndLogInfo(StringHelper.startBuilder("onPrepared: duration "), activity.durationSec, "AudioEditorActivity");
+                    activity.binding.videoSeekBar.setMax(activity.durationSec);
+                    activity.binding.startVideoText.setText(activity.defaultTime);
+                    activity.binding.endVideoText.setText(MediaUtils.formatDuration(activity.durationSec));
+                    activity.binding.videoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                             // Only user drags seek; programmatic progress changes leave the player
                             // alone.
                             if (fromUser) {
                                 activity.mediaPlayer.seekTo(progress);
-                                activity.binding.currentTimeText.setText(MediaUtils.formatDuration(progress));
+                                activity.binding.startVideoText.setText(MediaUtils.formatDuration(progress));
                             }
                         }
 
@@ -132,8 +132,8 @@ public class SoundFileLoader extends Thread {
             Runnable runnable = new Runnable() {
 
                 public void run() {
-                    activity.binding.waveformView.setSoundFile(activity.timeConverter);
-                    WaveformView waveformView = activity.binding.waveformView;
+                    activity.binding.waveform.setSoundFile(activity.timeConverter);
+                    WaveformView waveformView = activity.binding.waveform;
                     float density = activity.displayDensity;
                     waveformView.cachedHeights = null;
                     waveformView.density = density;
@@ -142,17 +142,17 @@ public class SoundFileLoader extends Thread {
                     waveformView.invalidate();
                     // maxOffset is the waveform end at the current zoom. Scroll state is reset so
                     // the new file starts at offset 0 with no motion.
-                    activity.maxOffset = activity.binding.waveformView.frameValues[activity.binding.waveformView.zoomIndex];
+                    activity.maxOffset = activity.binding.waveform.frameValues[activity.binding.waveform.zoomLevel];
                     activity.lastStartText = -1;
                     activity.lastEndText = -1;
                     activity.isTouchScrolling = false;
                     activity.scrollOffset = 0;
                     activity.targetOffset = 0;
                     activity.scrollVelocity = 0;
-                    activity.startMarker = activity.binding.waveformView.secondsToOffset(0);
+                    activity.startMarker = activity.binding.waveform.secondsToPixels(0);
                     // The initial selection spans 0 to 15 seconds. For shorter files the end is
                     // clamped to maxOffset.
-                    activity.endMarker = activity.binding.waveformView.secondsToOffset(15);
+                    activity.endMarker = activity.binding.waveform.secondsToPixels(15);
                     if (activity.endMarker > activity.maxOffset) {
                         activity.endMarker = activity.maxOffset;
                     }

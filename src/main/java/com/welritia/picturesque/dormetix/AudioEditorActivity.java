@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,19 +27,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.dormetix.cutter.MarkerView;
 import com.welritia.picturesque.dormetix.cutter.WaveformView;
 import com.welritia.picturesque.gif.ShareScreen;
 import com.welritia.picturesque.recording.RecordingActivity;
-
-import g.b.k.i_2;
-import g.n.a.k_2;
 
 import app.util.TypefaceCache;
 import app.util.FileShareTask;
@@ -57,24 +63,11 @@ import app.dormetix.ui.EditorClickListener;
 import app.dormetix.ui.AudioMixerFragment;
 import app.dormetix.ui.SongItem;
 import app.dormetix.ui.MediaUtils;
-import app.dormetix.ui.sound.SupportedAudioFormats;
+import app.dormetix.ui.soundfile.SupportedAudioFormats;
 import app.dormetix.ui.ErrorDialogListener;
 import app.dormetix.ui.WaveProgressListener;
 import app.dormetix.ui.SoundFileLoader;
 import app.ui.binding.DormeTixBinding;
-import i.h.c.c.h1.m_2;
-import i.h.c.e.a.c;
-import i.h.c.e.a.d_2;
-import i.h.c.e.a.e_2;
-import i.h.c.e.a.g_2;
-import i.h.c.e.a.w.j_2;
-import i.h.c.e.j.a.bn2;
-import i.h.c.e.j.a.jn2;
-import i.h.c.e.j.a.lm2;
-import i.h.c.e.j.a.m5;
-import i.h.c.e.j.a.ob;
-import i.h.c.e.j.a.vl2;
-import i.h.c.e.j.a.xm2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -84,7 +77,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class AudioEditorActivity extends i_2 implements
+public class AudioEditorActivity extends AppCompatActivity implements
         WaveformView.WaveformListener,
         MarkerView.MarkerListener {
     public boolean isPlaying = false;
@@ -128,12 +121,16 @@ public class AudioEditorActivity extends i_2 implements
     public boolean isStartMarkerVisible;
     public boolean isEndMarkerVisible;
     public NativeAdDialog exitDialog;
-    public j_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public ImageManager storageHelper;
     public Thread playbackThread;
     public MediaPlayer mediaPlayer;
     public int pendingOffset;
     public int pendingPosition;
+    /**
+     * The end marker when a marker drag began; MarkerView moves it by the drag.
+     */
+    public int endMarkerDown;
     public int frameCount;
     public boolean isLoaded;
     /**
@@ -264,11 +261,11 @@ public class AudioEditorActivity extends i_2 implements
         }
     };
 
-    public void logNativePaidEvent(g_2 adValue) {
+    public void logNativePaidEvent(AdValue adValue) {
         Bundle params = new Bundle();
-        params.putLong("valuemicros", adValue.c);
-        params.putString("currency", adValue.b);
-        params.putInt("precision", adValue.a);
+        params.putLong("valuemicros", adValue.getValueMicros());
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
         params.putString("adunitid", getResources().getString(R.string.native_ad_id));
         params.putString("network", "Not Set");
         AnalyticsHelper.getInstance(AudioEditorActivity.this).logEvent(params, "paid_ad_impression");
@@ -294,40 +291,22 @@ public class AudioEditorActivity extends i_2 implements
         // The cached ad is cleared first, so a stale one is not shown while a new one loads.
         nativeAd = null;
         String nativeAdId = getResources().getString(R.string.native_ad_id);
-        m_2.k(this, "context cannot be null");
-        lm2 adsClient = bn2.j.b;
-        ob adapterCreator = new ob();
-        jn2 loaderBuilder = (jn2) new xm2(adsClient, this, nativeAdId, adapterCreator).b(this, false);
-        j_2.a nativeAdsListener = this::onNativeAdLoaded;
-        try {
-            loaderBuilder.v2(new m5(nativeAdsListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to add google native ad listener", e);
-        }
-        c adListener = new c() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdsListener = this::onNativeAdLoaded;
+        AdListener adListener = new AdListener() {
             @Override
-            public void u(i.h.c.e.a.m_2 loadAdError) {
-                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.b);
-                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.a);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getMessage());
+                Log.e("IntroScreen", "onAdFailedToLoad: " + loadAdError.getCode());
             }
 
             @Override
-            public void H() {
+            public void onAdLoaded() {
                 Log.e("IntroScreen", "onAdLoaded: ");
             }
         };
-        try {
-            loaderBuilder.s2(new vl2(adListener));
-        } catch (RemoteException e) {
-            m_2.S1("Failed to set AdListener.", e);
-        }
-        d_2 adLoader = null;
-        try {
-            adLoader = new d_2(this, loaderBuilder.G3());
-        } catch (RemoteException e) {
-            m_2.R1("Failed to build AdLoader.", e);
-        }
-        adLoader.a(new e_2.a().a());
+        AdLoader adLoader = new AdLoader.Builder(this, nativeAdId).forUnifiedNativeAd(nativeAdsListener)
+                .withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -540,7 +519,7 @@ public class AudioEditorActivity extends i_2 implements
             if (title.equalsIgnoreCase("Saved")) {
                 if (uri != null) {
                     Intent shareScreen = new Intent(AudioEditorActivity.this, ShareScreen.class);
-                    shareScreen.putExtra("video_uri", uri.toString());
+                    shareScreen.putExtra("audio_uri", uri.toString());
                     startActivity(shareScreen);
                 }
                 finish();
@@ -650,7 +629,7 @@ public class AudioEditorActivity extends i_2 implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = g.l.e_2.d(this, R.layout.audio_player);
+        binding = DataBindingUtil.setContentView(this, R.layout.audio_player);
 
         openAnim = AnimationUtils.loadAnimation(this,
                 R.anim.open_anim);
@@ -719,8 +698,8 @@ public class AudioEditorActivity extends i_2 implements
 
         openStub(editStubView);
         enableSave();
-        final e_2 adRequest = new e_2.a().a();
-        binding.bannerAdView.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        binding.bannerAdView.loadAd(adRequest);
         binding.bannerAdView.setOnPaidEventListener(this::logBannerPaidEvent);
         binding.actionBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,7 +741,7 @@ public class AudioEditorActivity extends i_2 implements
         binding.startMarker.post(new Runnable() {
             @Override
             public void run() {
-                ScreenScaler.getInstance().getMarginParams(binding.waveform).bottomMargin = binding.startMarker.getHeight();
+                ScreenScaler.getInstance().getMarginLayoutParams(binding.waveform).bottomMargin = binding.startMarker.getHeight();
             }
         });
         loadAds();
@@ -788,7 +767,7 @@ public class AudioEditorActivity extends i_2 implements
     public final void joinAudio() {
         AnalyticsHelper.getInstance(AudioEditorActivity.this).sendTrackEvent("audio_join");
         enableSave();
-        Fragment joinFragment = getSupportFragmentManager().c("AudioMergeFragment");
+        Fragment joinFragment = getSupportFragmentManager().findFragmentByTag("AudioMergeFragment");
 
         if (joinFragment instanceof AudioMixerFragment) {
             AudioMixerFragment fragment = (AudioMixerFragment) joinFragment;
@@ -797,10 +776,10 @@ public class AudioEditorActivity extends i_2 implements
             // plays during the merge.
             if (fragment.leftPlayer != null && fragment.leftPlayer.isPlaying()) {
                 fragment.leftPlayer.pause();
-                fragment.binding.firstPlayToggle.setChecked(true);
+                fragment.binding.playButton1.setChecked(true);
             } else if (fragment.rightPlayer != null && fragment.rightPlayer.isPlaying()) {
                 fragment.rightPlayer.pause();
-                fragment.binding.secondPlayToggle.setChecked(true);
+                fragment.binding.playButton2.setChecked(true);
             }
 
 
@@ -816,7 +795,7 @@ public class AudioEditorActivity extends i_2 implements
                 // Both branches make a one-second exponential crossfade. With the switch on, o=0
                 // turns off acrossfade's overlap, so the tracks are faded and joined end to end
                 // rather than mixed.
-                if (!fragment.binding.noOverlapSwitch.isChecked()) {
+                if (!fragment.binding.crossFadeCheckBox.isChecked()) {
                     palist.add("-i");
                     palist.add(fragment.songs.get(0).path);
                     palist.add("-i");
@@ -986,13 +965,13 @@ public class AudioEditorActivity extends i_2 implements
             cancelButton.setOnClickListener(v1 -> showExitDialog());
             okButton.setOnClickListener(v1 -> joinAudio());
 
-            k_2 fm = (k_2) getSupportFragmentManager();
-            g.n.a.r_2 ft = new g.n.a.a(fm);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             // The fragment is added under the tag that joinAudio looks up, and added to the back
             // stack.
-            ft.h(binding.fragmentHolder.getId(), AudioMixerFragment.newInstance(preSelectedSong), "AudioMergeFragment");
-            ft.c("AudioMergeFragment");
-            ft.e();
+            ft.replace(binding.fragmentHolder.getId(), AudioMixerFragment.newInstance(preSelectedSong), "AudioMergeFragment");
+            ft.addToBackStack("AudioMergeFragment");
+            ft.commit();
         } else if (toolButton.getId() == R.id.btn_record) {
             Intent intent = new Intent(AudioEditorActivity.this, RecordingActivity.class);
             // This activity finishes right after launching the recorder.
@@ -1178,18 +1157,18 @@ public class AudioEditorActivity extends i_2 implements
     /**
      * Same event as logNativePaidEvent, told apart only by the banner ad unit id.
      */
-    public void logBannerPaidEvent(g_2 adValue) {
+    public void logBannerPaidEvent(AdValue adValue) {
         Bundle params = new Bundle();
-        params.putLong("valuemicros", adValue.c);
-        params.putString("currency", adValue.b);
-        params.putInt("precision", adValue.a);
+        params.putLong("valuemicros", adValue.getValueMicros());
+        params.putString("currency", adValue.getCurrencyCode());
+        params.putInt("precision", adValue.getPrecisionType());
         params.putString("adunitid", getResources().getString(R.string.banner_ad_id));
         params.putString("network", "Not Set");
         AnalyticsHelper.getInstance(AudioEditorActivity.this).logEvent(params, "paid_ad_impression");
     }
 
-    public void onNativeAdLoaded(final j_2 adLoader) {
-        adLoader.d(this::logNativePaidEvent);
+    public void onNativeAdLoaded(final UnifiedNativeAd adLoader) {
+        adLoader.setOnPaidEventListener(this::logNativePaidEvent);
         Log.e("IntroScreen", "loadNativeAd: ");
 
         // An ad goes straight into an open exit dialog. Otherwise it is kept for showExitDialog.
@@ -1199,6 +1178,61 @@ public class AudioEditorActivity extends i_2 implements
         } else {
             nativeAd = adLoader;
         }
+    }
+
+    /**
+     * After each draw of the waveform: takes its width, and keeps the display moving while it
+     * plays, flings or eases toward targetOffset (not while a marker key is held).
+     */
+    @Override
+    public void waveformDraw() {
+        viewWidth = binding.waveform.getMeasuredWidth();
+        if (isPlaying || scrollVelocity != 0 || (targetOffset != scrollOffset && !isLocked)) {
+            updateDisplay();
+        }
+    }
+
+    /**
+     * A touch on the waveform scrolls it: zoomScale keeps the touch-down x and pendingOffset the
+     * offset then.
+     */
+    @Override
+    public void waveformTouchStart(float x) {
+        isTouchScrolling = true;
+        zoomScale = x;
+        pendingOffset = scrollOffset;
+        scrollVelocity = 0;
+        lastTapTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void waveformTouchMove(float x) {
+        scrollOffset = clampOffset((int) (pendingOffset + (zoomScale - x)));
+        updateDisplay();
+    }
+
+    /**
+     * A tap (under 300 ms) seeks there while playing, and otherwise plays from there.
+     */
+    @Override
+    public void waveformTouchEnd() {
+        isTouchScrolling = false;
+        targetOffset = scrollOffset;
+        if (System.currentTimeMillis() - lastTapTime < 300) {
+            int tapped = (int) (zoomScale + scrollOffset);
+            if (isPlaying) {
+                mediaPlayer.seekTo(binding.waveform.pixelsToMillisecs(tapped) - playOffset);
+            } else {
+                playFrom(tapped);
+            }
+        }
+    }
+
+    @Override
+    public void waveformFling(float velocityX) {
+        isTouchScrolling = false;
+        scrollVelocity = (int) -velocityX;
+        updateDisplay();
     }
 
 }

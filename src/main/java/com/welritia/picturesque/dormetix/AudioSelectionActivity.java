@@ -23,10 +23,13 @@ import app.util.LoaderDialog;
 import app.dormetix.ui.SongItem;
 import app.dormetix.ui.SongListAdapter;
 import app.dormetix.ui.SongSelectionBridge;
-import app.dormetix.ui.formats.SupportedAudioFormats;
+import app.dormetix.ui.soundfile.SupportedAudioFormats;
 
-import k.a.h_2;
-import k.a.j_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -60,13 +63,13 @@ public class AudioSelectionActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fetchMusicMetadata().b(k.a.l.a.a.a()).f(k.a.r.a.a_5).d(new j_2() {
+                fetchMusicMetadata().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver() {
                     @Override
-                    public void b(k.a.m.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void a(Object result) {
+                    public void onSuccess(Object result) {
                         ArrayList<SongItem> songs = (ArrayList<SongItem>) result;
                         AudioSelectionActivity.this.loadingDialog.dismiss();
                         AppLogger.logError("AudioSelectionFragment", "onSuccess: " + songs);
@@ -77,7 +80,7 @@ public class AudioSelectionActivity extends AppCompatActivity {
                             AudioSelectionActivity.this.noDataView.setVisibility(0);
                             AudioSelectionActivity.this.recyclerView.setVisibility(8);
                         } else {
-                            AudioSelectionActivity.this.adapter = new SongListAdapter(songs, new SongSelectionBridge(this));
+                            AudioSelectionActivity.this.adapter = new SongListAdapter(songs, new SongSelectionBridge(AudioSelectionActivity.this));
                             AudioSelectionActivity.this.noDataView.setVisibility(8);
                             AudioSelectionActivity.this.recyclerView.setVisibility(0);
                             AudioSelectionActivity audioSelectionActivity = AudioSelectionActivity.this;
@@ -86,7 +89,7 @@ public class AudioSelectionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(Throwable error) {
+                    public void onError(Throwable error) {
                         AudioSelectionActivity.this.loadingDialog.dismiss();
                         // Duration 0 is LENGTH_SHORT. After the toast the activity closes, so a
                         // failed load never leaves an empty screen open.
@@ -109,7 +112,7 @@ public class AudioSelectionActivity extends AppCompatActivity {
      * Builds the song list synchronously from MediaStore. Column indices below follow the order of
      * projection.
      */
-    private h_2 fetchMusicMetadata() {
+    private Single fetchMusicMetadata() {
         String[] projection = {"_data", "_id", "title", "artist", "_size", "duration", "mime_type"};
         // One "_DATA LIKE ?" clause per supported file extension, joined with OR
         StringBuilder selection = new StringBuilder("(");
@@ -140,11 +143,7 @@ public class AudioSelectionActivity extends AppCompatActivity {
         // When the resolver returns null, no list is built and a message-less Throwable is wrapped
         // and returned instead.
         if (query == null) {
-            Throwable exception = new Throwable();
-            k.a.p.b.b.a(exception, "exception is null");
-            k.a.p.b.a.e_2 errorSupplier = new k.a.p.b.a.e_2<>(exception);
-            k.a.p.b.b.a(errorSupplier, "errorSupplier is null");
-            return new k.a.p.e.b.b<>(errorSupplier);
+            return Single.error(new Throwable());
         }
         ArrayList<SongItem> songs = new ArrayList<>();
         try {
@@ -174,7 +173,6 @@ public class AudioSelectionActivity extends AppCompatActivity {
             // The cursor is closed on every path.
             query.close();
         }
-        k.a.p.b.b.a(songs, "item is null");
-        return new k.a.p.e.b.d_2<>(songs);
+        return Single.just(songs);
     }
 }
