@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ModuleConfig;
 
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Random;
 
 /**
@@ -193,4 +196,19 @@ public class ScreenScaler {
     public static void onRateLaterClick(CustomDialog dialog, View view) {
         dialog.dismiss();
     }
+
+    /** The photo editor: the longest side an opened image keeps. */
+    public int maxScaledSize = 1024;
+
+    /** The photo editor's "normal" crop ratio: the image's own width to height, in lowest terms. */
+    public int getCustomWidth(int width, int height) {
+        return width / BigInteger.valueOf(width).gcd(BigInteger.valueOf(height)).intValue();
+    }
+
+    public int getCanvasWidth(int width, int height) {
+        return height / BigInteger.valueOf(width).gcd(BigInteger.valueOf(height)).intValue();
+    }
+
+    /** The video editor's playback cache (VideoTrim makes it once; ExoPlayer allows one per folder). */
+    public static SimpleCache videoCache;
 }
