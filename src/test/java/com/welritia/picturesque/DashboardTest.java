@@ -114,8 +114,9 @@ public class DashboardTest extends AppTest {
         File clip = new File(app.getCacheDir(), "clip.mp4");
         assertTrue(clip.createNewFile());
         shadowOf(dashboard).receiveResult(videoPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        Image video = started(VideoTrim.class).getParcelableExtra("EXTRA_VIDEO_DATA");
-        assertEquals(clip.getPath(), video.getPath());
+        Intent trimmer = started(VideoTrim.class);
+        assertEquals(clip.getPath(), ((Image) trimmer.getParcelableExtra("EXTRA_VIDEO_DATA")).getPath());
+        assertEquals("DashBoard", trimmer.getStringExtra("ParentClass"));
 
         tap(R.id.btnAudios);
         started(AudioEditorActivity.class);

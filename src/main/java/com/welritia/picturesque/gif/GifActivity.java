@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welritia.picturesque.Dashboard;
 import com.welritia.picturesque.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -342,8 +343,7 @@ public class GifActivity extends Activity {
             exitDialog.dismiss();
             finish();
             ScreenScaler.currentModule = ModuleConfig.ModuleType.NONE;
-            // Dashboard by name until it joins the build (the start, issue 17)
-            startActivity(new Intent().setClassName(GifActivity.this, "com.welritia.picturesque.Dashboard"));
+            startActivity(new Intent(GifActivity.this, Dashboard.class));
         });
 
         exitDialog.setCancelListener(v -> {

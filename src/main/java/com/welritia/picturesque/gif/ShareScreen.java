@@ -36,6 +36,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.welritia.picturesque.Dashboard;
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.customViews.ItemImageTextView;
 import com.facebook.share.model.SharePhoto;
@@ -558,8 +559,7 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                     }
                 } else {
-                    // Dashboard by name until it joins the build (the start, issue 17)
-                    Intent intent = new Intent().setClassName(ShareScreen.this, "com.welritia.picturesque.Dashboard");
+                    Intent intent = new Intent(ShareScreen.this, Dashboard.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     ScreenScaler.currentModule = ModuleConfig.ModuleType.NONE;
@@ -576,7 +576,7 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent().setClassName(ShareScreen.this, "com.welritia.picturesque.Dashboard");
+                    Intent intent = new Intent(ShareScreen.this, Dashboard.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     ScreenScaler.currentModule = ModuleConfig.ModuleType.NONE;
