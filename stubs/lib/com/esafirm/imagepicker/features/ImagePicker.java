@@ -1,9 +1,10 @@
 /*
  * Stand-in for esafirm android-image-picker's ImagePicker (JitPack only, not served): instead of
- * the library's own gallery screen it starts the system picker (ACTION_GET_CONTENT, image/* or
- * video/*, several items in multiple mode) for the request code, and getImages turns the result
- * Intent (getData / getClipData) into Image objects with a readable file path. Camera, folder
- * view, toolbar colour and logging have no counterpart in the system picker.
+ * the library's own gallery screen, its ImagePickerActivity starts the system picker
+ * (ACTION_GET_CONTENT, image/* or video/*, several items in multiple mode) and answers the request
+ * code with the picked Images as the library does (extra "selectedImages"); getImages also turns a
+ * plain result Intent (getData / getClipData) into Image objects with a readable file path.
+ * Camera, folder view, toolbar colour and logging have no counterpart in the system picker.
  */
 package com.esafirm.imagepicker.features;
 
@@ -32,6 +33,7 @@ import java.util.List;
 
 public abstract class ImagePicker {
     static final String EXTRA_SELECTED_IMAGES = "selectedImages";
+    static final String EXTRA_PICK_INTENT = "pickIntent";
     static final int RC_IMAGE_PICKER = 553;
 
     /** The app context and the limit of the last picker started, to read its result. */
@@ -164,7 +166,7 @@ public abstract class ImagePicker {
         if (config.getImageTitle() != null) {
             intent.putExtra(Intent.EXTRA_TITLE, config.getImageTitle());
         }
-        return intent;
+        return new Intent(context, ImagePickerActivity.class).putExtra(EXTRA_PICK_INTENT, intent);
     }
 
     public static List<Image> getImages(Intent intent) {

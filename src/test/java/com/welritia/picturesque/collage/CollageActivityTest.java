@@ -20,6 +20,8 @@ import androidx.core.content.FileProvider;
 import com.welritia.picturesque.R;
 import com.welritia.picturesque.gif.ShareScreen;
 
+import com.esafirm.imagepicker.features.ImagePickerActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +54,7 @@ public class CollageActivityTest extends AppTest {
         activity = Robolectric.buildActivity(CollageActivity.class).setup().get();
         // The picker opens on start; it answers with four MediaStore images of one colour each.
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
         ClipData clip = ClipData.newRawUri("", image(IMAGE_COLORS[0]));
         for (int i = 1; i < IMAGE_COLORS.length; i++) {
             clip.addItem(new ClipData.Item(image(IMAGE_COLORS[i])));

@@ -24,6 +24,8 @@ import app.ads.holder.AdManager;
 import app.util.ImageManager;
 import app.util.NativeAdDialog;
 
+import com.esafirm.imagepicker.features.ImagePickerActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,7 +69,7 @@ public class SlideShowTest extends AppTest {
                     size[0] + ".png", "image/png", png.toByteArray())));
         }
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(553, picker.requestCode);
         Intent result = new Intent();
         result.setClipData(clip);
