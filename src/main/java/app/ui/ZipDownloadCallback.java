@@ -47,12 +47,12 @@ public class ZipDownloadCallback implements Callback<ResponseBody> {
                 Observable<Integer> write = Observable.create(emitter -> Dashboard.saveBodyToFile(file, body, emitter));
                 Observable<Integer> unzip = Observable.create(new UnzipEmitter(dashboard, file));
                 // Write the body to the file, then unzip it
-                // Sources are concatenated in order, so the unzip stage subscribes only after the
-                // write stage completes.
+                // Sources are concatenated in array order, so the unzip stage subscribes only
+                // after the write stage completes.
                 Observable.concat(write, unzip)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DisposableObserver<Integer>() {
+                        .subscribe(new DisposableObserver<Object>() {
                             @Override
                             public void onError(Throwable t) {
                                 AppLogger.logError(Dashboard.TAG, "onError " + t);
@@ -69,7 +69,8 @@ public class ZipDownloadCallback implements Callback<ResponseBody> {
                             }
 
                             @Override
-                            public void onNext(Integer progress) {
+                            public void onNext(Object o) {
+                                Integer progress = (Integer) o;
                                 AppLogger.logError(Dashboard.TAG, "onNext: progress " + progress);
                                 dashboard.progressDialog.setProgress(progress, false);
                             }

@@ -146,9 +146,9 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
 
     /**
      * Copies a response body into file in 4 KB chunks. After each chunk it sends the rounded
-     * percentage of body.contentLength() to emitter, then 100, then completion. Example: 2,048 of
-     * 8,192 bytes gives round(25.0) = 25. Read or write errors reach emitter as an error. A failure
-     * while closing is sent as an error only if the stream has not ended already.
+     * percentage of the body's length to emitter, then 100, then completion. Example: 2,048 of 8,192 bytes
+     * gives round(25.0) = 25. Read or write errors reach emitter as an error. A failure while
+     * closing is sent as an error only if the stream has not ended already.
      */
     public static void saveBodyToFile(File file, ResponseBody body, ObservableEmitter<Integer> emitter) {
         InputStream input = null;
@@ -999,10 +999,10 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
         // 7 repeat the tile steps for collage, GIF, slideshow, videos and audio. Errors and
         // completion are ignored.
         // Kept in disposables, so a destroyed Dashboard (e.g. after a rotation) stops reopening.
-        this.disposables.add(ScreenScaler.moduleSubject.subscribeWith(new DisposableObserver<Boolean>() {
+        this.disposables.add(ScreenScaler.moduleSubject.subscribeWith(new DisposableObserver<Object>() {
             @Override
-            public void onNext(Boolean value) {
-                Boolean enabled = value;
+            public void onNext(Object value) {
+                Boolean enabled = (Boolean) value;
                 if (ScreenScaler.currentModule != null && enabled) {
                     switch (ScreenScaler.currentModule.ordinal()) {
                         case 1:

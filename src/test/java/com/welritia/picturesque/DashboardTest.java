@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.esafirm.imagepicker.features.ImagePickerActivity;
 import com.esafirm.imagepicker.model.Image;
 import com.welritia.picturesque.ar_stickers.LiveARActivity;
 import com.welritia.picturesque.collage.CollageActivity;
@@ -50,8 +51,6 @@ import testutil.Await;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 public class DashboardTest extends AppTest {
     private Application app;
@@ -101,19 +100,16 @@ public class DashboardTest extends AppTest {
 
         tap(R.id.btnPhotos);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivOption2).performClick();
-        ShadowActivity.IntentForResult gallery = request(2);
         Uri picked = mediaImage(11);
-        shadowOf(dashboard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pick(request(2), picked);
         editor = started(MakingScreen.class);
         assertEquals(picked.toString(), editor.getStringExtra("imageUri"));
         assertFalse(editor.getBooleanExtra("fromCamera", true));
 
         tap(R.id.btnVideos);
-        ShadowActivity.IntentForResult videoPick = request(3);
-        assertEquals("video/*", videoPick.intent.getType());
         File clip = new File(app.getCacheDir(), "clip.mp4");
         assertTrue(clip.createNewFile());
-        shadowOf(dashboard).receiveResult(videoPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals("video/*", pick(request(3), Uri.fromFile(clip)).getType());
         Intent trimmer = started(VideoTrim.class);
         assertEquals(clip.getPath(), ((Image) trimmer.getParcelableExtra("EXTRA_VIDEO_DATA")).getPath());
         assertEquals("DashBoard", trimmer.getStringExtra("ParentClass"));
@@ -133,16 +129,12 @@ public class DashboardTest extends AppTest {
         tap(R.id.btn_about);
         started(About.class);
 
-        // the fashion editors take the picked photo as the picker library returns it (in extras,
-        // which they check for)
         int[][] fashion = {{R.id.btnBoysFashion, 5}, {R.id.btnGirlsFashion, 6}};
         for (int[] tile : fashion) {
             tap(tile[0]);
-            ShadowActivity.IntentForResult pick = request(tile[1]);
-            ArrayList<Image> images = new ArrayList<>(Arrays.asList(new Image(tile[1], "photo.png", clip.getPath())));
-            shadowOf(dashboard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+            pick(request(tile[1]), mediaImage(tile[1]));
             Intent fashionEditor = started(FashionActivity.class);
-            assertEquals("content://media/external/images/media/" + tile[1], fashionEditor.getStringExtra("imageUri"));
+            assertEquals(mediaImage(tile[1]).toString(), fashionEditor.getStringExtra("imageUri"));
             assertEquals(tile[1] == 5 ? FashionActivity.FashionType.BOYS_FASHION : FashionActivity.FashionType.GIRL_FASHION,
                     fashionEditor.getSerializableExtra("type"));
         }
@@ -193,6 +185,18 @@ public class DashboardTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
         return request;
+    }
+
+    /**
+     * Answers the picker request as the picker's screen does once the system picker returns uri;
+     * returns the system picker's Intent.
+     */
+    private Intent pick(ShadowActivity.IntentForResult request, Uri uri) {
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).create().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(dashboard).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return system;
     }
 
     /** The screen the dashboard has started, once it has. */
