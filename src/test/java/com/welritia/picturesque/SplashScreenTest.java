@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.config.LiveFashionConfig;
 import app.config.PrefData;
 
 import org.junit.Before;
@@ -49,6 +50,8 @@ public class SplashScreenTest extends AppTest {
         assertEquals(Dashboard.class.getName(), next(introScreen, 6000).getComponent().getClassName());
         assertEquals(8, introScreen.binding.list.getAdapter().getItemCount());
         assertTrue(introScreen.isFinishing());
+        // both screens fetched the config; the live AR pack's previews are counted once
+        assertEquals(3, LiveFashionConfig.total);
 
         SplashScreen again = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         assertEquals(Dashboard.class.getName(), next(again, 1000).getComponent().getClassName());
