@@ -127,6 +127,18 @@ public class VideoTrimTest extends AppTest {
         return Double.parseDouble(out.substring(out.lastIndexOf(key) + key.length()).trim().split("\\s")[0]);
     }
 
+    /** The mean luma over every frame, so a frame more or less at the end does not sway it. */
+    static double meanLuma(File file, String filter, String key) throws Exception {
+        String out = run("ffmpeg", "-i", file.getPath(), "-vf", filter, "-f", "null", "-");
+        double sum = 0;
+        int frames = 0;
+        for (int i = out.indexOf(key); i >= 0; i = out.indexOf(key, i + 1)) {
+            sum += Double.parseDouble(out.substring(i + key.length()).trim().split("\\s")[0]);
+            frames++;
+        }
+        return sum / frames;
+    }
+
     void open(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrim.class)
                 .putExtra("EXTRA_VIDEO_DATA", new Image(7L, file.getName(), file.getPath()))
@@ -290,7 +302,7 @@ public class VideoTrimTest extends AppTest {
         // afterglow's curves lift the mid tones
         String yavg = "lavfi.signalstats.YAVG=";
         String stats = "signalstats,metadata=print:key=" + yavg.substring(0, yavg.length() - 1);
-        double after = measure(filtered, "-vf", stats, yavg), before = measure(source, "-vf", stats, yavg);
+        double after = meanLuma(filtered, stats, yavg), before = meanLuma(source, stats, yavg);
         assertTrue(after + " " + before, after > before + 10);
         assertTrue(activity.timeLine.exoPlayer == null);
     }
