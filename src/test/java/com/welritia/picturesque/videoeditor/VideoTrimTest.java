@@ -33,6 +33,7 @@ import com.welritia.picturesque.R;
 import com.welritia.picturesque.gif.ShareScreen;
 
 import app.effects.EffectsAdapter;
+import app.effects.VideoFilters;
 import app.scan.VideoTrimFragment;
 import app.trimmer.view.Thumb;
 import app.util.ImageManager;
@@ -109,10 +110,10 @@ public class VideoTrimTest extends AppTest {
         return out;
     }
 
-    /** A colour-gradient video with a key frame every second and a silent audio track. */
+    /** A test-pattern video (the same on every run) with a key frame every second and a silent audio track. */
     static File video(String name, int seconds, String size) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "gradients=seed=1:d=" + seconds + ":s=" + size + ":r=15",
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc2=d=" + seconds + ":s=" + size + ":r=15",
                 "-f", "lavfi", "-i", "anullsrc=d=" + seconds, "-g", "15", "-bf", "0", "-shortest", file.getPath());
         return file;
     }
@@ -299,11 +300,13 @@ public class VideoTrimTest extends AppTest {
 
         File filtered = new File(editOf(source));
         assertEquals(6.0, duration(filtered), 0.2);
-        // afterglow's curves lift the mid tones
+        // afterglow's curves lift the mid tones, as ffmpeg's own curves filter does with that .acv
         String yavg = "lavfi.signalstats.YAVG=";
         String stats = "signalstats,metadata=print:key=" + yavg.substring(0, yavg.length() - 1);
+        String curve = "curves=psfile=src/main/assets/" + VideoFilters.getLutAssets().get(2) + ",";
         double after = meanLuma(filtered, stats, yavg), before = meanLuma(source, stats, yavg);
-        assertTrue(after + " " + before, after > before + 10);
+        assertEquals(meanLuma(source, curve + stats, yavg), after, 0.5);
+        assertTrue(after + " " + before, after > before + 3);
         assertTrue(activity.timeLine.exoPlayer == null);
     }
 }
