@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import testutil.AppTest;
 import testutil.Await;
@@ -85,6 +86,9 @@ public class DashboardTest extends AppTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         PhotosConfig.version = 7;
+        // every chance draws the interstitial, loaded as the splash loads it
+        ScreenScaler.adChance = 100;
+        AdManager.getInstance().initAds(app, true);
 
         tap(R.id.btnPhotos);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivOption1).performClick();
@@ -145,6 +149,11 @@ public class DashboardTest extends AppTest {
         new File(dashboard.getFilesDir(), "ar_preview").mkdirs();
         tap(R.id.btnLiveAr);
         started(LiveARActivity.class);
+
+        // the camera, gallery, video, wallpaper, GIF and sticker steps showed the interstitial
+        // before their screen; the stand-in's closed at once
+        String shown = "event paid_ad_impression .*" + app.getString(R.string.interstitial_app_id) + ".*";
+        assertEquals(6, ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(log -> log.msg.matches(shown)).count());
     }
 
     @Test
@@ -193,6 +202,7 @@ public class DashboardTest extends AppTest {
      */
     private Intent pick(ShadowActivity.IntentForResult request, Uri uri) {
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).create().get();
+        shadowOf(picker).getNextStartedActivity();
         Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(dashboard).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -14,6 +14,8 @@ import app.net.api.ApiClient;
 
 import contentserver.ContentServer;
 
+import testutil.AppTest;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -49,6 +51,7 @@ public class Launch {
         ShadowChoreographer.setPaused(true);
         try {
             Context context = RuntimeEnvironment.getApplication();
+            AppTest.createProviders(context);
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             File dir = new File(System.getProperty("launch.out", "target/screens"));

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.FacebookActivity;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -44,5 +46,24 @@ public class ShareScreenTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void facebookTakesAPhotoThroughItsShareDialog() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File png = new File(ImageManager.getInstance(app).getImagesDir(), "IMG_1.png");
+        Files.write(png.toPath(), new byte[]{1});
+        Uri uri = FileProvider.getUriForFile(app, "com.welritia.picturesque.fileprovider", png);
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(app.getPackageManager()).installPackage(facebook);
+
+        // as the collage and the photo editor open it
+        ShareScreen screen = Robolectric.buildActivity(ShareScreen.class,
+                new Intent(app, ShareScreen.class).putExtra("image_uri", uri.toString())).setup().get();
+        screen.fbButton.performClick();
+
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), sent.getComponent().getClassName());
     }
 }
