@@ -61,7 +61,12 @@ public class ContentServer {
 
     /** Starts a server on a free port of 127.0.0.1 over stubs/server/data. */
     public static ContentServer start() throws IOException {
-        ContentServer s = new ContentServer(0, new File("stubs/server/data"));
+        return start(new File("stubs/server/data"));
+    }
+
+    /** Starts a server on a free port of 127.0.0.1 over another data folder. */
+    public static ContentServer start(File data) throws IOException {
+        ContentServer s = new ContentServer(0, data);
         s.server.start();
         return s;
     }

@@ -103,25 +103,27 @@ public class StickersFragment extends Fragment {
                     stickers.addAll(response.body().list);
 
 
-                    // After each successful load, a TYPE_SMALL marker is inserted at index 3 once
-                    // the list holds more than 3 entries.
-                    if (stickers.size() > 3) {
+                    // After the first page, a TYPE_SMALL marker is inserted at index 3 once the
+                    // list holds more than 3 entries; later pages add none.
+                    if (isInitialLoad && stickers.size() > 3) {
                         stickers.add(3, ImageSize.TYPE_SMALL);
                     }
 
                     stickers.add(ImageSize.TYPE_LARGE);
                     nextPage = response.body().rabu;
+                    // The offset stops at the total: after the last page, 0 loads no further page.
+                    int nextOffset = response.body().nextOffset < response.body().totalResults ? response.body().nextOffset : 0;
 
                     if (isInitialLoad) {
                         // The first page creates the adapter and scroll listener; later pages
                         // reuse them.
-                        setStickerList(response.body().nextOffset);
+                        setStickerList(nextOffset);
                     } else {
-                        scrollListener.startPage = response.body().nextOffset;
+                        scrollListener.startPage = nextOffset;
                         AppLogger.logError("StickersFragment", "RETRO_SERVICE NEXT_OFFSET --> " + scrollListener.startPage + " LENGTH --> " + stickers.size());
-                        // start and count come from loadNextPage: the last visible position and
-                        // the list size minus one.
-                        binding.stickerList.getAdapter().notifyItemRangeInserted(start, count);
+                        // start comes from loadNextPage: the item count before this page. The page
+                        // went in before the trailing marker, which sat at start - 1.
+                        binding.stickerList.getAdapter().notifyItemRangeInserted(start - 1, response.body().list.size());
                     }
                 } else {
                     // The error dialog appears only for a failed initial load with nothing shown

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -36,15 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.net.api.ApiClient;
 import app.sticker.StickerPackAdapter;
 import app.sticker.pack.StickerListResponse;
 import app.sticker.pack.StickerPackFragment;
+import app.sticker.pack.StickersFragment;
 import app.sticker.pack2.StickerPack;
 import app.sticker.pack2.StickerPackRegistry;
+import app.ui.NativeAdAdapter;
 import app.util.ImageManager;
+import app.util.ImageSize;
 import app.util.ScreenScaler;
 import contentserver.ContentServer;
 import testutil.AppTest;
@@ -204,6 +210,40 @@ public class StickerPacksTest extends AppTest {
         row(screen).deleteButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_yes).performClick();
         assertEquals("[]", stored());
+    }
+
+    @Test
+    public void theStickersTabPagesToTheEndWithOneSmallAdRow() throws Exception {
+        // 17 sticker categories: a page of 10, then one of 7
+        File data = new File(app.getCacheDir(), "server");
+        for (int i = 1; i <= 17; i++) {
+            File category = new File(data, String.format("sticker/cat%02d", i));
+            assertTrue(category.mkdirs());
+            Files.copy(new File("stubs/server/data/sticker/smileys/smile.png").toPath(), new File(category, "smile.png").toPath());
+        }
+        server.stop();
+        server = ContentServer.start(data);
+        System.setProperty("picturesque.api.url", server.url());
+        ApiClient.retrofit = null;
+        ApiClient.api = null;
+
+        WAStickersActivity hub = Robolectric.buildActivity(WAStickersActivity.class).setup().get();
+        StickersFragment fragment = (StickersFragment) hub.getSupportFragmentManager().findFragmentByTag("StickersFragment");
+        Await.until(() -> fragment.scrollListener != null);
+        RecyclerView list = fragment.binding.stickerList;
+        list.scrollToPosition(11);
+        Await.until(() -> fragment.stickers.size() > 12);
+        // a scroll past the end asks for nothing more
+        list.scrollToPosition(fragment.stickers.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> list.findViewHolderForAdapterPosition(fragment.stickers.size() - 1) != null);
+
+        // cat01-03, the small ad, cat04-17, the large ad; each row shows its own category
+        assertEquals(19, fragment.stickers.size());
+        assertEquals(1, fragment.stickers.stream().filter(ImageSize.TYPE_SMALL::equals).count());
+        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals(0, fragment.scrollListener.startPage);
+        assertEquals("cat17", ((NativeAdAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(17)).binding.categoryName.getText().toString());
     }
 
     private static void fillPackDialog(String name, String creator) {
