@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -208,6 +209,7 @@ public class StickerPacksTest extends AppTest {
 
         controller.resume();
         row(screen).deleteButton.performClick();
+        assertTrue(onWhite(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_no)).getCurrentTextColor()) < 200);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_yes).performClick();
         assertEquals("[]", stored());
     }
@@ -248,9 +250,18 @@ public class StickerPacksTest extends AppTest {
 
     private static void fillPackDialog(String name, String creator) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_pack_name)).setText(name);
+        EditText field = dialog.findViewById(R.id.et_pack_name);
+        // the typed text and the hint show on the white panel
+        assertTrue(onWhite(field.getCurrentTextColor()) < 100 && onWhite(field.getCurrentHintTextColor()) < 200);
+        field.setText(name);
         ((EditText) dialog.findViewById(R.id.et_creator)).setText(creator);
         dialog.findViewById(R.id.btn_create).performClick();
+    }
+
+    /** How light a colour shows on the dialogs' white panel: 0 black to 255 white. */
+    private static int onWhite(int color) {
+        int channel = Math.max(Color.red(color), Math.max(Color.green(color), Color.blue(color)));
+        return 255 - Color.alpha(color) * (255 - channel) / 255;
     }
 
     private static StickerPackAdapter.StickerPackViewHolder row(StickerPackListActivity screen) {
