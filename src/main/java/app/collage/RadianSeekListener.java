@@ -21,6 +21,8 @@ public class RadianSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        // The stored value follows every change, including changes made from code.
+        activity.unusedCount = i + 0;
         // The radius is applied only when the user drags, so setting the progress from code leaves
         // the view unchanged.
         if (fromUser) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.picturesque.R;
+import com.welritia.picturesque.wa_activity.StickerPackDetailsActivity;
 
 import app.sticker.pack2.StickerImage;
 import app.sticker.pack2.StickerPack;
@@ -44,14 +45,16 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
             holder.image.setImageResource(0);
             holder.image.setBackgroundResource(R.drawable.add_sticker_drawable);
 
-            holder.image.setOnClickListener(view -> listener.onAddClick());
+            // The listener must be a StickerPackDetailsActivity.EditActions, otherwise the click
+            // throws ClassCastException.
+            holder.image.setOnClickListener(view -> ((StickerPackDetailsActivity.EditActions) listener).onAddSticker());
         }else {
             int index = position - 1;
             StickerImage sticker = pack.stickers.get(index);
             // The error icon is set first and then replaced by the sticker's image.
             holder.image.setImageResource(R.drawable.icn_error);
             holder.image.setImageURI(sticker.imageUri);
-            holder.image.setOnClickListener(view -> listener.onDeleteClick(sticker));
+            holder.image.setOnClickListener(view -> ((StickerPackDetailsActivity.EditActions) listener).onDeleteSticker(sticker));
         }
     }
 

@@ -16,6 +16,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welritia.picturesque.R;
+
+import app.ads.holder.AdManager;
 import app.ui.ModuleConfig;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -56,6 +59,10 @@ public class ScreenScaler {
     public Context appContext;
     public int screenWidth = DESIGN_WIDTH;
     public int screenHeight = DESIGN_HEIGHT;
+    /** Whole screen pixels per design unit across, at least 1 (set by init). */
+    public int scale = 1;
+    /** The native ad unit of the screens (set by init from the resources). */
+    public static String nativeAdId;
     public final Random random = new Random();
 
     public static ScreenScaler getInstance() {
@@ -70,6 +77,21 @@ public class ScreenScaler {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
+        scale = Math.max(1, screenWidth / DESIGN_WIDTH);
+        nativeAdId = context.getString(R.string.native_ad_id);
+    }
+
+    public int getScaleFactor() {
+        return scale;
+    }
+
+    /**
+     * Readies the ads of the screens that show the native ad unit: the process's interstitial is
+     * built and loading, as the splash does it, for a screen reached without the splash.
+     */
+    public void setupAds(String nativeAdUnit) {
+        AppLogger.logError("ScreenScaler", "setupAds: " + nativeAdUnit);
+        AdManager.getInstance().initAds(appContext, true);
     }
 
     public int scaleWidth(int designWidth) {
@@ -179,6 +201,13 @@ public class ScreenScaler {
 
     public void saveDimensions(int width, int height) {
         pictureSize.set(width, height);
+    }
+
+    /** Size of the bitmap the editor displays. */
+    public final android.graphics.Point displaySize = new android.graphics.Point();
+
+    public void saveDisplayDimensions(int width, int height) {
+        displaySize.set(width, height);
     }
 
     /** The rate prompt's buttons (Dashboard): Rate Now stops the prompt and opens the store page. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.holder.AdManager;
 import app.net.api.ApiClient;
 import app.slideshow.model.ImageListPage;
 import app.ui.NativeAdAdapter;
@@ -89,6 +90,7 @@ public class StickersFragment extends Fragment {
         if (isInitialLoad && loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+        AdManager.getInstance();
         // The offset asks the server for the page after the items already shown.
         ApiClient.getApi().getStickerCategories(next_offset).enqueue(new Callback<ImageListPage>() {
             @Override

@@ -1057,8 +1057,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             public void onComplete() {
             }
         }));
-        // ScreenScaler.getInstance().setupAds(ScreenScaler.nativeAdId) is left out: nothing sets
-        // nativeAdId and the native ad is requested above (loadNativeAd).
+        ScreenScaler.getInstance().setupAds(ScreenScaler.nativeAdId);
 
         // versionName is parsed as a number and compared with latestVersion; for example, "1.5"
         // against 1.6 prompts. -1 means no latest version is known. A name like "1.2.3" fails to

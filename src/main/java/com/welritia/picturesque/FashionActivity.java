@@ -503,6 +503,7 @@ public class FashionActivity extends AppCompatActivity {
             displayedBitmap = resizedBitmap;       // What user actually sees
 
             ScreenScaler.getInstance().saveDimensions(resizedBitmap.getWidth(), resizedBitmap.getHeight());
+            ScreenScaler.getInstance().saveDisplayDimensions(resizedBitmap.getWidth(), resizedBitmap.getHeight());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -387,8 +387,8 @@ public class WallOfTheDayActivity extends PermissionActivity implements View.OnC
                         // The next scroll-triggered fetch asks from the offset this page returned.
                         paginationListener.startPage = response.body().nextOffset;
                         AppLogger.logError(TAG, StringHelper.startBuilder("RETRO_SERVICE NEXT_OFFSET --> ").append(paginationListener.startPage).append(" LENGTH --> ").append(wallpapers.size()).toString());
-                        // The new page is inserted at START, the item count handed in by
-                        // loadNextDataFromApi.
+                        // The page's rows go in at START, the total handed in by
+                        // loadNextDataFromApi, as many as the page holds.
                         recyclerView.getAdapter().notifyItemRangeInserted(START, response.body().list.size());
                     }
                     // Only the buttons are refreshed here; the labels follow on the next snap.

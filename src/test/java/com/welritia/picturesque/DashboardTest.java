@@ -86,9 +86,8 @@ public class DashboardTest extends AppTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         PhotosConfig.version = 7;
-        // every chance draws the interstitial, loaded as the splash loads it
+        // every chance draws the interstitial, which the dashboard's setupAds has loading
         ScreenScaler.adChance = 100;
-        AdManager.getInstance().initAds(app, true);
 
         tap(R.id.btnPhotos);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivOption1).performClick();

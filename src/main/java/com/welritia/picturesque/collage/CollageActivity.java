@@ -118,6 +118,8 @@ public class CollageActivity extends PermissionActivity {
      * The initial 5 is replaced in onCreate by the scaled value of 5.
      */
     public int maxImages = 5;
+    /** The radius seek bar's last progress (RadianSeekListener); nothing reads it. */
+    public int unusedCount;
 
     public TextView appNameText;
 
@@ -239,7 +241,7 @@ public class CollageActivity extends PermissionActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(CollageActivity.this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        layoutManager.setReverseLayout(false);
+        layoutManager.scrollToPosition(0);
         collageList.setLayoutManager(layoutManager);
         collageList.setHasFixedSize(true);
 

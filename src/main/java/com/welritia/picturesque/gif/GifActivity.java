@@ -117,6 +117,7 @@ public class GifActivity extends Activity {
         fontProvider = new TypefaceCache(activity);
         ScreenScaler scaler = ScreenScaler.getInstance();
         scaler.init(getApplicationContext());
+        int scale = scaler.scale;
         ArrayList<Bitmap> gifBitmaps = new ArrayList<>();
         selectedImageUris = new ArrayList<>();
         actionBar = findViewById(R.id.rel_action);
@@ -153,7 +154,7 @@ public class GifActivity extends Activity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        layoutManager.setReverseLayout(false);
+        layoutManager.scrollToPosition(0);
         gifList.setLayoutManager(layoutManager);
         gifList.setHasFixedSize(true);
 

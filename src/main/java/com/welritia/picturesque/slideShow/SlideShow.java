@@ -164,6 +164,7 @@ public class SlideShow extends AppCompatActivity {
         storageHelper = ImageManager.getInstance(this);
         fonts = new TypefaceCache(this);
         ScreenScaler.getInstance().init(getApplicationContext());
+        final int factor = ScreenScaler.getInstance().getScaleFactor();
 
         selectedImages = new ArrayList<Uri>();
 
@@ -246,7 +247,7 @@ public class SlideShow extends AppCompatActivity {
         LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(this);
         horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        horizontalLayoutManager.setReverseLayout(false);
+        horizontalLayoutManager.scrollToPosition(0);
         binding.recyclerView.setLayoutManager(horizontalLayoutManager);
         binding.recyclerView.setHasFixedSize(true);
 
@@ -642,10 +643,14 @@ public class SlideShow extends AppCompatActivity {
         for (int i = 0; i < uriArray.size(); i++) {
             array[i] = uriArray.get(i);
             // Builds an ffmpeg concat list that shows each image for one second. Two images give
-            // "file 'a'", "duration 1", "file 'b'", "duration 1". ffmpeg holds the last image for
-            // its second too, so it is not listed again (that made the video a second longer).
+            // "file 'a'", "duration 1", "file 'b'", "duration 1", followed by a final "file 'b'"
+            // added below.
             text += "file " + "'" + array[i].getPath() + "'" + "\n" + "duration " + 1 + "\n";
         }
+        // The concat demuxer ignores the duration of the last entry, so the last image is listed
+        // once more to make it hold for its full second. This read throws if the list is empty, so
+        // at least one uri is expected.
+        text += "file " + "'" + uriArray.get(uriArray.size() - 1).getPath() + "'";
         AppLogger.logError(tag, text);
 
 

@@ -65,6 +65,13 @@ public class StickerPackDetailsActivity extends NavigableActivity {
     public StickerPack pack;
     public PackStatusTask task;
 
+    /** What StickerPreviewAdapter's tiles call: the add tile and a sticker's tile. */
+    public interface EditActions {
+        void onAddSticker();
+
+        void onDeleteSticker(StickerImage sticker);
+    }
+
 
     /**
      * Three flows arrive here: the WhatsApp add request, the gallery pick, and the trim screen

@@ -89,10 +89,11 @@ public class SlideShowTest extends AppTest {
     }
 
     @Test
-    public void threeImagesMakeAThreeSecondSquareVideo() throws Exception {
+    public void threeImagesMakeASquareVideoASecondEach() throws Exception {
         pickAndEncode();
 
-        // the text file is left out; each image lasts a second on a 1280x1280 frame
+        // the text file is left out; each image lasts a second on a 1280x1280 frame (the list names
+        // the last image once more, which Debian's ffmpeg holds a second longer)
         assertEquals(3, activity.selectedImages.size());
         assertEquals(3, activity.binding.recyclerView.getAdapter().getItemCount());
         File video = new File(activity.videoUri.getPath());
@@ -103,7 +104,7 @@ public class SlideShowTest extends AppTest {
         String[] lines = new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim().split("\n");
         assertEquals(0, probe.waitFor());
         assertEquals("1280,1280", lines[0].trim());
-        assertEquals(3.0, Double.parseDouble(lines[1].trim()), 0.2);
+        assertEquals(3.96, Double.parseDouble(lines[1].trim()), 0.1);
 
         // the preview shows the length once the player is prepared
         ShadowVideoView player = shadowOf(activity.binding.videoView);

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 
 import app.net.api.ApiClient;
 import app.sticker.StickerPackAdapter;
+import app.sticker.StickerPreviewAdapter;
 import app.sticker.pack.StickerListResponse;
 import app.sticker.pack.StickerPackFragment;
 import app.sticker.pack.StickersFragment;
@@ -90,6 +91,10 @@ public class StickerPacksTest extends AppTest {
         ActivityController<StickerPackDetailsActivity> controller = Robolectric.buildActivity(StickerPackDetailsActivity.class,
                 new Intent(app, StickerPackDetailsActivity.class).putExtra("sticker_pack", "p1")).setup();
         StickerPackDetailsActivity screen = controller.get();
+        // the add tile opens the picker
+        Await.until(() -> screen.stickerList.findViewHolderForAdapterPosition(0) != null);
+        ((StickerPreviewAdapter.StickerImageViewHolder) screen.stickerList.findViewHolderForAdapterPosition(0)).image.performClick();
+        assertEquals(3000, shadowOf(screen).getNextStartedActivityForResult().requestCode);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < colors.length; i++) {
             // what WATrimActivity returns for each picked picture
