@@ -134,7 +134,7 @@ public class StickerPacksTest extends AppTest {
         hub.binding.imageView3.performClick();
         StickerPackFragment[] shown = new StickerPackFragment[1];
         Await.until(() -> (shown[0] = (StickerPackFragment) hub.getSupportFragmentManager().findFragmentByTag("StickerPackFragment")) != null
-                && shown[0].rewardedAd != null);
+                && shown[0].rewardedAd != null && shown[0].rewardedAd.isLoaded());
         assertEquals("3 Stickers", shown[0].binding.packName.getText().toString());
         shown[0].binding.addToWhatsAppButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
