@@ -10,6 +10,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import app.net.api.ApiClient;
+import contentserver.ContentServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +30,9 @@ import org.robolectric.shadows.ShadowChoreographer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The content server a test has pointed the app at; it stops after the test. */
+    protected ContentServer server;
+
     @Before
     public void createProviders() throws Exception {
         // each test is a new process: the process lifecycle, a static here, counts no activity yet
@@ -56,5 +63,23 @@ public abstract class AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Points the app's API and download hosts (its picturesque.*.url settings) at the content server. */
+    public static ContentServer serve(ContentServer server) {
+        System.setProperty("picturesque.api.url", server.url());
+        System.setProperty("picturesque.download.url", server.downloadUrl());
+        ApiClient.retrofit = null;
+        ApiClient.api = null;
+        return server;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("picturesque.api.url");
+            System.clearProperty("picturesque.download.url");
+        }
     }
 }

@@ -12,11 +12,9 @@ import com.welritia.picturesque.Dashboard;
 import com.welritia.picturesque.ar_stickers.LiveARActivity;
 
 import app.config.LiveFashionConfig;
-import app.net.api.ApiClient;
 
 import contentserver.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,24 +27,11 @@ import java.io.File;
 
 /** Compiled once Dashboard is in the build (pom testExcludes). */
 public class LiveArLauncherTest extends AppTest {
-    private ContentServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        System.setProperty("picturesque.download.url", server.downloadUrl());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start());
         LiveFashionConfig.version = 1;
         LiveFashionConfig.total = 3;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("picturesque.api.url");
-        System.clearProperty("picturesque.download.url");
     }
 
     @Test

@@ -6,27 +6,15 @@ import app.slideshow.model.ImageListPage;
 
 import contentserver.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import testutil.AppTest;
 
 public class ApiClientTest extends AppTest {
-    private ContentServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("picturesque.api.url");
+        server = serve(ContentServer.start());
     }
 
     @Test

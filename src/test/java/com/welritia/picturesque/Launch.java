@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.net.api.ApiClient;
-
 import contentserver.ContentServer;
 
 import testutil.AppTest;
@@ -41,11 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class Launch {
     @Test
     public void launch() throws Exception {
-        ContentServer server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        System.setProperty("picturesque.download.url", server.downloadUrl());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        ContentServer server = AppTest.serve(ContentServer.start());
         // Frames are drawn only as the clock moves (as in testutil.AppTest): the loader's
         // spinner repeats forever.
         ShadowChoreographer.setPaused(true);

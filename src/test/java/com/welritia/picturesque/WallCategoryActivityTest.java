@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 
 import app.ads.holder.AdViewHolder;
 import app.model.image.ImageItem;
-import app.net.api.ApiClient;
 import app.util.ImageSize;
 
 import contentserver.ContentServer;
@@ -32,21 +31,14 @@ import testutil.Await;
 import java.util.Arrays;
 
 public class WallCategoryActivityTest extends AppTest {
-    private ContentServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start());
     }
 
     @After
     public void tearDown() {
         Glide.tearDown();
-        server.stop();
-        System.clearProperty("picturesque.api.url");
     }
 
     @Test

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.model.image.ImageItem;
-import app.net.api.ApiClient;
 import app.util.ImageManager;
 
 import contentserver.ContentServer;
@@ -52,10 +51,7 @@ public class WallOfTheDayActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start());
         ImageManager.instance = null;
         // the category as WallCategoryActivity sends it: Gson JSON of the categoryList entry
         ImageItem category = new ImageItem();
@@ -71,8 +67,6 @@ public class WallOfTheDayActivityTest extends AppTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        server.stop();
-        System.clearProperty("picturesque.api.url");
     }
 
     @Test

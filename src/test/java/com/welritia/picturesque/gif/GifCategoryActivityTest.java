@@ -15,27 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.model.image.ImageItem;
-import app.net.api.ApiClient;
 import contentserver.ContentServer;
 import testutil.AppTest;
 import testutil.Await;
 
 public class GifCategoryActivityTest extends AppTest {
-    private ContentServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start());
     }
 
     @After
     public void tearDown() {
         Glide.tearDown();
-        server.stop();
-        System.clearProperty("picturesque.api.url");
     }
 
     @Test

@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.config.PrefData;
-import app.net.api.ApiClient;
 import app.ui.wall.ImageViewerAdapter;
 import app.util.ImageManager;
 import contentserver.ContentServer;
@@ -48,10 +47,7 @@ public class ImageViewerActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start());
         AppDatabase.instance = null;
         ImageManager.instance = null;
         PrefData.instance = null;
@@ -63,8 +59,6 @@ public class ImageViewerActivityTest extends AppTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        server.stop();
-        System.clearProperty("picturesque.api.url");
     }
 
     @Test

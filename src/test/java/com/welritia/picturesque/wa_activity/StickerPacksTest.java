@@ -63,14 +63,10 @@ import testutil.Await;
 public class StickerPacksTest extends AppTest {
     private static final String AUTHORITY = "com.welritia.picturesque.WhatsAppLicensedCode.StickerContentProvider";
     private Application app;
-    private ContentServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = ContentServer.start();
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start());
         app = RuntimeEnvironment.getApplication();
         StickerPackRegistry.stickerPacks = new ArrayList<>();
         ImageManager.instance = null;
@@ -80,8 +76,6 @@ public class StickerPacksTest extends AppTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        server.stop();
-        System.clearProperty("picturesque.api.url");
     }
 
     @Test
@@ -229,10 +223,7 @@ public class StickerPacksTest extends AppTest {
             Files.copy(new File("stubs/server/data/sticker/smileys/smile.png").toPath(), new File(category, "smile.png").toPath());
         }
         server.stop();
-        server = ContentServer.start(data);
-        System.setProperty("picturesque.api.url", server.url());
-        ApiClient.retrofit = null;
-        ApiClient.api = null;
+        server = serve(ContentServer.start(data));
 
         WAStickersActivity hub = Robolectric.buildActivity(WAStickersActivity.class).setup().get();
         StickersFragment fragment = (StickersFragment) hub.getSupportFragmentManager().findFragmentByTag("StickersFragment");
