@@ -134,8 +134,8 @@ public class BlurImageView extends ImageView {
 
   @Override
   public void onDraw(Canvas canvas) {
-    // This runs only on the first draw, because focusPaint is never reset to null afterwards.
-    // Later image changes are not captured again here.
+    // This runs on the first draw and again after setImageBitmap resets focusPaint to null, so a
+    // new image is captured and blurred again here.
     if (focusPaint == null) {
       sourceBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
       // Renders the ImageView's own content into sourceBitmap. That bitmap serves as the blur
@@ -207,6 +207,7 @@ public class BlurImageView extends ImageView {
   @Override
   public void setImageBitmap(Bitmap bm) {
     super.setImageBitmap(bm);
+    focusPaint = null;
   }
 
 }
