@@ -49,6 +49,7 @@ public final class RemoteConfigSetup {
                         "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
                 XmlResourceParser xml = resources.getXml(R.xml.remote_config_defaults);
+                try {
                 int eventType = xml.getEventType();
                 String tag = null;
                 String key = null;
@@ -89,6 +90,9 @@ public final class RemoteConfigSetup {
                                 break;
                         }
                     }
+                }
+                } finally {
+                    xml.close();
                 }
             }
         } catch (XmlPullParserException | IOException e) {
