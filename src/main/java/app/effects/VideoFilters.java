@@ -8,6 +8,7 @@ import com.daasuu.mp4compose.filter.GlToneCurveFilter;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.util.AppLogger;
 
@@ -29,7 +30,7 @@ public class VideoFilters {
     public static List<String> getLutAssets() {
         List<String> assets = new ArrayList<>();
         for (FilterType type : FilterType.values()) {
-            assets.add("filters/" + type.name().toLowerCase() + ".acv");
+            assets.add("filters/" + type.name().toLowerCase(Locale.ROOT) + ".acv");
         }
         return assets;
     }
