@@ -25,9 +25,9 @@ public class FfmpegStatsCallback implements StatisticsCallback {
         screen.ffmpegStatistics = stats;
         if (stats != null) {
           int processTime = stats.getTime();
-          // The duration is truncated to whole seconds before the multiply, so 2.5 s × 3 frames
-          // gives 7000 ms. It must not be zero, or the division throws.
-          int duration = (int) (screen.getFrameDuration() * screen.savedUris.size()) * 1000;
+          // The duration is converted to milliseconds before truncation, so 2.5 s × 3 frames
+          // gives 7500 ms. It must not be zero, or the division throws.
+          int duration = (int) (screen.getFrameDuration() * screen.savedUris.size() * 1000);
           if (processTime > 0) {
             BigDecimal percentage = new BigDecimal(processTime)
                 .multiply(new BigDecimal(100))
