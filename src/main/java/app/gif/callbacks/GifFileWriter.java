@@ -35,10 +35,13 @@ public class GifFileWriter implements Callable<Uri> {
     File inFile = new File(new StringBuilder(ImageManager.getInstance(activity).getImagesDir().getPath())
         .append(File.separator).append(fileName).append(".gif").toString());
     FileOutputStream outputStream = new FileOutputStream(inFile);
-    byte[] buff = new byte[buffer.capacity()];
-    ((ByteBuffer) ((Buffer) buffer.duplicate()).clear()).get(buff);
-    outputStream.write(buff);
-    outputStream.close();
+    try {
+      byte[] buff = new byte[buffer.capacity()];
+      ((ByteBuffer) ((Buffer) buffer.duplicate()).clear()).get(buff);
+      outputStream.write(buff);
+    } finally {
+      outputStream.close();
+    }
     return Uri.fromFile(inFile);
   }
 }

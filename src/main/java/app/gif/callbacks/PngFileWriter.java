@@ -32,9 +32,12 @@ public class PngFileWriter implements Callable<Uri> {
     File inFile = new File(new StringBuilder(ImageManager.getInstance(activity).getImagesDir().getPath())
         .append(File.separator).append(fileName).append(".png").toString());
     FileOutputStream out = new FileOutputStream(inFile);
-    // PNG is lossless, so the quality value of 100 has no effect.
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    out.close();
+    try {
+      // PNG is lossless, so the quality value of 100 has no effect.
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    } finally {
+      out.close();
+    }
     return Uri.fromFile(inFile);
   }
 }
