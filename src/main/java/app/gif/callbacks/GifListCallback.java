@@ -38,6 +38,9 @@ public class GifListCallback implements Callback<ImageListPage> {
         activity.binding.categoryList.setAdapter(adapter);
         activity.categoryId = body.list.get(0).imageId;
         activity.fetchGifs(true, 0, 0, 0);
+      } else {
+        ImageViewerActivity.showFetchError(activity);
+        ImageViewerActivity.dismissProgress(activity);
       }
     } else if (response.body() == null || CollectionUtils.isEmpty(response.body().list)) {
       ImageViewerActivity.showFetchError(activity);
