@@ -23,7 +23,12 @@ public class SeenCallback implements Callback<FlagResp> {
     @Override
     public void onResponse(Call<FlagResp> call, Response<FlagResp> response) {
         StringBuilder builder = StringHelper.startBuilder("TRACK SEEN RECEIVE : ");
-        builder.append(response.body().flag).append(" ");
+        FlagResp body = response.body();
+        if (body != null) {
+            builder.append(body.flag).append(" ");
+        } else {
+            builder.append(response.code()).append(" ");
+        }
 
         StringHelper.appendAndLogInfo(builder, imageName, "TrackHelper");
     }
