@@ -31,8 +31,13 @@ public class TrackHelper {
 
             @Override
             public void onResponse(Call<FlagResp> call, Response<FlagResp> response) {
+                FlagResp body = response.body();
+                if (body == null) {
+                    AppLogger.logError("TrackHelper", "TRACK DOWNLOAD FAILED : " + response.code() + " " + imageName);
+                    return;
+                }
                 StringBuilder builder = StringHelper.startBuilder("TRACK DOWNLOAD RECEIVE : ");
-                builder.append(response.body().flag).append(" ");
+                builder.append(body.flag).append(" ");
 
                 StringHelper.appendAndLogInfo(builder, imageName, "TrackHelper");
             }
