@@ -48,6 +48,7 @@ public final class WaveRecorder {
                 waveConfig.audioEncoding, bufferSize);
         // The session id is set before the RECORDING callback fires, so its listener can read it.
         audioSessionId = audioRecorder.getAudioSessionId();
+        isPaused = false;
         isRecording = true;
         audioRecorder.startRecording();
         notifyState(RecordState.RECORDING);
