@@ -95,8 +95,8 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
         binding.totalTime2.setTypeface(fontHelper.regular);
 
         Bundle bundle=getArguments();
-        // Players are built only when the list is present. setupVideos reads index 0, so the list
-        // needs at least one entry.
+        // Players are built only when the list is present. An empty list leaves both slots in
+        // their add state.
         if(bundle!=null) {
             selectedVideos = bundle.getParcelableArrayList("data");
             if(selectedVideos!=null)
@@ -324,7 +324,10 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
 
         binding.addVideoLayout2.setOnClickListener(view -> requestStoragePermissions(false));
 
-        firstVideo.setVideoPath(selectedVideos.get(0).getPath());
+        if(selectedVideos.size() > 0)
+            firstVideo.setVideoPath(selectedVideos.get(0).getPath());
+        else
+            resetPlayer(0);
         // Only the first two entries are ever loaded.
         if(selectedVideos.size() > 1)
             secondVideo.setVideoPath(selectedVideos.get(1).getPath());
@@ -462,10 +465,12 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
             binding.totalTime2.setText(MediaUtils.formatDuration(0L));
             binding.handler2.setProgress(0);
 
-            // Index 1 is removed only when both entries exist. With one entry left, it belongs to
-            // the first slot and is kept.
+            // Index 1 is removed when both entries exist. With one entry left, it belongs to the
+            // second slot only when the first slot is empty, and is kept otherwise.
             if(selectedVideos.size()==2)
                 selectedVideos.remove(1);
+            else if(selectedVideos.size()==1 && binding.addVideoLayout1.getVisibility()==View.VISIBLE)
+                selectedVideos.remove(0);
             binding.playButton2.setChecked(true);
             binding.addVideoLayout2.setVisibility(View.VISIBLE);
 
