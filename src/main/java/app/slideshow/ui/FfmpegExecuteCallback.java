@@ -1,6 +1,7 @@
 package app.slideshow.ui;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
@@ -43,12 +44,16 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
                           show.tag
                   );
                   show.progressDialog.dismiss();
-                  // An error while setting the video is only printed. The dialog is already
+                  // An error while setting the video is logged and shown. The dialog is already
                   // dismissed by then.
                   try {
                     SlideShow.playVideo(show, show.videoUri);
                   } catch (Exception exp) {
                     exp.printStackTrace();
+                    AppLogger.logError(show.tag,
+                            "<========== VIDEO EDITING FAILED ==========> ");
+                    Toast.makeText(show, "Video could not be played", Toast.LENGTH_SHORT).show();
+                    return;
                   }
                   AppLogger.logError(show.tag,
                           "<========== VIDEO EDITING FINISHED ==========> ");
@@ -56,16 +61,25 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
               }), 2000L);
 
     } else if (returnCode == Config.RETURN_CODE_CANCEL) {
-      // Cancel and all other codes only log. Neither touches the progress dialog or the video.
+      // Cancel and all other codes log and dismiss the progress dialog. Neither touches the video.
       StringHelper.logInfoWithInt("RETURN_CODE_CANCEL : ", returnCode, show.tag);
       AppLogger.logError(show.tag,
               "<========== VIDEO EDITING FAILED ==========> "
       );
+      onFailed();
     } else {
       StringHelper.logInfoWithInt("FAILED : ", returnCode, show.tag);
       AppLogger.logError(show.tag,
               "<========== VIDEO EDITING FAILED ==========> "
       );
+      onFailed();
     }
+  }
+
+  private void onFailed() {
+    show.runOnUiThread(() -> {
+      show.progressDialog.dismiss();
+      Toast.makeText(show, "Video editing failed", Toast.LENGTH_SHORT).show();
+    });
   }
 }
