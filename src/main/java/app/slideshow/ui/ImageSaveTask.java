@@ -68,7 +68,11 @@ public class ImageSaveTask extends AsyncTask {
         } else {
           InputStream is = this.context.getContentResolver().openInputStream(uri);
           if (is != null) {
-            bitmaps[index] = BitmapFactory.decodeStream(is, null, bitmapFactoryOption);
+            try {
+              bitmaps[index] = BitmapFactory.decodeStream(is, null, bitmapFactoryOption);
+            } finally {
+              is.close();
+            }
           }
         }
       } catch (Exception ignored) {
@@ -91,10 +95,18 @@ public class ImageSaveTask extends AsyncTask {
         AppLogger.logError("_FFMPEG", "generated new path : " + path);
         File newImagePath = new File(path);
         FileOutputStream fileOutputStream = new FileOutputStream(newImagePath);
-        // A slot left null by decoding throws here, and the task returns null.
-        bitmaps[i].compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        boolean written = false;
+        try {
+          // A slot left null by decoding throws here, and the task returns null.
+          bitmaps[i].compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+          fileOutputStream.flush();
+          written = true;
+        } finally {
+          fileOutputStream.close();
+          if (!written) {
+            newImagePath.delete();
+          }
+        }
 
         AppLogger.logError(this.tag, "Save successfully...");
         // The URI is parsed from a plain filesystem path, so it has no scheme.
@@ -112,7 +124,7 @@ public class ImageSaveTask extends AsyncTask {
   @Override
   public void onPostExecute(Object data) {
     try {
-      if (null != this.listener) {
+      if (null != this.listener && null != data) {
         AppLogger.logError("_FFMPEG", "doInBackground: COMPLETE");
         this.listener.onImagesSaved(((ImageSaveResult) data).bitmaps, ((ImageSaveResult) data).uris);
       }
