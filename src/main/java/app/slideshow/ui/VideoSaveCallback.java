@@ -48,7 +48,7 @@ public class VideoSaveCallback implements FileShareTask.ShareListener {
                     this.path
             },
             new String[]{
-                    title
+                    "video/mp4"
             },
             new MediaScannerConnection.OnScanCompletedListener() {
 
