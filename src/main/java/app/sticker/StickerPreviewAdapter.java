@@ -51,6 +51,7 @@ public class StickerPreviewAdapter extends RecyclerView.Adapter {
         }else {
             int index = position - 1;
             StickerImage sticker = pack.stickers.get(index);
+            holder.image.setBackgroundResource(0);
             // The error icon is set first and then replaced by the sticker's image.
             holder.image.setImageResource(R.drawable.icn_error);
             holder.image.setImageURI(sticker.imageUri);
