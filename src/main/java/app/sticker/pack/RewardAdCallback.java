@@ -63,7 +63,7 @@ public class RewardAdCallback extends RewardedAdCallback {
             ArrayList arrayList = new ArrayList<>();
             // Download every sticker of the category, then hand the pack to WhatsApp. Throws
             // "source is null" when the category has no sticker list.
-            Observable.fromIterable(list).flatMap(item -> fragment.fetchImage((ImageItem) item)).doOnError(StickerPackFragment::logDownloadError).observeOn(AndroidSchedulers.mainThread()).subscribe(new StickerExportSubscriber(fragment, arrayList, list));
+            Observable.fromIterable(list).concatMapEager(item -> fragment.fetchImage((ImageItem) item)).doOnError(StickerPackFragment::logDownloadError).observeOn(AndroidSchedulers.mainThread()).subscribe(new StickerExportSubscriber(fragment, arrayList, list));
         }
     }
 }

@@ -47,7 +47,7 @@ public class StickerPackLoadTask extends RewardedAdCallback {
             // Fetches each sticker and sends download errors to logDownloadError. Results are
             // delivered on the main thread to the subscriber.
             Observable.fromIterable(imageList)
-                .flatMap(item ->
+                .concatMapEager(item ->
                     activity.fetchStickerFile((ImageItem) item)
                 )
                 .doOnError(RemoteStickerPackDetailsActivity::logDownloadError)
