@@ -41,6 +41,8 @@ public class StickerExportSubscriber extends DisposableObserver {
     @Override
     public void onError(Throwable error) {
         AppLogger.logError("StickersFragment", "onError: " + error);
+        this.fragment.hideProgress();
+        Toast.makeText(this.fragment.activity, "Can not fetch images right now, please try again later!", Toast.LENGTH_LONG).show();
     }
 
     @Override
