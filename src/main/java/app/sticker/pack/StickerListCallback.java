@@ -13,7 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fills the fragment from the sticker list response. Every path ends with the loader hidden.
+ * Fills the fragment from the sticker list response. Every path with the fragment attached ends
+ * with the loader hidden.
  */
 public class StickerListCallback implements Callback<StickerListResponse> {
     public final StickerPackFragment fragment;
@@ -24,6 +25,10 @@ public class StickerListCallback implements Callback<StickerListResponse> {
 
     @Override
     public void onResponse(Call<StickerListResponse> call, Response<StickerListResponse> response) {
+        // The fragment is no longer attached, so there is nothing to fill.
+        if (this.fragment.activity == null) {
+            return;
+        }
         // A response without a body is handled like a failed request.
         if (response.body() == null) {
             StickerPackFragment.showFetchError(this.fragment);
@@ -66,6 +71,9 @@ public class StickerListCallback implements Callback<StickerListResponse> {
 
     @Override
     public void onFailure(Call<StickerListResponse> call, Throwable error) {
+        if (this.fragment.activity == null) {
+            return;
+        }
         AppLogger.logError("StickersFragment", "RETRO_SERVICE ON FAIL : " + error.getMessage());
         StickerPackFragment.showFetchError(this.fragment);
         this.fragment.hideProgress();
