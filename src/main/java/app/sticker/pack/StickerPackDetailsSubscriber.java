@@ -42,9 +42,12 @@ public class StickerPackDetailsSubscriber extends DisposableObserver {
      */
     @Override
     public void onError(Throwable throwable) {
-        // Errors are only logged, so the storage dialog stays open and no enable request is sent
-        // from here.
+        // Errors are logged, the storage dialog is closed and no enable request is sent from here.
         AppLogger.logError("StickerPackDetails", "onError: " + throwable);
+        if (activity.stickerStorage != null && activity.stickerStorage.isShowing()) {
+            activity.stickerStorage.dismiss();
+        }
+        Toast.makeText(activity, "Can not fetch images right now, please try again later!", Toast.LENGTH_LONG).show();
     }
 
     /**
