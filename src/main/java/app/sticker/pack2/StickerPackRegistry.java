@@ -36,8 +36,14 @@ public class StickerPackRegistry {
         // unchanged.
         StickerPack st = getStickerPackById(identifier);
         if (st != null && st.getTrayImageUri() != null) {
-            // Deletes the folder that holds the tray image, not the image file itself.
+            // Deletes the folder that holds the tray image, together with the files inside it.
             File pack = new File(st.getTrayImageUri().getPath()).getParentFile();
+            File[] files = pack.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
             pack.delete();
         }
         stickerPacks.remove(st);
