@@ -41,9 +41,14 @@ public class ThumbnailTask extends TaskExecutor.Task {
                     thumbnails.add(Bitmap.createScaledBitmap(frame, size, size, false));
                 }
             }
-            retriever.release();
         } catch (Exception e) {
             AppLogger.logException("ThumbnailTask", "timeline frames", e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                AppLogger.logException("ThumbnailTask", "timeline frames", e);
+            }
         }
         timeLineView.post(() -> {
             timeLineView.thumbnails = thumbnails;
