@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.model.image.ImageItem;
 
@@ -49,12 +50,13 @@ public class FashionCategoryAdapter extends RecyclerView.Adapter {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         ImageItem item = items.get(position);
 
+        Glide.with(context).clear(categoryViewHolder.imageTarget);
         RequestBuilder<Bitmap> builder = Glide.with(context)
                 .asBitmap();
         // Plain concatenation, so no separator is inserted between imageUrl and the base URL.
         builder.load(imageBaseUrl + item.imageUrl);
 
-        builder.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_ARGB_8888))
+        categoryViewHolder.imageTarget = builder.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_ARGB_8888))
                 .into(new CategoryImageTarget(categoryViewHolder));
 
         // Both branches set visibility because holders are recycled. Setting only one would leave
@@ -84,6 +86,7 @@ public class FashionCategoryAdapter extends RecyclerView.Adapter {
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image, selectedBackground;
+        Target<Bitmap> imageTarget;
 
         public CategoryViewHolder(View view) {
             super(view);

@@ -74,6 +74,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A baseUrl of "host/img/" and an imageUrl of "a.gif" give "host/img/a.gif".
         String imageUrl = baseUrl + items.get(position).imageUrl;
         AppLogger.logError("EndlessAdapter", "onBindViewHolder: " + position + " --> " + imageUrl);
+        Glide.with(holder.image.getContext()).clear(holder.imageTarget);
 
         // Any URL with "gif" anywhere in it, in any case and including the base part, takes this
         // branch.
@@ -127,7 +128,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
             // In this branch the bitmap and the hidden progress bar are set in this target
             // callback, not in the listener above.
-            image.into(
+            holder.imageTarget = image.into(
             new CustomTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
@@ -166,6 +167,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static class WallViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public ProgressBar progress;
+        Target imageTarget;
 
         public WallViewHolder(View itemView) {
             super(itemView);
