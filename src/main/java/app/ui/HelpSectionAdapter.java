@@ -70,7 +70,9 @@ public class HelpSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         helpViewHolder.title.setText(title);
         // A new child adapter is built on every bind, using this section's items and icons.
         helpViewHolder.helpList.setAdapter(new ImageTitleAdapter(items, icons));
-        helpViewHolder.helpList.addItemDecoration(new DividerItemDecoration(helpViewHolder.itemView.getContext(), 0));
+        if (helpViewHolder.helpList.getItemDecorationCount() == 0) {
+            helpViewHolder.helpList.addItemDecoration(new DividerItemDecoration(helpViewHolder.itemView.getContext(), DividerItemDecoration.VERTICAL));
+        }
     }
 
     @Override
