@@ -360,6 +360,7 @@ public class VideoTrimFragment extends Fragment implements View.OnClickListener 
         permissionBuilder
                 .withListener(dialogMultiplePermissionsListener)
                 .withErrorListener(error -> {
+                    AppLogger.logError("_PERMISSION_", "Permission Request Error: " + error);
                 })
                 .onSameThread();
         permissionBuilder.withListener(new OpenVideoPermissionListener(this)).check();

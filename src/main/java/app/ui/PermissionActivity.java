@@ -59,6 +59,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
         cameraListener.withListener(listener).withErrorListener(new PermissionRequestErrorListener() {
             @Override
             public void onError(DexterError error) {
+                AppLogger.logError("_PERMISSION_", "Permission Request Error: " + error);
             }
         }).onSameThread();
         return cameraListener;
