@@ -57,8 +57,12 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Plain concatenation, so no separator is inserted between the base URL and item.image.
         builder.load(baseUrl + item.image);
 
+        if (wallViewHolder.imageTarget != null) {
+            Glide.with(context).clear(wallViewHolder.imageTarget);
+        }
+        wallViewHolder.imageTarget = new WallCategoryImageTarget(wallViewHolder);
         builder.apply(RequestOptions.timeoutOf(240000).override(Integer.MIN_VALUE, Integer.MIN_VALUE).format(DecodeFormat.PREFER_ARGB_8888))
-                .into(new WallCategoryImageTarget(wallViewHolder));
+                .into(wallViewHolder.imageTarget);
 
         // Both branches set visibility because holders are recycled. Setting only one would leave
         // a stale highlight on reused rows.
@@ -90,6 +94,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public class StickerViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image, selectedBackground;
+        private WallCategoryImageTarget imageTarget;
 
         public StickerViewHolder(View view) {
             super(view);

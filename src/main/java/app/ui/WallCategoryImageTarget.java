@@ -18,11 +18,11 @@ public class WallCategoryImageTarget extends CustomTarget {
     }
 
     /**
-     * Left empty, so the image view keeps whatever bitmap it last held.
+     * Replaces the last bitmap in the image view with the given placeholder, since that bitmap may be reused.
      */
     @Override
     public void onLoadCleared(Drawable drawable) {
-
+        viewHolder.image.setImageDrawable(drawable);
     }
 
     @Override
