@@ -34,6 +34,7 @@ public class WallpaperSaveTarget extends SimpleTarget {
         Bitmap bitmap = (Bitmap) resource;
         SaveImageTask saveImageTask = new SaveImageTask(activity);
         boolean shareAfterSave = this.shareAfterSave;
+        String imageName = activity.adapter.getImageName(activity.currentPosition);
         saveImageTask.setOnCompleteListener(uri -> {
             StringHelper.logInfoWithUri("RETRO_SERVICE SAVED URI : ", uri, "WallOfTheDayActivity");
             // Dismissed before the URI is checked, so progress also closes when saving fails.
@@ -43,7 +44,7 @@ public class WallpaperSaveTarget extends SimpleTarget {
                 if (shareAfterSave)
                     activity.setImageAsWallpaper(uri);
                 else {
-                    TrackHelper.getInstance().trackDownload(activity.adapter.getImageName(activity.currentPosition));
+                    TrackHelper.getInstance().trackDownload(imageName);
                     Toast.makeText(activity, "Image Saved Successfully...", Toast.LENGTH_SHORT)
                             .show();
                 }
