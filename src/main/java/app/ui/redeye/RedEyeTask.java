@@ -61,6 +61,7 @@ public class RedEyeTask extends AsyncTask {
                 customDialog.setOkListener(view -> customDialog.dismiss());
                 customDialog.show();
             });
+            this.detector.release();
             return null;
         }
 
@@ -74,11 +75,12 @@ public class RedEyeTask extends AsyncTask {
             Frame provider = new Frame.Builder().setBitmap(mTempBmp).build();
 
             detectedFaceList = this.detector.detect(provider);
-            this.detector.release();
         } catch (Exception ex) {
             // Any failure while copying or detecting ends the task with null and shows no dialog.
             ex.printStackTrace();
             return null;
+        } finally {
+            this.detector.release();
         }
 
         AppLogger.logError("TAG", "found " + detectedFaceList.size() + " faces");
@@ -141,10 +143,9 @@ public class RedEyeTask extends AsyncTask {
                         redEyeRect.top + " , " +
                         redEyeRect.bottom + " , " + redEyeRect.left + " , " + redEyeRect.right);
 
-                // Patch bounds are not clipped to the bitmap, so a patch crossing an edge makes
-                // getPixel throw. The catch below handles it.
-                for (int ii = redEyeRect.top; ii < redEyeRect.bottom; ++ii) {
-                    for (int j = redEyeRect.left; j < redEyeRect.right; ++j) {
+                // Patch bounds are clipped to the bitmap so that getPixel stays in range.
+                for (int ii = Math.max(redEyeRect.top, 0); ii < Math.min(redEyeRect.bottom, mTempBmp.getHeight()); ++ii) {
+                    for (int j = Math.max(redEyeRect.left, 0); j < Math.min(redEyeRect.right, mTempBmp.getWidth()); ++j) {
                         int color = mTempBmp.getPixel(j, ii);
                         int red = Color.red(color);
                         int green = Color.green(color);
@@ -161,17 +162,17 @@ public class RedEyeTask extends AsyncTask {
                     }
                 }
 
-                // This patch spans half the padding above the point but only a quarter below. For
-                // example, padding 30 gives 15 px up and 7 px down.
+                // This patch spans half the padding above and below the point. For
+                // example, padding 30 gives 15 px up and 15 px down.
                 Rect noseRect = new Rect(
                         (int) nose.x - (xpaddingLeftEye / 2),
                         (int) nose.y - (xpaddingLeftEye / 2),
                         (int) nose.x + (xpaddingLeftEye / 2),
-                        (int) nose.y + (xpaddingLeftEye / 4)
+                        (int) nose.y + (xpaddingLeftEye / 2)
                 );
 
-                for (int ii = noseRect.top; ii < noseRect.bottom; ++ii) {
-                    for (int j = noseRect.left; j < noseRect.right; ++j) {
+                for (int ii = Math.max(noseRect.top, 0); ii < Math.min(noseRect.bottom, mTempBmp.getHeight()); ++ii) {
+                    for (int j = Math.max(noseRect.left, 0); j < Math.min(noseRect.right, mTempBmp.getWidth()); ++j) {
                         int color = mTempBmp.getPixel(j, ii);
                         int red = Color.red(color);
                         int green = Color.green(color);
@@ -187,7 +188,7 @@ public class RedEyeTask extends AsyncTask {
                 indexCtr++;
 
             } catch (Exception e) {
-                // Any exception, including an out-of-bounds pixel, discards the work done and
+                // Any exception discards the work done and
                 // shows a dialog.
                 e.printStackTrace();
                 ((Activity) context).runOnUiThread(() -> {
