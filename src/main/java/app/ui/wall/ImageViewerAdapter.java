@@ -129,8 +129,9 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onItemClick(View view) {
             // Clicks do nothing while listener is null; when it is set, it must be an
             // ImageViewerActivityCallback.
-            if (listener != null) {
-                ImageItem item = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                ImageItem item = items.get(position);
                 ImageViewerActivity activity = ((ImageViewerActivityCallback) listener).activity;
                 activity.selectedItem = item;
                 activity.showSelectedImage(false);
