@@ -84,7 +84,7 @@ public class SnapPositionListener extends RecyclerView.OnScrollListener {
             }
         }
 
-        if (snapPosition != position) {
+        if (position != RecyclerView.NO_POSITION && snapPosition != position) {
             // callback must be a WallOfTheDayActivity; any other SnapCallback throws
             // ClassCastException here.
             WallOfTheDayActivity activity = (WallOfTheDayActivity) callback;
