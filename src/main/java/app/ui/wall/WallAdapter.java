@@ -138,6 +138,7 @@ public class WallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
+                    holder.image.setImageDrawable(placeholder);
 
                 }
             }
