@@ -71,9 +71,12 @@ public class SaveImageTask extends AsyncTask {
             // are ignored.
             Bitmap bitmap = bitmaps[0].copy(bitmaps[0].getConfig(), true);
             FileOutputStream stream = new FileOutputStream(outputFile);
-            bitmap.compress(format, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(format, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             if (format == CompressFormat.JPEG) { // only JPEG output is handed to the media scanner
                 MediaScannerConnection.scanFile(context, new String[]{outputFile.getPath()}, null,
                         (path, uri) -> {
