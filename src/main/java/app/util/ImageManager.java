@@ -13,6 +13,7 @@ import com.yalantis.ucrop.util.BitmapLoadUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,6 +78,8 @@ public class ImageManager {
             Snackbar.make(selectImage, "Failed to load", Snackbar.LENGTH_SHORT).show();
             AppLogger.logError("ImageUtil", "Failed to load");
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return bitmap;
     }
@@ -103,7 +106,11 @@ public class ImageManager {
         } catch (Exception e) {
             AppLogger.logError("ImageUtil", "Failed to load : ");
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
+        if (bitmap == null)
+            return null;
 
         Matrix rotationMatrix = new Matrix();
         rotationMatrix.postRotate(orientation);
@@ -254,6 +261,16 @@ public class ImageManager {
             return bitmap;
         } else
             return null;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null)
+            return;
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // Rethrows a checked exception without declaring it
