@@ -374,6 +374,10 @@ public class K4LVideoTrimmer extends FrameLayout {
         if (playBackPosition >= endPosition) {
             handler.removeMessages(SHOW_PROGRESS);
             videoView.pause();
+            if (exoPlayer != null) {
+                exoPlayer.setPlayWhenReady(false);
+            }
+            playView.setChecked(true);
             firstPlay = true;
         } else {
             if (seekBar != null) {
@@ -562,14 +566,14 @@ public class K4LVideoTrimmer extends FrameLayout {
                 return;
             }
 
-            // Repeats every 10 ms with what 0 while either player is playing. The chain ends by
+            // Repeats every 10 ms with SHOW_PROGRESS while either player is playing. The chain ends by
             // itself once neither one is.
             trimmer.notifyProgressUpdate();
 
             if (trimmer.exoPlayer != null && trimmer.exoPlayer.isPlaying()) {
-                sendEmptyMessageDelayed(0, 10);
+                sendEmptyMessageDelayed(SHOW_PROGRESS, 10);
             } else if (trimmer.videoView.isPlaying()) {
-                sendEmptyMessageDelayed(0, 10);
+                sendEmptyMessageDelayed(SHOW_PROGRESS, 10);
             }
 
         }
@@ -597,6 +601,10 @@ public class K4LVideoTrimmer extends FrameLayout {
                 mVideoTrimmer.videoView.seekTo(mVideoTrimmer.startPosition);
                 break;
         }
+        if (mVideoTrimmer.exoPlayer != null) {
+            mVideoTrimmer.exoPlayer.setPlayWhenReady(false);
+            mVideoTrimmer.exoPlayer.seekTo(mVideoTrimmer.startPosition);
+        }
         mVideoTrimmer.setProgressBarPosition(mVideoTrimmer.startPosition);
         mVideoTrimmer.updateEndTimeText();
         mVideoTrimmer.setTimeVideo(mVideoTrimmer.startPosition);
@@ -610,7 +618,7 @@ public class K4LVideoTrimmer extends FrameLayout {
      */
     public static void updateFromSeek(K4LVideoTrimmer mVideoTrimmer, int progress, boolean fromUser) {
 
-        int seekPosition = (int) ((mVideoTrimmer.duration * progress) / 1000L);
+        int seekPosition = (int) (((long) mVideoTrimmer.duration * progress) / 1000L);
         if (fromUser) {
             if (seekPosition < mVideoTrimmer.startPosition) {
                 mVideoTrimmer.setProgressBarPosition(mVideoTrimmer.startPosition);
@@ -631,7 +639,7 @@ public class K4LVideoTrimmer extends FrameLayout {
         mVideoTrimmer.handler.removeMessages(SHOW_PROGRESS);
 
         int duration = mVideoTrimmer.duration;
-        int pos = (int) ((seekBar.getProgress() * duration) / 1000L);
+        int pos = (int) (((long) seekBar.getProgress() * duration) / 1000L);
         StringHelper.logInfoWithInt("SEEK STOP DURATION: ",pos,TAG);
         if (mVideoTrimmer.exoPlayer != null) {
             mVideoTrimmer.exoPlayer.seekTo(pos);

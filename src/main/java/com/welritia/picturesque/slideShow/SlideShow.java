@@ -457,7 +457,7 @@ public class SlideShow extends AppCompatActivity {
             if (show != null && show.binding.videoView != null) {
                 show.updateProgress();
                 if (show.binding.videoView.isPlaying()) {
-                    sendEmptyMessageDelayed(0, 10);
+                    sendEmptyMessageDelayed(2, 10);
                 }
             }
         }
