@@ -35,30 +35,31 @@ public class ZipExtractor implements ObservableOnSubscribe<String> {
             if (!unzipDir.exists())
                 unzipDir.mkdir();
 
-            ZipInputStream zis = new ZipInputStream(stream);
-            ZipEntry zipEntry = zis.getNextEntry();
+            try (ZipInputStream zis = new ZipInputStream(stream)) {
+                ZipEntry zipEntry = zis.getNextEntry();
 
-            while (zipEntry != null) {
-                // Entry names are appended as given. "../x" resolves above path and is skipped by
-                // the check below. The trailing separator keeps a sibling such as "pathX" from
-                // passing.
-                String newPath = path + File.separator + zipEntry.getName();
+                while (zipEntry != null) {
+                    // Entry names are appended as given. "../x" resolves above path and is skipped by
+                    // the check below. The trailing separator keeps a sibling such as "pathX" from
+                    // passing.
+                    String newPath = path + File.separator + zipEntry.getName();
 
-                // Skip entries that would land outside the target directory
-                if (!new File(newPath).getCanonicalPath().startsWith(unzipDir.getCanonicalPath() + File.separator)) {
+                    // Skip entries that would land outside the target directory
+                    if (!new File(newPath).getCanonicalPath().startsWith(unzipDir.getCanonicalPath() + File.separator)) {
+                        zis.closeEntry();
+                        zipEntry = zis.getNextEntry();
+                        continue;
+                    }
+
+                    if (!zipEntry.isDirectory())
+                        Dashboard.writeZipEntry(dashboard, zis, newPath);
+                    else
+                        new File(newPath).mkdirs();
                     zis.closeEntry();
                     zipEntry = zis.getNextEntry();
-                    continue;
                 }
-
-                if (!zipEntry.isDirectory())
-                    Dashboard.writeZipEntry(dashboard, zis, newPath);
-                else
-                    new File(newPath).mkdirs();
-                zis.closeEntry();
-                zipEntry = zis.getNextEntry();
+                zis.close();
             }
-            zis.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -146,7 +146,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
 
     /**
      * Copies a response body into file in 4 KB chunks. After each chunk it sends the rounded
-     * percentage of the body's length to emitter, then 100, then completion. Example: 2,048 of 8,192 bytes
+     * percentage of the body's length to emitter when that length is known, then 100, then completion. Example: 2,048 of 8,192 bytes
      * gives round(25.0) = 25. Read or write errors reach emitter as an error. A failure while
      * closing is sent as an error only if the stream has not ended already.
      */
@@ -173,7 +173,9 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
                 float done = downloaded;
                 float total = fileSize;
                 Integer progress = Math.round(100.0F * done / total);
-                emitter.onNext(progress);
+                if (fileSize > 0) {
+                    emitter.onNext(progress);
+                }
                 Log.d(TAG, "Progress: " + downloaded + "/" + fileSize + " >>>> " + done / total);
             }
             output.flush();
@@ -734,7 +736,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             // The trailing separator stops a sibling from passing the prefix test. With target
             // /data/x, a path like /data/xy/a would otherwise match.
             String dirPath = dir.getCanonicalPath() + File.separator;
-            ZipInputStream stream = new ZipInputStream(new FileInputStream(zipPath));
+            try (ZipInputStream stream = new ZipInputStream(new FileInputStream(zipPath))) {
             for (ZipEntry nextEntry = stream.getNextEntry(); nextEntry != null; nextEntry = stream.getNextEntry()) {
                 String entryPath = targetDir + File.separator + nextEntry.getName();
                 // Entries that would land outside the target folder are skipped.
@@ -750,6 +752,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
                 stream.closeEntry();
             }
             stream.close();
+            }
             boolean deleted = new File(zipPath).delete();
             AppLogger.logError(TAG, "unzip: all file extracted " + Arrays.toString(dir.list()));
             AppLogger.logError(TAG, "unzip: file deleted " + deleted);
@@ -1274,7 +1277,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
      * end of the entry, not of the archive; the caller then moves on with closeEntry.
      */
     public final void saveZipEntry(ZipInputStream stream, String path) throws IOException {
-        BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(path));
+        try (BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(path))) {
         byte[] buffer = new byte[4096];
 
         while (true) {
@@ -1285,6 +1288,7 @@ public class Dashboard extends PermissionActivity implements View.OnClickListene
             }
 
             output.write(buffer, 0, read);
+        }
         }
     }
 
