@@ -337,8 +337,7 @@ public class FashionActivity extends AppCompatActivity {
             ImageItem imageItem = gson.fromJson(size, ImageItem.class);
             if (null != imageUri) {
                 name = imageItem.name;
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
                     // A pick whose name matches the last added sticker (ignoring case) is added
                     // only after that sticker was dragged, zoomed or deleted. Otherwise the pick
                     // is dropped, so repeated taps do not stack identical stickers in one spot.
@@ -422,6 +421,13 @@ public class FashionActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
         super.onDestroy();
         Runtime.getRuntime().gc();
     }

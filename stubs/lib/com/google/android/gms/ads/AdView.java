@@ -49,4 +49,10 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Ends the banner: its content goes and its listener hears no more. */
+    public void destroy() {
+        adListener = null;
+        removeAllViews();
+    }
 }
