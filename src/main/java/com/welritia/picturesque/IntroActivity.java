@@ -133,7 +133,11 @@ public class IntroActivity extends AppCompatActivity
             {
                 // Example: last open on day 40 and today on day 41 gives 1. Only a difference of
                 // exactly 1 extends the streak; any other value resets it to 1.
-                dayDifference=currentCalendar.get(Calendar.DAY_OF_YEAR)-lastOpenCalendar.get(Calendar.DAY_OF_YEAR);
+                Calendar nextDayCalendar=(Calendar)lastOpenCalendar.clone();
+                nextDayCalendar.add(Calendar.DAY_OF_YEAR, 1);
+                boolean consecutiveDay=nextDayCalendar.get(Calendar.YEAR)==currentCalendar.get(Calendar.YEAR)
+                        && nextDayCalendar.get(Calendar.DAY_OF_YEAR)==currentCalendar.get(Calendar.DAY_OF_YEAR);
+                dayDifference=consecutiveDay ? 1 : currentCalendar.get(Calendar.DAY_OF_YEAR)-lastOpenCalendar.get(Calendar.DAY_OF_YEAR);
             }
             catch(Exception e)
             {
