@@ -2261,6 +2261,7 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
                 // The focus view is created and added only while isTextShown is false. The flag is
                 // then set true, so later taps reuse that view.
                 if (!isTextShown) {
+                    bottomContainer.removeView(bitmapCache);
                     bitmapCache = new BlurImageView(MakingScreen.this);
                     bitmapCache.setImageBitmap(originalBitmap);
 
@@ -4369,8 +4370,7 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
 
                             String stickerName = imageItem.imageId;
 
-                            try {
-                                InputStream ims = getContentResolver().openInputStream(imgUri);
+                            try (InputStream ims = getContentResolver().openInputStream(imgUri)) {
 
                                 // Repeats of the same sticker are gated by stickerNotMoved. A
                                 // repeat is added only while the flag is still true, and adding it
@@ -4617,6 +4617,10 @@ public class MakingScreen extends AppCompatActivity implements StickerListener, 
 
     @Override
     public void onDestroy() {
+        adView.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
         // System.gc only requests a collection. The runtime may ignore it.
         Runtime.getRuntime().gc();
