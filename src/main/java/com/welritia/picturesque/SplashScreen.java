@@ -181,9 +181,15 @@ public class SplashScreen extends AppCompatActivity
             int dayDifference=0;
             try
             {
-                // Example: day 120 minus day 119 gives 1, which extends the streak. Any other
-                // result resets it to 1.
+                // Example: day 120 minus day 119 gives 1, which extends the streak. 0 keeps it,
+                // and any other result resets it to 1.
                 dayDifference=currentCalendar.get(Calendar.DAY_OF_YEAR)-lastOpenCalendar.get(Calendar.DAY_OF_YEAR);
+                Calendar yearCalendar=(Calendar)lastOpenCalendar.clone();
+                while(yearCalendar.get(Calendar.YEAR)<currentCalendar.get(Calendar.YEAR))
+                {
+                    dayDifference+=yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    yearCalendar.add(Calendar.YEAR, 1);
+                }
             }
             catch(Exception e)
             {
@@ -196,7 +202,7 @@ public class SplashScreen extends AppCompatActivity
             {
                 PrefData.getInstance(screen).setConsecutiveCount(PrefData.getInstance(screen).getConsecutiveCount()+1);
             }
-            else
+            else if(dayDifference!=0)
             {
                 PrefData.getInstance(screen).setConsecutiveCount(1);
             }
