@@ -22,6 +22,10 @@ public class Session {
         resumed = false;
     }
 
+    public void close() {
+        resumed = false;
+    }
+
     /** The texture the camera image would be streamed into; there is no image to stream. */
     public void setCameraTextureName(int textureId) {
     }

@@ -121,10 +121,14 @@ public class LiveARActivity extends AppCompatActivity implements GLSurfaceView.R
     @Override
     public void onResume() {
         super.onResume();
-        if (session == null) {
-            session = new Session(this);
+        try {
+            if (session == null) {
+                session = new Session(this);
+            }
+            session.resume();
+        } catch (Exception e) {
+            Log.e(TAG, "Failed to start the AR session", e);
         }
-        session.resume();
         binding.surfaceView.onResume();
         displayRotationListener.displayManager.registerDisplayListener(displayRotationListener, null);
     }
@@ -134,7 +138,18 @@ public class LiveARActivity extends AppCompatActivity implements GLSurfaceView.R
         super.onPause();
         displayRotationListener.displayManager.unregisterDisplayListener(displayRotationListener);
         binding.surfaceView.onPause();
-        session.pause();
+        if (session != null) {
+            session.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (session != null) {
+            session.close();
+            session = null;
+        }
+        super.onDestroy();
     }
 
     @Override
