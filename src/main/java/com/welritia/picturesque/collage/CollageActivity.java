@@ -611,8 +611,8 @@ public class CollageActivity extends PermissionActivity {
                 List<Image> images = ImagePicker.getImages(data);
                 // process each path
                 if (images != null && !images.isEmpty()) {
-                    // The slot follows the position in the picked list, so a non-image entry
-                    // leaves its slot unset. A 17th pick would overflow imageUris; the catch below
+                    // The slot follows the count of accepted images, so a non-image entry
+                    // leaves no gap. A 17th pick would overflow imageUris; the catch below
                     // takes the exception and no collage is built.
                     for (int i = 0; i < images.size(); i++) {
                         Image image = images.get(i);
@@ -620,8 +620,8 @@ public class CollageActivity extends PermissionActivity {
                         String imageUrl = image.getPath();
                         AppLogger.logError(tag, "FILE PATH: " + imageUrl);
                         if (storageHelper.isImageFile(imageUrl)) {
-                            imageUris[i] = image.getUri();
-                            AppLogger.logError(tag, "IMAGE URI " + i + ": " + imageUris[i]);
+                            imageUris[imageCount] = image.getUri();
+                            AppLogger.logError(tag, "IMAGE URI " + imageCount + ": " + imageUris[imageCount]);
                             imageCount++;
                             AppLogger.logError(tag, "REQUEST_CODE_CHOOSE - IMAGE COUNT: " + imageCount);
                         }
@@ -776,6 +776,10 @@ public class CollageActivity extends PermissionActivity {
                 // Syncs the radius seek bar with whatever radian the new layout carries.
                 radiusSeekBar.setProgress((int) puzzleView.getPieceRadian());
 
+                for (CustomTarget<Bitmap> oldTarget : bitmapTasks) {
+                    Glide.with(CollageActivity.this).clear(oldTarget);
+                }
+                bitmapTasks.clear();
                 final ArrayList<Bitmap> bitmapArrayList = new ArrayList<>();
                 int count = 0;
 
@@ -842,7 +846,7 @@ public class CollageActivity extends PermissionActivity {
     }
 
     /**
-     * Every layout selection appends its targets here; nothing in this class removes them.
+     * Every layout selection clears the previous targets and appends its own here.
      */
     public List<CustomTarget<Bitmap>> bitmapTasks = new ArrayList<>();
 
