@@ -40,11 +40,10 @@ public class MyDrawView extends View{
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawBitmap(bitmap, 0, 0, paint);
-
         for(int i = 0; i < paths.size(); i++){
             this.canvas.drawPath(paths.get(i), paints.get(i));
         }
+        canvas.drawBitmap(bitmap, 0, 0, paint);
 
     }
 
