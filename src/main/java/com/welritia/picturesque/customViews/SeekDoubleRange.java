@@ -287,6 +287,7 @@ public class SeekDoubleRange extends View{
                     isDragging = false;
                     setPressed(false);
                 }
+                isThumbPressed = false;
                 invalidate();
                 break;
 
