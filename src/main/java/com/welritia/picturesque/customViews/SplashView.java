@@ -112,7 +112,8 @@ public class SplashView extends View {
         if(imageWidth > maxWidth) {
             calculatedHeight = (calculatedHeight * maxWidth)/calculatedWidth;
             calculatedWidth = maxWidth;
-        }else if(imageHeight > maxHeight) {
+        }
+        if(calculatedHeight > maxHeight) {
             // 600x2560 becomes 300x1280.
             calculatedWidth = (calculatedWidth * maxHeight)/calculatedHeight;
             calculatedHeight = maxHeight;
@@ -401,6 +402,12 @@ public class SplashView extends View {
                 }catch(IllegalArgumentException e){
                     // pointer no longer available, skip this move
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away; drop the stroke and free tracking for the next down.
+                activePointerId = -1;
+                displayPath.reset();
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
