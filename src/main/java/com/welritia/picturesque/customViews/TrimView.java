@@ -234,13 +234,15 @@ public class TrimView extends AppCompatImageView implements View.OnTouchListener
         if (event.getAction() != 1 && event.getAction() != 4 && event.getAction() != 3) {
             int touchedX = (int) event.getX();
             int touchedY = (int) event.getY();
-            // ACTION_DOWN restarts the box at the touch point. Points still append to whatever the
-            // list holds.
+            // ACTION_DOWN restarts the box at the touch point, clamped to the bitmap. Points still
+            // append to whatever the list holds.
             if (event.getAction() == 0) {
-                this.minX = touchedX;
-                this.maxX = touchedX;
-                this.maxY = touchedY;
-                this.minY = touchedY;
+                int boxX = Math.max(0, Math.min(touchedX, trimBitmap.getWidth()));
+                int boxY = Math.max(0, Math.min(touchedY, trimBitmap.getHeight()));
+                this.minX = boxX;
+                this.maxX = boxX;
+                this.maxY = boxY;
+                this.minY = boxY;
             }
 
             Point point = new Point();
