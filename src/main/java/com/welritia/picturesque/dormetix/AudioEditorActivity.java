@@ -374,7 +374,11 @@ public class AudioEditorActivity extends AppCompatActivity implements
                     }
                     // Only the bytes from startByte up to endByte are handed to the player, so
                     // player position 0 is playStartMs in the file.
-                    mediaPlayer.setDataSource(inputPFD.getFileDescriptor(), startByte, endByte - startByte);
+                    try {
+                        mediaPlayer.setDataSource(inputPFD.getFileDescriptor(), startByte, endByte - startByte);
+                    } finally {
+                        inputPFD.close();
+                    }
                     mediaPlayer.prepare();
                     playOffset = playStartMs;
                 } catch (Exception e) {
@@ -413,6 +417,8 @@ public class AudioEditorActivity extends AppCompatActivity implements
             updateDisplay();
             updatePlayButton();
         } catch (final Exception e) {
+            AppLogger.logError("AudioEditorActivity", "onPlay: " + e);
+            Toast.makeText(AudioEditorActivity.this, "Some issue occurred try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -749,10 +755,13 @@ public class AudioEditorActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
-        // Stops the player, drops it, then cancels the update loop so it does not touch views
-        // after destroy.
+        // Stops the player, releases and drops it, then cancels the update loop so it does not
+        // touch views after destroy.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
         this.mediaPlayer = null;
         handler.removeCallbacks(updateTask); // Stop the update task
