@@ -31,7 +31,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import io.reactivex.SingleSource;
+
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 public class AudioSelectionActivity extends AppCompatActivity {
     public SongListAdapter adapter;
@@ -41,6 +44,8 @@ public class AudioSelectionActivity extends AppCompatActivity {
     public TextView noDataView;
     public RecyclerView recyclerView;
     public TextView titleView;
+    private final Handler loadHandler = new Handler();
+    private Disposable loadDisposable;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -60,12 +65,18 @@ public class AudioSelectionActivity extends AppCompatActivity {
         setResult(0);
         // The query starts 400 ms after onCreate with the loading dialog already showing. Both the
         // success and error callbacks dismiss it.
-        new Handler().postDelayed(new Runnable() {
+        this.loadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fetchMusicMetadata().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver() {
+                Single.defer(new Callable<SingleSource<Object>>() {
+                    @Override
+                    public SingleSource<Object> call() {
+                        return fetchMusicMetadata();
+                    }
+                }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        AudioSelectionActivity.this.loadDisposable = disposable;
                     }
 
                     @Override
@@ -106,6 +117,16 @@ public class AudioSelectionActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        this.loadHandler.removeCallbacksAndMessages(null);
+        if (this.loadDisposable != null) {
+            this.loadDisposable.dispose();
+        }
+        this.loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
