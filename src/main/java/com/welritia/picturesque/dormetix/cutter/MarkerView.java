@@ -95,7 +95,7 @@ public class MarkerView extends AppCompatImageView {
                     if (end == start) {
                         audioEditorActivity.endMarker = audioEditorActivity.startMarker = audioEditorActivity.clampOffset(start - step);
                     } else {
-                        audioEditorActivity.endMarker = audioEditorActivity.clampOffset(end - step);
+                        audioEditorActivity.endMarker = Math.max(start, audioEditorActivity.clampOffset(end - step));
                     }
                     audioEditorActivity.centerOnEnd();
                 }
