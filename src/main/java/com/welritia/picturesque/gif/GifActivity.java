@@ -454,6 +454,7 @@ public class GifActivity extends Activity {
             }
 
             GifActivity.this.gifUri = gifUri;
+            imageBitmaps.clear();
             Collections.addAll(imageBitmaps, bitmapArray);
             loadGifPreview();
             showImages(bitmapArray);
