@@ -148,7 +148,7 @@ public class GifCategoryActivity extends AppCompatActivity implements NativeAdAd
         final Callback<ImageListPage> cb = new Callback<ImageListPage>() {
             @Override
             public void onResponse(Call<ImageListPage> call, Response<ImageListPage> resp) {
-                AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE RESPONSE : " + resp.body().toString());
+                AppLogger.logError("GifCategoryActivity", "RETRO_SERVICE RESPONSE : " + String.valueOf(resp.body()));
 
                 if (resp.isSuccessful()) {
                     // Drop the trailing placeholder before appending the next page
