@@ -43,7 +43,7 @@ public class SelectionObserver implements SingleObserver<Category> {
 
   @Override
   public void onSubscribe(Disposable disposable) {
-
+    activity.disposables.add(disposable);
   }
 
   @Override

@@ -434,7 +434,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
      * other item goes through requestStoragePermission to the ad.
      */
     public void showSelectedImage(boolean forDownload) {
-        repository.findById(categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(repository.findById(categoryId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(row -> {
                     if (row.stickersList.contains(selectedItem.imageId)) {
                         checkPermissions(RC_CHECK_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -447,7 +447,7 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                     } else {
                         requestStoragePermission(forDownload);
                     }
-                }, error -> requestStoragePermission(forDownload));
+                }, error -> requestStoragePermission(forDownload)));
     }
 
     /**
@@ -650,6 +650,9 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                             // tapping uses.
                             loadCategory(ImageViewerActivity.this, page.list.get(0), 0);
 
+                        } else {
+                            dismissProgress(ImageViewerActivity.this);
+                            showFetchError(ImageViewerActivity.this);
                         }
                     } else {
                         if (page == null || CollectionUtils.isEmpty(page.list))
@@ -683,6 +686,9 @@ public class ImageViewerActivity extends PermissionActivity implements View.OnCl
                             // Type 1 matches the girl list, as in the tap handler above.
                             loadCategory(ImageViewerActivity.this, page.list.get(0), 1);
 
+                        } else {
+                            dismissProgress(ImageViewerActivity.this);
+                            showFetchError(ImageViewerActivity.this);
                         }
                     } else {
                         if (page == null || CollectionUtils.isEmpty(page.list))
