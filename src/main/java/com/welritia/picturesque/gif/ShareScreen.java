@@ -174,6 +174,16 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
         hideLoading();
     }
 
+    @Override
+    public void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     public final void showInstallPrompt(String appName, String app) {
         hideLoading();
         String deviceIsNotSupported = appName.concat(" is not installed on your\ndevice,\nplease install it to proceed.");
@@ -293,6 +303,7 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
                                 installInstaDialog.setOkListener(v1 -> generateVideo(installInstaDialog, v1));
                                 installInstaDialog.show();
                             } else {
+                                hideLoading();
                                 CustomDialog customDialog = new CustomDialog(ShareScreen.this, "Alert", "Device not supported", 1, true);
                                 customDialog.setOkListener(view -> customDialog.dismiss());
                                 customDialog.show();
@@ -819,11 +830,14 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
                 File path = new File(bitmapPath);
 
                 FileOutputStream fos = new FileOutputStream(path);
-                // The file name comes from the picked Uri, but the content comes from the
-                // in-memory bitmap, encoded as JPEG at quality 70.
-                imageBitmaps[i].compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // The file name comes from the picked Uri, but the content comes from the
+                    // in-memory bitmap, encoded as JPEG at quality 70.
+                    imageBitmaps[i].compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 AppLogger.logError(TAG, "Save successfully...");
                 savedUris.add(Uri.parse(bitmapPath));
             } catch (Exception e) {
@@ -832,11 +846,19 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
             }
         }
 
+        if (savedUris.isEmpty()) {
+            progressDialog.dismiss();
+            hideLoading();
+            Toast.makeText(this, "Error while converting video...", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // Computed from savedUris after saving. Frames that failed to save shorten the list and so
         // change the per-frame time.
         float duration = getFrameDuration();
         AppLogger.logError(TAG, "DURATION: " + duration);
 
+        concatList = "";
         for (int i = 0; i < savedUris.size(); i++) {
             concatList += "file " + "'" + savedUris.get(i).getPath() + "'";
             concatList += "\n";
@@ -847,8 +869,8 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
 
         // Repeats the last frame after its duration line, so the concat demuxer has an entry after
         // it and holds the final image for the full duration. With two images at 1.5 s the list
-        // reads: file a, duration 1.5, file b, duration 1.5, file b. If no frame was saved,
-        // get(-1) throws IndexOutOfBoundsException, and nothing here catches it.
+        // reads: file a, duration 1.5, file b, duration 1.5, file b. At least one frame was saved
+        // here, since an empty list returns earlier.
         concatList += "file " + "'" + savedUris.get(savedUris.size() - 1).getPath() + "'";
 
 
@@ -931,9 +953,17 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
                     } else if (returnCode == 255) {
                         AppLogger.logError(TAG, "RETURN_CODE_CANCEL : " + returnCode);
                         AppLogger.logError(TAG, "<========== VIDEO EDITING FAILED ==========> ");
+                        runOnUiThread(() -> {
+                            progressDialog.dismiss();
+                            hideLoading();
+                        });
                     } else {
                         AppLogger.logError(TAG, "FAILED : " + returnCode);
                         AppLogger.logError(TAG, "<========== VIDEO EDITING FAILED ==========> ");
+                        runOnUiThread(() -> {
+                            progressDialog.dismiss();
+                            hideLoading();
+                        });
                     }
                 });
             } catch (Exception e) {
@@ -974,12 +1004,15 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
         float duration = -1;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(ShareScreen.this, uri);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long timeInMillisec = Long.parseLong( time );
-            retriever.release();
-            AppLogger.logError(TAG, "convertGIFToVideo: DURATION NEW COUNTED: " + timeInMillisec);
-            duration = timeInMillisec/1000f;
+            try {
+                retriever.setDataSource(ShareScreen.this, uri);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long timeInMillisec = Long.parseLong( time );
+                AppLogger.logError(TAG, "convertGIFToVideo: DURATION NEW COUNTED: " + timeInMillisec);
+                duration = timeInMillisec/1000f;
+            } finally {
+                retriever.release();
+            }
         }catch (IllegalArgumentException e){
             AppLogger.logError(TAG, "IllegalArgumentException: ");
             AppLogger.logException(TAG, "getDuration: ", e);
