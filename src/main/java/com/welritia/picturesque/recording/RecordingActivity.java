@@ -311,7 +311,7 @@ public final class RecordingActivity extends PermissionActivity {
                                             RecordingActivity.this.getApplicationContext().sendBroadcast(mediaScanIntent);
                                             if (uri != null) {
                                                 try {
-                                                    MediaScannerConnection.scanFile(RecordingActivity.this, new String[]{uri.getPath()}, new String[]{"audio/*"}, new MediaScanListener(RecordingActivity.this, uri));
+                                                    MediaScannerConnection.scanFile(RecordingActivity.this, new String[]{outputFile_tmp.getPath()}, new String[]{"audio/*"}, new MediaScanListener(RecordingActivity.this, uri));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
