@@ -629,6 +629,7 @@ public class SlideShow extends AppCompatActivity {
                 // Cancelling the first picker (553) leaves nothing to show, so the activity
                 // closes. Cancelling an add (10110) keeps the current slideshow.
                 if (requestCode == 553) {
+                    progressDialog.dismiss();
                     finish();
                 }
             }
@@ -697,8 +698,11 @@ public class SlideShow extends AppCompatActivity {
                 FileWriter filewriter = new FileWriter(textFile);
 
                 BufferedWriter out = new BufferedWriter(filewriter);
-                out.write(fileText);
-                out.close();
+                try {
+                    out.write(fileText);
+                } finally {
+                    out.close();
+                }
 
             }
         } catch (Exception e) {
