@@ -44,7 +44,7 @@ public class FilterProgressListener implements Mp4Composer.Listener {
         values.put(MediaStore.Video.Media.ARTIST, "PicturesQue");
         values.put(MediaStore.Video.Media.DURATION, videoTrim.duration);
         Uri uri = videoTrim.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        MediaScannerConnection.scanFile(videoTrim, new String[]{path}, new String[]{name}, new TrimHolderScanListener(this));
+        MediaScannerConnection.scanFile(videoTrim, new String[]{path}, null, new TrimHolderScanListener(this));
         videoTrim.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri), null);
 
         // Assigned before loadVideo so the player and later tools use the filtered file.
