@@ -555,7 +555,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                         values.put(MediaStore.Video.Media.ARTIST, "PicturesQue");
                         values.put(MediaStore.Video.Media.DURATION, duration);
                         Uri saveUri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        MediaScannerConnection.scanFile(VideoTrim.this, new String[]{finalPath}, new String[]{name}, new TrimScanListener(VideoTrim.this));
+                        MediaScannerConnection.scanFile(VideoTrim.this, new String[]{finalPath}, null, new TrimScanListener(VideoTrim.this));
                         sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri), null);
                         // Sharing starts only after the file has been registered and a scan
                         // requested.
@@ -848,7 +848,7 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                         values.put(MediaStore.Video.Media.ARTIST, "PicturesQue");
                         values.put(MediaStore.Video.Media.DURATION, duration);
                         Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        MediaScannerConnection.scanFile(VideoTrim.this, new String[]{outputPath}, new String[]{name}, new MediaScanListener(VideoTrim.this)
+                        MediaScannerConnection.scanFile(VideoTrim.this, new String[]{outputPath}, null, new MediaScanListener(VideoTrim.this)
                         );
                         sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri), null);
                         hidePrompt();
@@ -874,10 +874,12 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
                     AppLogger.logError(logTag, "<========== VIDEO EDITING FINISHED ==========> ");
                 } else if (returnCode == Config.RETURN_CODE_CANCEL) {
                     AppLogger.logError("mobile-ffmpeg", "Async command execution cancelled by user.");
+                    progressDialog.dismiss();
                     Toast.makeText(VideoTrim.this, "Video editing cancel", Toast.LENGTH_SHORT).show();
                 } else {
                     AppLogger.logError(logTag, "failed : " + returnCode);
                     AppLogger.logError(logTag, "<========== VIDEO EDITING FAILED ==========> ");
+                    progressDialog.dismiss();
                     Toast.makeText(VideoTrim.this, "Video editing Failed", Toast.LENGTH_SHORT).show();
 
                     Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
@@ -922,10 +924,14 @@ public class VideoTrim extends AppCompatActivity implements TrimVideoListener, V
         float audioDuration = 0.0f;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(new File(audioPath).getAbsolutePath());
             // The division is between longs, so the result is whole seconds: 2500 ms gives 2 and
             // 1999 ms gives 1. If the metadata can't be read, the value stays 0.
             audioDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            } finally {
+                retriever.release();
+            }
         } catch (Exception ie) {
             ie.printStackTrace();
         }
