@@ -111,9 +111,12 @@ public class StickerPackFragment extends Fragment {
         }
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(stickerFile);
-            scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 90, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return Uri.fromFile(stickerFile);
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,9 +301,12 @@ public class StickerPackFragment extends Fragment {
         }
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(trayFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 40, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 40, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,8 +148,8 @@ public class StickerPackDetailsActivity extends NavigableActivity {
 
                     // The first sticker added also becomes the pack's tray image
                     if (!pack.hasTrayImage) {
-                        // The flag is set before any file work, so a failed tray write still
-                        // counts as done and no later sticker retries it.
+                        // The flag is set before any file work; a failed tray write clears it
+                        // again so a later sticker retries it.
                         pack.hasTrayImage = true;
                         String identifier = pack.identifier;
                         Uri trayUri;
@@ -170,10 +170,9 @@ public class StickerPackDetailsActivity extends NavigableActivity {
                             if (trayFile.exists()) {
                                 trayFile.delete();
                             }
-                            // A write failure is only printed. trayUri still points at this file
-                            // even if it was not written.
-                            try {
-                                FileOutputStream stream = new FileOutputStream(trayFile);
+                            // A write failure is printed and passed on, so trayUri falls back to
+                            // the sticker image.
+                            try (FileOutputStream stream = new FileOutputStream(trayFile)) {
                                 // The tray icon is always stored as a 96x96 PNG. PNG is lossless,
                                 // so the quality value has no effect.
                                 Bitmap.createScaledBitmap(bitmap, 96, 96, true)
@@ -182,11 +181,13 @@ public class StickerPackDetailsActivity extends NavigableActivity {
                                 stream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             trayUri = Uri.fromFile(trayFile);
                         } catch (Exception e) {
                             AppLogger.logException("ImageManipulation", "convertIconTrayToWebP", e);
                             trayUri = mUri;
+                            pack.hasTrayImage = false;
                         }
                         pack.trayImageUri = trayUri;
                         AppLogger.logError("StickerPack", "addSticker: trayImageUri " + pack.trayImageUri);
