@@ -193,7 +193,7 @@ public class StickerPackListActivity extends NavigableActivity {
         // The load task will run asynchronously
         loadTask = new PackLoadTask(this);
         // Runs on every resume, including the direct onResume call after a pack is renamed.
-        loadTask.execute(packs);
+        loadTask.execute(new ArrayList<>(packs));
     }
 
     /** Events */
