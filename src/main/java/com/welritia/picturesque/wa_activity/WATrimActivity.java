@@ -342,6 +342,7 @@ public class WATrimActivity extends PermissionActivity {
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.adView.setVisibility(View.VISIBLE);
             adDialog.adView.setNativeAd(nativeAd);
+            pendingNativeAd = nativeAd;
         } else {
             pendingNativeAd = nativeAd;
         }
@@ -363,6 +364,9 @@ public class WATrimActivity extends PermissionActivity {
 
     public final void loadNativeAd() {
         // Clears the old ad so a dialog opened before the new one arrives shows none.
+        if (pendingNativeAd != null) {
+            pendingNativeAd.destroy();
+        }
         pendingNativeAd = null;
 
         String adUnitId = this.getResources().getString(R.string.native_ad_id);
@@ -442,6 +446,15 @@ public class WATrimActivity extends PermissionActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pendingNativeAd != null) {
+            pendingNativeAd.destroy();
+            pendingNativeAd = null;
+        }
+        super.onDestroy();
+    }
+
     public static void applyEditMode(WATrimActivity mainActivity, int mode) {
         mainActivity.setEditMode(mode);
     }
@@ -461,11 +474,11 @@ public class WATrimActivity extends PermissionActivity {
         mainActivity.stickerView.setVisibility(View.INVISIBLE);
         mainActivity.setEditMode(1);
 
-        // focus the text layout and bring up the soft keyboard
-        View textLayout = mainActivity.addTextLayout;
+        // focus the text input and bring up the soft keyboard
+        View textLayout = mainActivity.addTextInput;
         try {
             textLayout.setFocusable(true);
-            textLayout.setFocusableInTouchMode(false);
+            textLayout.setFocusableInTouchMode(true);
             if (textLayout.requestFocus()) {
                 ((InputMethodManager) textLayout.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .toggleSoftInputFromWindow(textLayout.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
