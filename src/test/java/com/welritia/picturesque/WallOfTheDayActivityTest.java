@@ -46,7 +46,6 @@ import java.util.HashSet;
 public class WallOfTheDayActivityTest extends AppTest {
     private static final String FOREST = "wallpaper/nature/forest.png";
     private static final String LAKE = "wallpaper/nature/lake.png";
-    private ContentServer server;
     private WallOfTheDayActivity activity;
 
     @Before
