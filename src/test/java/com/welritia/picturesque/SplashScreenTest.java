@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 
 import app.config.LiveFashionConfig;
 import app.config.PrefData;
+import app.util.TimeManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import testutil.AppTest;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class SplashScreenTest extends AppTest {
     private Application app;
@@ -36,6 +42,11 @@ public class SplashScreenTest extends AppTest {
     public void setUp() {
         PrefData.instance = null;
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void forgetTheClock() {
+        TimeManager.instance = null;
     }
 
     @Test
@@ -75,6 +86,27 @@ public class SplashScreenTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         retry.performClick();
         assertEquals(Dashboard.class.getName(), next(intro, 100).getComponent().getClassName());
+    }
+
+    @Test
+    public void theDayStreakGrowsIntoANewYearAndHoldsOnASecondOpenThatDay() {
+        Date newYearsEve = new GregorianCalendar(2026, 11, 31, 12, 0).getTime();
+        Date newYearsDay = new GregorianCalendar(2027, 0, 1, 12, 0).getTime();
+        TimeManager.instance = new TimeManager() {
+            @Override
+            public Date getCurrentDate() {
+                return newYearsDay;
+            }
+        };
+        SharedPreferences prefs = app.getSharedPreferences("Picturesque", Context.MODE_PRIVATE);
+        prefs.edit().putString("InstallDate", newYearsEve.toString()).putString("LastOpenDate", newYearsEve.toString())
+                .putInt("ConsecutiveCount", 3).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+
+        next(Robolectric.buildActivity(SplashScreen.class, launch).setup().get(), 1000);
+        assertEquals(4, prefs.getInt("ConsecutiveCount", 0));
+        next(Robolectric.buildActivity(SplashScreen.class, launch).setup().get(), 1000);
+        assertEquals(4, prefs.getInt("ConsecutiveCount", 0));
     }
 
     /** Lets the clock run for ms, then returns the screen the activity has started, if any. */

@@ -3,18 +3,23 @@ package com.welritia.picturesque.gif;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.welritia.picturesque.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.model.image.ImageItem;
+import app.net.api.ApiClient;
 import contentserver.ContentServer;
 import testutil.AppTest;
 import testutil.Await;
@@ -47,5 +52,17 @@ public class GifCategoryActivityTest extends AppTest {
         ShadowActivity.IntentForResult maker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GifActivity.class.getName(), maker.intent.getComponent().getClassName());
         assertEquals(101, maker.requestCode);
+    }
+
+    @Test
+    public void aServerErrorShowsTheFetchError() {
+        System.setProperty("picturesque.api.url", server.url() + "missing/");
+        ApiClient.retrofit = null;
+        ApiClient.api = null;
+
+        Robolectric.buildActivity(GifCategoryActivity.class).setup();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+        assertEquals("Can not fetch images right now, please try again later!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 }

@@ -42,7 +42,6 @@ import testutil.Await;
 /** Boy fashion items as FashionActivity opens them: shirts/blue is the one free item, shirts/red is locked. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewerActivityTest extends AppTest {
-    private ContentServer server;
     private Application app;
 
     @Before
@@ -80,6 +79,20 @@ public class ImageViewerActivityTest extends AppTest {
 
         assertEquals(Arrays.asList("shirts_blue", "shirts_red"), unlocked(screen));
         assertReturned(screen, "red", 0xFFC62828);
+    }
+
+    @Test
+    public void anEmptyCategoryListClosesTheLoaderAndShowsTheFetchError() throws Exception {
+        server.stop();
+        File empty = new File(app.getCacheDir(), "empty");
+        empty.mkdirs();
+        server = serve(ContentServer.start(empty));
+
+        Intent intent = new Intent(app, ImageViewerActivity.class).putExtra("type", ImageViewerActivity.Category.BOY_FASHION);
+        ImageViewerActivity screen = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        Await.until(() -> !screen.progressDialog.isShowing());
+        assertEquals("Can not fetch images right now, please try again later!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     private ImageViewerActivity openAndChoose(int position) {

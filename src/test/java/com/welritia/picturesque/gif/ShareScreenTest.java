@@ -1,6 +1,7 @@
 package com.welritia.picturesque.gif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.facebook.FacebookActivity;
 
@@ -65,5 +68,21 @@ public class ShareScreenTest extends AppTest {
 
         Intent sent = shadowOf(screen).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), sent.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAudioFileIsReadyToPlay() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File song = new File(ImageManager.getInstance(app).getMusicDir(), "song.wav");
+        Files.write(song.toPath(), new byte[]{1});
+        Uri uri = FileProvider.getUriForFile(app, "com.welritia.picturesque.fileprovider", song);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(65000, 0));
+
+        // as the audio editor and the recorder open it
+        ShareScreen screen = Robolectric.buildActivity(ShareScreen.class,
+                new Intent(app, ShareScreen.class).putExtra("audio_uri", uri.toString())).setup().get();
+        assertEquals("01:05", screen.txtTotalTime.getText().toString());
+        screen.playCheckBox.performClick();
+        assertTrue(screen.audioPlayer.isPlaying());
     }
 }
