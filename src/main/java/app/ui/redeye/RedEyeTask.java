@@ -98,18 +98,18 @@ public class RedEyeTask extends AsyncTask {
         // The do-while runs at least once, which holds because an empty face list returned above.
         do {
             int distBetweenEyes;
-            PointF leftEye = null, nose = null;
+            PointF leftEye = null, rightEye = null;
             for (Landmark eachLandmark : detectedFaceList.valueAt(indexCtr).getLandmarks()) {
                 if (eachLandmark.getType() == 4) {
                     leftEye = eachLandmark.getPosition();
                 } else if (eachLandmark.getType() == 10) {
-                    nose = eachLandmark.getPosition();
+                    rightEye = eachLandmark.getPosition();
                 }
             }
 
             // A face missing either landmark aborts the whole task, discarding changes already
             // made to earlier faces.
-            if (leftEye == null || nose == null) {
+            if (leftEye == null || rightEye == null) {
                 ((Activity) context).runOnUiThread(() -> {
                     CustomDialog customDialog = new CustomDialog(context, "Alert", "No face found!!"
                             , 1, true);
@@ -123,7 +123,7 @@ public class RedEyeTask extends AsyncTask {
                 // The horizontal gap is truncated to whole pixels, and a third of it sets the
                 // patch size. For example, a 90 px gap gives padding 30, so the patch reaches 15
                 // px each side for a 30x30 square.
-                distBetweenEyes = Math.abs((int) leftEye.x - (int) nose.x);
+                distBetweenEyes = Math.abs((int) leftEye.x - (int) rightEye.x);
                 AppLogger.logError("TAG", "_FACE_DETECTION distance between eyes : "
                         + distBetweenEyes);
 
@@ -164,15 +164,15 @@ public class RedEyeTask extends AsyncTask {
 
                 // This patch spans half the padding above and below the point. For
                 // example, padding 30 gives 15 px up and 15 px down.
-                Rect noseRect = new Rect(
-                        (int) nose.x - (xpaddingLeftEye / 2),
-                        (int) nose.y - (xpaddingLeftEye / 2),
-                        (int) nose.x + (xpaddingLeftEye / 2),
-                        (int) nose.y + (xpaddingLeftEye / 2)
+                Rect rightEyeRect = new Rect(
+                        (int) rightEye.x - (xpaddingLeftEye / 2),
+                        (int) rightEye.y - (xpaddingLeftEye / 2),
+                        (int) rightEye.x + (xpaddingLeftEye / 2),
+                        (int) rightEye.y + (xpaddingLeftEye / 2)
                 );
 
-                for (int ii = Math.max(noseRect.top, 0); ii < Math.min(noseRect.bottom, mTempBmp.getHeight()); ++ii) {
-                    for (int j = Math.max(noseRect.left, 0); j < Math.min(noseRect.right, mTempBmp.getWidth()); ++j) {
+                for (int ii = Math.max(rightEyeRect.top, 0); ii < Math.min(rightEyeRect.bottom, mTempBmp.getHeight()); ++ii) {
+                    for (int j = Math.max(rightEyeRect.left, 0); j < Math.min(rightEyeRect.right, mTempBmp.getWidth()); ++j) {
                         int color = mTempBmp.getPixel(j, ii);
                         int red = Color.red(color);
                         int green = Color.green(color);
