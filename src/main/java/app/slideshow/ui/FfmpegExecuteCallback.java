@@ -79,7 +79,7 @@ public class FfmpegExecuteCallback implements ExecuteCallback {
   private void onFailed() {
     show.runOnUiThread(() -> {
       show.progressDialog.dismiss();
-      Toast.makeText(show, "Video editing failed", Toast.LENGTH_SHORT).show();
+      new ConvertFailToast(show).run();
     });
   }
 }
