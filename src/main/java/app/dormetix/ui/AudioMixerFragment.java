@@ -11,9 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.welritia.picturesque.R;
 import com.welritia.picturesque.dormetix.AudioSelectionActivity;
 
 import app.ui.binding.AudioJoinFragmentBinding;
@@ -111,6 +113,20 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both players hold native decoders, so they are released when the mixer goes.
+        if (leftPlayer != null) {
+            leftPlayer.release();
+            leftPlayer = null;
+        }
+        if (rightPlayer != null) {
+            rightPlayer.release();
+            rightPlayer = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         // Only one player can be playing, because each play click pauses the other slot first.
         // That is why a single else-if branch is enough.
@@ -191,91 +207,100 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
         }
         if (slot == 0) {
             binding.addVideoLayout1.setVisibility(View.GONE);
+            if (leftPlayer != null) {
+                leftPlayer.release();
+            }
             leftPlayer = MediaPlayer.create(context, songs.get(0).uri);
-
-            // The seek bar max is set only once the duration is known. Both are in milliseconds,
-            // so progress goes straight to seekTo.
-            leftPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    progressDialog.dismiss();
-                    binding.totalTimeText1.setText(MediaUtils.formatDuration(mp.getDuration()));
-                    binding.handlerSeekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                        @Override
-                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            // The fromUser check keeps the handler's own setProgress calls from
-                            // seeking the player back.
-                            if (fromUser) {
-                                binding.currentTimeText1.setText(MediaUtils.formatDuration(progress));
-                                leftPlayer.seekTo(progress);
+            if (leftPlayer != null) {
+                // The seek bar max is set only once the duration is known. Both are in milliseconds,
+                // so progress goes straight to seekTo.
+                leftPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        progressDialog.dismiss();
+                        binding.totalTimeText1.setText(MediaUtils.formatDuration(mp.getDuration()));
+                        binding.handlerSeekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                            @Override
+                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                                // The fromUser check keeps the handler's own setProgress calls from
+                                // seeking the player back.
+                                if (fromUser) {
+                                    binding.currentTimeText1.setText(MediaUtils.formatDuration(progress));
+                                    leftPlayer.seekTo(progress);
+                                }
                             }
-                        }
 
-                        @Override
-                        public void onStartTrackingTouch(SeekBar seekBar) {
+                            @Override
+                            public void onStartTrackingTouch(SeekBar seekBar) {
 
-                        }
+                            }
 
-                        @Override
-                        public void onStopTrackingTouch(SeekBar seekBar) {
+                            @Override
+                            public void onStopTrackingTouch(SeekBar seekBar) {
 
-                        }
-                    });
-                    binding.handlerSeekBar1.setMax(mp.getDuration());
-                }
-            });
+                            }
+                        });
+                        binding.handlerSeekBar1.setMax(mp.getDuration());
+                    }
+                });
 
-            // When the track ends, the slot shows the paused state and is reset to 00:00 at
-            // position 0.
-            leftPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    binding.playButton1.setChecked(true);
-                    binding.handlerSeekBar1.setProgress(0);
-                    binding.currentTimeText1.setText(MediaUtils.formatDuration(0));
-                }
-            });
+                // When the track ends, the slot shows the paused state and is reset to 00:00 at
+                // position 0.
+                leftPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        binding.playButton1.setChecked(true);
+                        binding.handlerSeekBar1.setProgress(0);
+                        binding.currentTimeText1.setText(MediaUtils.formatDuration(0));
+                    }
+                });
+            }
         } else if (slot == 1) {
             binding.addVideoLayout2.setVisibility(View.GONE);
+            if (rightPlayer != null) {
+                rightPlayer.release();
+            }
             rightPlayer = MediaPlayer.create(context, songs.get(1).uri);
-            rightPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    // Same setup as the left slot, but this branch does not dismiss the loader
-                    // dialog.
-                    binding.totalTimeText2.setText(MediaUtils.formatDuration(mp.getDuration()));
-                    binding.handlerSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                        @Override
-                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            if (fromUser) {
-                                binding.currentTimeText2.setText(MediaUtils.formatDuration(progress));
-                                rightPlayer.seekTo(progress);
+            if (rightPlayer != null) {
+                rightPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        // Same setup as the left slot, but this branch does not dismiss the loader
+                        // dialog.
+                        binding.totalTimeText2.setText(MediaUtils.formatDuration(mp.getDuration()));
+                        binding.handlerSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                            @Override
+                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                                if (fromUser) {
+                                    binding.currentTimeText2.setText(MediaUtils.formatDuration(progress));
+                                    rightPlayer.seekTo(progress);
+                                }
                             }
-                        }
 
-                        @Override
-                        public void onStartTrackingTouch(SeekBar seekBar) {
+                            @Override
+                            public void onStartTrackingTouch(SeekBar seekBar) {
 
-                        }
+                            }
 
-                        @Override
-                        public void onStopTrackingTouch(SeekBar seekBar) {
+                            @Override
+                            public void onStopTrackingTouch(SeekBar seekBar) {
 
-                        }
-                    });
-                    binding.handlerSeekBar2.setMax(mp.getDuration());
-                }
-            });
+                            }
+                        });
+                        binding.handlerSeekBar2.setMax(mp.getDuration());
+                    }
+                });
 
-            rightPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    binding.playButton2.setChecked(true);
-                    binding.handlerSeekBar2.setProgress(0);
-                    binding.currentTimeText2.setText(MediaUtils.formatDuration(0));
+                rightPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        binding.playButton2.setChecked(true);
+                        binding.handlerSeekBar2.setProgress(0);
+                        binding.currentTimeText2.setText(MediaUtils.formatDuration(0));
 
-                }
-            });
+                    }
+                });
+            }
         }
 
         // Set up the listeners and UI
@@ -289,6 +314,14 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
 
         binding.addVideoLayout1.setOnClickListener(v -> openSongPicker());
         binding.addVideoLayout2.setOnClickListener(v -> openSongPicker());
+
+        // MediaPlayer.create returns null for a file it cannot read or decode: the slot is emptied
+        // again, after the rebinding above.
+        if ((slot == 0 ? leftPlayer : rightPlayer) == null) {
+            progressDialog.dismiss();
+            Toast.makeText(context, R.string.read_error, Toast.LENGTH_SHORT).show();
+            removeTrack(slot);
+        }
     }
 
     public final void openSongPicker() {
@@ -315,8 +348,8 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
             binding.currentTimeText1.setText(MediaUtils.formatDuration(0));
             binding.totalTimeText1.setText(MediaUtils.formatDuration(0));
             binding.handlerSeekBar1.setProgress(0);
-            // The size checks avoid removing from an empty list. Slot 1 is removed only when both
-            // entries exist.
+            // The size checks avoid removing from an empty list. Slot 1's song is at index 1, or at
+            // index 0 once the left slot is empty.
             if (songs.size() > 0) {
                 songs.remove(0);
             }
@@ -337,6 +370,8 @@ public class AudioMixerFragment extends Fragment implements View.OnClickListener
             binding.handlerSeekBar2.setProgress(0);
             if (songs.size() == 2) {
                 songs.remove(1);
+            } else if (songs.size() == 1 && binding.addVideoLayout1.getVisibility() == View.VISIBLE) {
+                songs.remove(0);
             }
             binding.playButton2.setChecked(true);
             binding.addVideoLayout2.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -91,6 +95,21 @@ public class AudioEditorActivityTest extends AppTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("song", song(file)));
         Await.until(() -> editor.maxOffset > 0);
         return editor;
+    }
+
+    /** The mixer as the join tool opens it, the editor's song in its left slot. */
+    private static AudioMixerFragment openMixer(AudioEditorActivity editor) {
+        editor.editStubView.findViewById(R.id.btn_join).performClick();
+        editor.getSupportFragmentManager().executePendingTransactions();
+        return (AudioMixerFragment) editor.getSupportFragmentManager().findFragmentByTag("AudioMergeFragment");
+    }
+
+    /** Taps an empty slot's add button and returns the song from the picker. */
+    private static void pick(AudioEditorActivity editor, View slot, File file) {
+        slot.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(AudioSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("song", song(file)));
     }
 
     private static void type(EditText field, String text) {
@@ -160,13 +179,8 @@ public class AudioEditorActivityTest extends AppTest {
         ShadowContentResolver.registerProviderInternal("media", null);
         AudioEditorActivity editor = openWith(first);
 
-        editor.editStubView.findViewById(R.id.btn_join).performClick();
-        editor.getSupportFragmentManager().executePendingTransactions();
-        AudioMixerFragment mixer = (AudioMixerFragment) editor.getSupportFragmentManager().findFragmentByTag("AudioMergeFragment");
-        mixer.binding.addVideoLayout2.performClick();
-        Intent pickSecond = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(AudioSelectionActivity.class.getName(), pickSecond.getComponent().getClassName());
-        shadowOf(editor).receiveResult(pickSecond, Activity.RESULT_OK, new Intent().putExtra("song", song(second)));
+        AudioMixerFragment mixer = openMixer(editor);
+        pick(editor, mixer.binding.addVideoLayout2, second);
         assertEquals(2, mixer.songs.size());
         assertEquals(View.VISIBLE, mixer.binding.crossFadeGroup.getVisibility());
 
@@ -176,6 +190,40 @@ public class AudioEditorActivityTest extends AppTest {
         String mp3 = sharedOutput(editor);
         assertTrue(new File(mp3).getName().startsWith("joined_"));
         assertEquals(5 + 4 - 1, seconds(mp3), 0.15); // the two overlap by the 1 s cross-fade
+    }
+
+    @Test
+    public void deletingBothSongsEmptiesTheMixerAndLeavingItReleasesThePlayers() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        AudioEditorActivity editor = openWith(tone(new File(cache, "first.wav"), 5));
+        AudioMixerFragment mixer = openMixer(editor);
+        pick(editor, mixer.binding.addVideoLayout2, new File(cache, "second.wav"));
+
+        mixer.binding.deleteImage1.performClick();
+        mixer.binding.deleteImage2.performClick();
+        assertTrue(mixer.songs.isEmpty());
+
+        pick(editor, mixer.binding.addVideoLayout1, new File(cache, "third.wav"));
+        pick(editor, mixer.binding.addVideoLayout2, new File(cache, "fourth.wav"));
+        MediaPlayer left = mixer.leftPlayer;
+        MediaPlayer right = mixer.rightPlayer;
+        editor.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(right).getState());
+    }
+
+    @Test
+    public void aSongThatCannotBeReadLeavesItsSlotEmpty() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        AudioEditorActivity editor = openWith(tone(new File(cache, "first.wav"), 5));
+        AudioMixerFragment mixer = openMixer(editor);
+        File broken = new File(cache, "broken.wav");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(editor, Uri.fromFile(broken)), new IOException("unreadable"));
+
+        pick(editor, mixer.binding.addVideoLayout2, broken);
+        assertEquals(View.VISIBLE, mixer.binding.addVideoLayout2.getVisibility());
+        assertEquals(1, mixer.songs.size());
+        assertEquals("Couldn't read the file.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
