@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * hasTrayImage and stickerCount are not part of the parcel form. After unparcelling they are false
- * and 0.
+ * hasTrayImage and stickerCount travel in the parcel form with the other fields.
  */
 public class StickerPack implements Parcelable {
 
@@ -100,8 +99,7 @@ public class StickerPack implements Parcelable {
     }
 
     /**
-     * Must read in writeToParcel's order. hasTrayImage comes back false, so getTrayImageUri
-     * returns null after unparcelling.
+     * Must read in writeToParcel's order.
      */
     public StickerPack(Parcel in) {
         identifier = in.readString();
@@ -120,6 +118,8 @@ public class StickerPack implements Parcelable {
         avoidCache = in.readByte() != 0;
         version = in.readString();
         isVisible = in.readByte() != 0;
+        hasTrayImage = in.readByte() != 0;
+        stickerCount = in.readInt();
     }
 
     public static final Creator<StickerPack> CREATOR = new Creator<StickerPack>() {
@@ -156,5 +156,7 @@ public class StickerPack implements Parcelable {
         dest.writeByte((byte) (avoidCache ? 1 : 0));
         dest.writeString(version);
         dest.writeByte((byte) (isVisible ? 1 : 0));
+        dest.writeByte((byte) (hasTrayImage ? 1 : 0));
+        dest.writeInt(stickerCount);
     }
 }

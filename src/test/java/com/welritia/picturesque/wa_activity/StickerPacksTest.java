@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -96,6 +97,12 @@ public class StickerPacksTest extends AppTest {
             int added = i + 1;
             Await.until(() -> pack.stickers.size() == added);
         }
+        Parcel parcel = Parcel.obtain();
+        pack.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StickerPack copy = StickerPack.CREATOR.createFromParcel(parcel);
+        assertEquals(3, copy.stickerCount);
+        assertEquals(pack.getTrayImageUri(), copy.getTrayImageUri());
 
         screen.addButton.performClick();
         Intent enable = shadowOf(screen).getNextStartedActivity();
