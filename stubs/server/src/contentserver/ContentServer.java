@@ -95,7 +95,7 @@ public class ContentServer {
             } else if (path.equals("waStickerList")) {
                 json(exchange, 200, page(waStickerPacks(), 0, Integer.MAX_VALUE));
             } else if (CATEGORY_LISTS.containsKey(path) && query.containsKey("offset")) {
-                // a category list asked for a page at a time (the sticker categories)
+                // a category list asked for a page at a time (the sticker and GIF categories)
                 json(exchange, 200, page(categories(CATEGORY_LISTS.get(path)), Integer.parseInt(query.get("offset")), PAGE_SIZE));
             } else if (CATEGORY_LISTS.containsKey(path)) {
                 json(exchange, 200, page(categories(CATEGORY_LISTS.get(path)), 0, Integer.MAX_VALUE));

@@ -25,6 +25,10 @@ public interface StickerApi {
     @GET("gifCategoryList")
     Call<ImageListPage> getGifCategories();
 
+    /** The same list a page at a time, from offset (GifCategoryActivity's paging). */
+    @GET("gifCategoryList")
+    Call<ImageListPage> getGifCategories(@Query("offset") int offset);
+
     @GET("stickerCategoryList")
     Call<ImageListPage> getStickerCategories();
 

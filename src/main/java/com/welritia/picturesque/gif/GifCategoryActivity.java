@@ -172,8 +172,8 @@ public class GifCategoryActivity extends AppCompatActivity implements NativeAdAd
                     categoryTitle = resp.body().rabu;
 
                     if (isFirstLoad) {
-                        // getGifCategories takes no offset, so once nextOffset reaches the total the
-                        // list is whole: 0 then loads no further page.
+                        // Once nextOffset reaches the total the list is whole: 0 then loads no
+                        // further page.
                         int nextPage = resp.body().nextOffset < resp.body().totalResults ? resp.body().nextOffset : 0;
 
                         // The threshold is capped at the list size. For example, 2 entries give a
@@ -243,7 +243,8 @@ public class GifCategoryActivity extends AppCompatActivity implements NativeAdAd
             }
         };
 
-        ApiClient.getApi().getGifCategories().enqueue(cb);
+        // A later page asks from offSet, the startPage the scroll listener passes.
+        (isFirstLoad ? ApiClient.getApi().getGifCategories() : ApiClient.getApi().getGifCategories(offSet)).enqueue(cb);
 
     }
 

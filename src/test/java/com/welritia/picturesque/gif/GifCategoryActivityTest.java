@@ -55,6 +55,17 @@ public class GifCategoryActivityTest extends AppTest {
     }
 
     @Test
+    public void aLaterPageIsFetchedFromTheOffsetTheScrollListenerPasses() {
+        GifCategoryActivity activity = Robolectric.buildActivity(GifCategoryActivity.class).setup().get();
+        Await.until(() -> activity.scrollListener != null);
+
+        // the first page's next_offset was 1: the next page starts after the one category
+        GifCategoryActivity.loadNextPage(activity, 1, activity.items.size());
+        Await.until(() -> activity.scrollListener.startPage == 1);
+        assertEquals(1, activity.items.stream().filter(item -> item instanceof ImageItem).count());
+    }
+
+    @Test
     public void aServerErrorShowsTheFetchError() {
         System.setProperty("picturesque.api.url", server.url() + "missing/");
         ApiClient.retrofit = null;
