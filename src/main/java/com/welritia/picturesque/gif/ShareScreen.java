@@ -27,6 +27,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -913,7 +914,7 @@ public class ShareScreen extends AppCompatActivity implements View.OnClickListen
             // Assigned before encoding runs, so the Instagram path treats the video as ready even
             // if ffmpeg later fails. In that case shareConvertedVideo cannot read a duration and
             // resets it to null.
-            convertedVideoUri = Uri.parse(videofile.getAbsolutePath());
+            convertedVideoUri = FileProvider.getUriForFile(ShareScreen.this, "com.welritia.picturesque.fileprovider", videofile);
             videofile.getParentFile().mkdirs();
             // -safe 0 lets the list file name absolute paths, and -y overwrites an existing
             // output. fps=30 turns the still frames into a constant 30 fps stream, and
